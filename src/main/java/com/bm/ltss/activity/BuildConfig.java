@@ -1,0 +1,5 @@
+package com.bm.ltss.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

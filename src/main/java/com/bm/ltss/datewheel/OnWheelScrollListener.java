@@ -1,0 +1,21 @@
+package com.bm.ltss.datewheel;
+
+/**
+ * Wheel scrolling listener interface.
+ * <p>The onScrollingStarted() method is called when the wheel view start scrolling
+ * <p>The onScrollingFinished() method is called when the wheel view finish scrolling
+ */
+public interface OnWheelScrollListener {
+	
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed
+	 */
+	void onScrollingStarted(WheelView wheel);
+	
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed
+	 */
+	void onScrollingFinished(WheelView wheel);
+}

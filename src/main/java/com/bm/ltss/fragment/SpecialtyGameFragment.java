@@ -1,0 +1,185 @@
+package com.bm.ltss.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bm.ltss.activity.MajorEventSearchActivity;
+import com.bm.ltss.activity.R;
+import com.bm.ltss.customview.ChooseHobbyPopWindow;
+import com.bm.ltss.pref.SharePrefUtil;
+
+/**
+ * Holds four sport main fragments in one container and shows one at a time. The choice comes from
+ * ChooseHobbyPopWindow through TagHandler.
+ */
+@SuppressLint("HandlerLeak")
+public class SpecialtyGameFragment extends Fragment implements View.OnClickListener {
+
+	private ImageView arrowImageView;// 选择按钮
+	private ChooseHobbyPopWindow chooseHobbyPopWindow;
+	private TextView title;
+	private RelativeLayout titleLy;
+	private ImageView searchImgView;
+	private SharePrefUtil mPrefUtil;// 存储类
+	private String titleName;// 设置帅选后的字标题
+ 
+	
+	
+	private int currentIndex;
+	private MajorGolfMainFragment golfMainFragment;
+	private MajorFootballMainFragment footballMainFragment;
+	private MajorBasketballMainFragment basketballMainFragment;
+	private MajorTennisMainFragment tennisMainFragment;
+	/**
+	 * The order is golf 0, basketball 1, football 2, tennis 3. currentIndex and the index passed
+	 * to onTabClicked follow this order, not the order the fields are declared in.
+	 */
+	private Fragment fragments[];//赛事各Fragment数组
+	private FragmentTransaction transaction;
+	
+	public static final int INIT_VIEW = 0;
+	/**
+	 * Only what == 1 is handled. Its bundle must carry "tagIds" (the new title) and "currentIndex"
+	 * as an Integer. If the key is missing, unboxing throws.
+	 */
+	private Handler TagHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				Bundle bundle = msg.getData();
+				String getTagText = (String) bundle.get("tagIds");
+				int index = (Integer) bundle.get("currentIndex");
+				titleName = getTagText;
+				onTabClicked(index);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.specialty_game_fragment, container, false);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initViews(view);
+	}
+
+	private void initViews(View view) {
+		mPrefUtil = new SharePrefUtil(getActivity());
+		title = (TextView) view.findViewById(R.id.title);
+		arrowImageView = (ImageView) view.findViewById(R.id.arrowImageView);
+		titleLy = (RelativeLayout) view.findViewById(R.id.titleLy);
+		searchImgView = (ImageView) view.findViewById(R.id.searchImg);
+		// 添加点击事件
+		searchImgView.setOnClickListener(this);
+		titleLy.setOnClickListener(this);
+		title.setOnClickListener(this);
+		arrowImageView.setOnClickListener(this);
+		// Falls back to 高尔夫 when no hobby has been stored.
+		titleName = mPrefUtil.getString(SharePrefUtil.HOBBY, "高尔夫");
+		//设置当前标题
+		title.setText(titleName);
+		golfMainFragment = new MajorGolfMainFragment();
+		footballMainFragment = new MajorFootballMainFragment();
+		basketballMainFragment = new MajorBasketballMainFragment();
+		tennisMainFragment = new MajorTennisMainFragment();
+		fragments = new Fragment[] { golfMainFragment,basketballMainFragment,footballMainFragment,tennisMainFragment };
+		// All four fragments are added in this one transaction, and it is committed only inside
+		// initViewShow. A currentIndex outside 0–3 leaves it uncommitted.
+		transaction = getChildFragmentManager().beginTransaction();
+		transaction.add(R.id.fragment_main_container, golfMainFragment)
+				.add(R.id.fragment_main_container, basketballMainFragment)
+				.add(R.id.fragment_main_container, footballMainFragment)
+				.add(R.id.fragment_main_container, tennisMainFragment);
+		initViewShow();
+	}
+	
+	private void initViewShow(){
+		// currentIndex starts at 0, so golf is shown first. If the view is recreated, the last
+		// selected index is shown instead.
+		switch (currentIndex) {
+		case 0:
+			transaction.hide(basketballMainFragment).hide(footballMainFragment).hide(tennisMainFragment).show(golfMainFragment).commit();
+			break;
+		case 1:
+			transaction.hide(golfMainFragment).hide(footballMainFragment).hide(tennisMainFragment).show(basketballMainFragment).commit();
+			break;
+		case 2:
+			transaction.hide(golfMainFragment).hide(basketballMainFragment).hide(tennisMainFragment).show(footballMainFragment).commit();
+			break;
+		case 3:
+			transaction.hide(golfMainFragment).hide(basketballMainFragment).hide(footballMainFragment).show(tennisMainFragment).commit();
+			break;
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// The title layout, the title text and the arrow all open the same chooser.
+		case R.id.titleLy:
+			arrowImageView.setSelected(true);
+			chooseHobbyPopWindow = new ChooseHobbyPopWindow(v, getActivity(),
+					arrowImageView, title, 4, TagHandler);
+			chooseHobbyPopWindow.showWindow(v, getActivity(), title.getText().toString());
+			break;
+		case R.id.title:
+			arrowImageView.setSelected(true);
+			chooseHobbyPopWindow = new ChooseHobbyPopWindow(v, getActivity(),
+					arrowImageView, title, 4, TagHandler);
+			chooseHobbyPopWindow.showWindow(v, getActivity(), title.getText().toString());
+			break;
+		case R.id.arrowImageView:
+			arrowImageView.setSelected(true);
+			chooseHobbyPopWindow = new ChooseHobbyPopWindow(v, getActivity(),
+					arrowImageView, title, 4, TagHandler);
+			chooseHobbyPopWindow.showWindow(v, getActivity(), title.getText().toString());
+			break;
+		case R.id.searchImg:
+			startActivity(new Intent(getActivity(),MajorEventSearchActivity.class));
+			break;
+		}
+	}
+	/**
+	 * 标题点击切换不同Fragment
+	 */
+	public void onTabClicked(int index) {
+		// Selecting the current index again starts no transaction. Valid indexes are 0–3.
+		if (currentIndex != index) {
+			FragmentTransaction trx = getChildFragmentManager().beginTransaction();
+			trx.hide(fragments[currentIndex]);
+			// Adding a fragment that is already added throws, so it is added only when missing.
+			if (!fragments[index].isAdded()) {
+				trx.add(R.id.fragment_main_container, fragments[index]);
+			}
+			trx.show(fragments[index]).commit();
+		}
+        currentIndex=index;
+	}
+
+}
