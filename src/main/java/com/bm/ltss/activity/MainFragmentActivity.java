@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.DrawerArrowDrawable;

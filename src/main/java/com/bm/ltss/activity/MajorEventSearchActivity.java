@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.ChooseHobbyPopWindow;
 import com.bm.ltss.fragment.MajorBasketballListFragment;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ab.util.AbJsonUtil;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.adapter.MajorEventSearchResultAdapter;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;

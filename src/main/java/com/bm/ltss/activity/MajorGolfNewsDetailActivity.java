@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbJsonUtil;
 import com.ab.view.sliding.AbSlidingPlayView;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.httpresult.specialty.NewsDetailResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.adapter.FragmentViewPagerAdapter;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MajorNewsViewPager;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ab.util.AbJsonUtil;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.adapter.MajorGolfSearchAdapter;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;

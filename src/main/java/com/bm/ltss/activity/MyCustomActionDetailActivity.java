@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.AbJsonUtil;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.DatePicPop;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbJsonUtil;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.adapter.MyInterestAdapter;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.util.AbJsonUtil;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.httpresult.personinfo.OrderDetailResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.ab.util.AbJsonUtil;
 import com.ab.util.AbToastUtil;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
 import com.bm.ltss.customview.dialog.SweetAlertDialog;

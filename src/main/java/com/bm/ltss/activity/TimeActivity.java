@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.ab.activity.AbActivity;
-import com.bm.ltss.R;
+import com.bm.ltss.activity.R;
 import com.bm.ltss.datewheel.JudgeDate;
 import com.bm.ltss.datewheel.ScreenInfo;
 import com.bm.ltss.datewheel.WheelMain;
