@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -130,7 +131,7 @@ public class AbHttpUtil {
 		HttpURLConnection conn = null;
 		try {
 			byte[] body = AbRequestParams.encode(form, CHARSET).getBytes(CHARSET);
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(URI.create(url).toASCIIString()).openConnection();
 			conn.setInstanceFollowRedirects(false);
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);

@@ -154,6 +154,7 @@ public class MainFragmentActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		finalDb = FinalDb.create(this);
+		MyApplication.getInstance().setAlias(this, finalDb.findAll(UserTable.class).get(0).getAlias());
 		BlurTabLayout = (LinearLayout) findViewById(R.id.BlurTabLayout);
 		OrangeTabLayout = (LinearLayout) findViewById(R.id.OrangeTabLayout);
 		MainMenuBut  = (ImageButton) findViewById(R.id.MainMenuBut);
