@@ -35,6 +35,7 @@ public class StubServer {
 	private final byte[] placeholder;
 	private final Store store;
 	private final SmsGateway sms = new SmsGateway();
+	private final Billing billing = new Billing();
 
 	/** Stops the current instance, if any, and starts a fresh one. */
 	public static synchronized StubServer start() {
@@ -60,6 +61,11 @@ public class StubServer {
 		// 各模块的接口
 		AccountRoutes.register(this);
 		ActionRoutes.register(this);
+		AmateurRoutes.register(this);
+		NewsRoutes.register(this);
+		IndexRoutes.register(this);
+		MajorRoutes.register(this);
+		MatchRoutes.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "StubServer");
@@ -97,6 +103,11 @@ public class StubServer {
 
 	public SmsGateway sms() {
 		return sms;
+	}
+
+	/** The payment service's stand-in: unpaid unless a test sets an order paid. */
+	public Billing billing() {
+		return billing;
 	}
 
 	/** Adds a route for an app path (a Contants.Code value); a trailing '?' and any query part are dropped. */

@@ -59,7 +59,7 @@ public class MajorEventSearchResultAdapter extends ParentAdapter {
 	 * **/
 	private void initRemindType(String type2Id) {
 		// type2Id must be a decimal integer or this throws NumberFormatException. Values 1 to 4
-		// map to remind types 11, 12, 13 and 13. Any other value leaves type2RemindId null, and
+		// map to remind types 11, 12, 13 and 14. Any other value leaves type2RemindId null, and
 		// that null is passed on in the detail intent and the reminder request.
 		int type2Index = Integer.parseInt(type2Id);
 		switch (type2Index) {
@@ -73,7 +73,7 @@ public class MajorEventSearchResultAdapter extends ParentAdapter {
 			type2RemindId = "13";
 			break;
 		case 4:
-			type2RemindId = "13";
+			type2RemindId = "14";
 			break;
 		}
 	}

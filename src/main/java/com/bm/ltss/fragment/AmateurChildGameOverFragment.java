@@ -219,7 +219,7 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 		Intent intent = new Intent(getActivity(), AmateurProjectDetailsActivity.class);
 		// Row positions are one ahead of data indexes, so position 1 opens data.get(0).
 		intent.putExtra("Id", data.get(position - 1).getAid());
-		intent.putExtra("type", TypeId);
+		intent.putExtra("type", String.valueOf(TypeId));
 		intent.putExtra("isCollect", false);
 		startActivity(intent);
 	}

@@ -197,8 +197,8 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 	private OnLongPressClickListener onLongPressClickListener = new OnLongPressClickListener() {
 		@Override
 		public void OnLongClickListener(String date) {
-			// A long press offers to add a custom action; the chosen date is not passed to the new
-			// screen.
+			// A long press offers to add a custom action; the chosen date goes with it, and the new
+			// screen's refresh broadcast hands it back to the receiver below.
 			dialog = new MyUtilDialog(getActivity());
 			dialog.setTitleText(getString(R.string.add_remind));
 			dialog.setContentText(getString(R.string.add_remind_content));
@@ -210,6 +210,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					Intent intent = new Intent(getActivity(),
 							MyCustomActionActivity.class);
+					intent.putExtra("date", date);
 					intent.putExtra("type", "2");
 					startActivity(intent);
 					dialog.dismiss();
@@ -444,7 +445,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 		String TodayTime = format.format(new Date());
 		MyChooseData = TodayTime;
 		RequestMonth = NowMonth;
-		GetRemind(null, RequestMonth);
+		GetRemind(null, MyChooseData);
 	}
 
 	/*

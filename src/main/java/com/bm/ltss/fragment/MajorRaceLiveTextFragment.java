@@ -270,7 +270,7 @@ public class MajorRaceLiveTextFragment extends AbsFragment implements View.OnCli
                                 // broadcast has isCancel "" and the local status becomes "1".
                                 MyUtilDialog.showDialog(context,2,context.getString(R.string.race_remind_tip));
                                 Intent intent = new Intent();
-                                intent.putExtra("date", tDate);
+                                intent.putExtra("date", data.getStartDate());
                                 intent.putExtra("isCancel", "");
                                 // Receivers must register for this exact action string to follow
                                 // reminder state.
@@ -290,7 +290,7 @@ public class MajorRaceLiveTextFragment extends AbsFragment implements View.OnCli
                                 // status becomes "0".
                                 MyUtilDialog.showDialog(context,2,context.getString(R.string.cancel_remind_tip));
                                 Intent intent = new Intent();
-                                intent.putExtra("date", tDate);
+                                intent.putExtra("date", data.getStartDate());
                                 intent.putExtra("isCancel", "1");
                                 intent.setAction("com.letu.update.major.remind.state.action");
                                 getActivity().sendBroadcast(intent);

@@ -1,0 +1,300 @@
+package com.bm.ltss.jobs;
+
+import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.logIn;
+import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bm.ltss.TestSupport;
+import com.bm.ltss.activity.AmateurInfoDetailActivity;
+import com.bm.ltss.activity.AmateurProjectDetailsActivity;
+import com.bm.ltss.activity.AmateurSearchActivity;
+import com.bm.ltss.activity.AmateurSearchResultActivity;
+import com.bm.ltss.activity.MainFragmentActivity;
+import com.bm.ltss.activity.R;
+import com.bm.ltss.activity.VideoPlayActivity;
+import com.bm.ltss.app.MyApplication;
+import com.bm.ltss.customview.listview.XListViewFooter;
+import com.bm.ltss.model.specialty.DisList;
+import com.bm.ltss.model.amateur.AmateurGameObject;
+import com.bm.ltss.model.amateur.AmateurInfoObject;
+import com.bm.ltss.stub.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Amateur section (step 9): the amateur tab, its banners, sports, news, races, info and videos, search, a news item (jobs 45-50, 53, 56). */
+@RunWith(RobolectricTestRunner.class)
+public class AmateurJobsTest {
+
+	/** The main screen on the amateur tab, as the user reaches it (member 1 logged in). */
+	static MainFragmentActivity amateurTab() {
+		logIn("1");
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		click(main, R.id.amateur_game_Tab);
+		return main;
+	}
+
+	/** The one shown view with this id (the five sports' pages share their ids). */
+	static View shown(Activity a, int id) {
+		List<View> found = new ArrayList<View>();
+		until(() -> {
+			found.clear();
+			collect(a.getWindow().getDecorView(), id, found);
+			return found.size() == 1;
+		});
+		return found.get(0);
+	}
+
+	private static void collect(View v, int id, List<View> found) {
+		if (v.getId() == id && v.isShown()) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** The list's rows (without the XListView's header and footer), mapped to their ids, once loaded. */
+	@SuppressWarnings("unchecked")
+	static <T> List<String> rows(ListView list, Function<T, String> id) {
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		List<String> out = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			out.add(id.apply((T) list.getAdapter().getItem(i)));
+		}
+		return out;
+	}
+
+	static List<String> races(Activity a, int listId) {
+		return rows((ListView) shown(a, listId), (AmateurGameObject r) -> r.getAid());
+	}
+
+	static List<String> news(Activity a, int listId) {
+		return rows((ListView) shown(a, listId), (AmateurInfoObject n) -> n.getCid());
+	}
+
+	/** Taps the list's row (0 = first row after the header). */
+	static void tapRow(Activity a, int listId, int row) {
+		ListView list = (ListView) shown(a, listId);
+		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+	}
+
+	// job 45: the amateur banners (type 2) page by page; a tap opens that race's detail
+	@Test
+	public void bannersOpenTheirRace() {
+		MainFragmentActivity main = amateurTab();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.amateurViewPager);
+		until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.amateur_Index)).getChildCount());
+
+		pager.setCurrentItem(1, false);
+		pager.getChildAt(1).performClick();
+		Intent detail = next(main);
+		assertEquals(AmateurProjectDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("521", detail.getStringExtra("Id"));
+		assertEquals("2", detail.getStringExtra("type"));
+		assertFalse(detail.getBooleanExtra("isCollect", true));
+	}
+
+	// job 46: the sport chooser shows that sport's pages (tennis, then 其他), each with its own recommended news
+	@Test
+	public void pickingASportShowsItsPages() {
+		MainFragmentActivity main = amateurTab();
+		assertEquals(Arrays.asList("621", "622"), news(main, R.id.AmateurChildRecommendListView));
+
+		click(main, R.id.myHobbyText);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.TennisTextView).performClick();
+		until(() -> true);
+		assertFalse(popup.isShowing());
+		assertEquals(main.getString(R.string.tennis_text), ((TextView) main.findViewById(R.id.myHobbyText)).getText().toString());
+		assertEquals(Arrays.asList("627", "628"), news(main, R.id.AmateurChildRecommendListView));
+
+		// 其他 is the fifth sport (type 5)
+		click(main, R.id.HobbyLayout);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.OtherTextView).performClick();
+		until(() -> true);
+		assertEquals(Arrays.asList("634", "633"), news(main, R.id.AmateurChildRecommendListView));
+	}
+
+	// job 47: recommended amateur news of the sport, latest first; a row opens the news
+	@Test
+	public void recommendedNewsOpenTheNews() {
+		server().store().find("news", "cid", "623").addProperty("recommend", "1");
+		MainFragmentActivity main = amateurTab();
+		assertEquals(Arrays.asList("623", "621", "622"), news(main, R.id.AmateurChildRecommendListView));
+		tapRow(main, R.id.AmateurChildRecommendListView, 1);
+		Intent open = next(main);
+		assertEquals(AmateurInfoDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("621", open.getStringExtra("id"));
+	}
+
+	// job 48: races of the sport by status: in progress, signing up (10 a page, then more), over; a row opens its detail
+	@Test
+	public void racesByStatus() {
+		MainFragmentActivity main = amateurTab();
+		click(main, R.id.AmateueGameBut);
+		assertEquals(Arrays.asList("513", "514"), races(main, R.id.amateurChildRecommendChildProcessListView));
+
+		click(main, R.id.AmateurChildAllTakePartBut);
+		assertEquals(Arrays.asList("501", "502", "503", "504", "505", "506", "507", "508", "509", "510"),
+				races(main, R.id.AmateurChildRecommendTakePartListView));
+		ListView takePart = (ListView) shown(main, R.id.AmateurChildRecommendTakePartListView); // load more: page 2
+		((XListViewFooter) takePart.getAdapter().getView(takePart.getAdapter().getCount() - 1, null, takePart)).getContentView().performClick();
+		until(() -> races(main, R.id.AmateurChildRecommendTakePartListView).size() == 12);
+		assertEquals(Arrays.asList("511", "512"), races(main, R.id.AmateurChildRecommendTakePartListView).subList(10, 12));
+
+		click(main, R.id.AmateurChildAllGameOverBut);
+		assertEquals(Arrays.asList("515", "516"), races(main, R.id.AmateurChildRecommendGameOverListView));
+		tapRow(main, R.id.AmateurChildRecommendGameOverListView, 1);
+		Intent open = next(main);
+		assertEquals(AmateurProjectDetailsActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("516", open.getStringExtra("Id"));
+	}
+
+	// job 49: all amateur news of the sport, latest first; a row opens the news
+	@Test
+	public void infoListOpensTheNews() {
+		MainFragmentActivity main = amateurTab();
+		click(main, R.id.InfoBut);
+		assertEquals(Arrays.asList("623", "621", "622"), news(main, R.id.AmateurChildInfoListView));
+		tapRow(main, R.id.AmateurChildInfoListView, 0);
+		assertEquals("623", next(main).getStringExtra("id"));
+	}
+
+	// job 50: only news with a video; a row plays it, a row without a link says so
+	@Test
+	public void videosPlayOrSayThereIsNoLink() {
+		server().store().find("news", "cid", "622").addProperty("videoLink", "");
+		MainFragmentActivity main = amateurTab();
+		click(main, R.id.VideoBut);
+		assertEquals(Arrays.asList("621", "622"), news(main, R.id.AmateurChildVideoListView));
+
+		tapRow(main, R.id.AmateurChildVideoListView, 0);
+		Intent play = next(main);
+		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("乐途杯业余高尔夫邀请赛北京站落幕", play.getStringExtra("Title"));
+		assertEquals(Store.str(server().store().find("news", "cid", "621"), "videoLink"), play.getStringExtra("shareLink"));
+
+		tapRow(main, R.id.AmateurChildVideoListView, 1);
+		assertNull(next(main));
+		assertEquals(main.getString(R.string.no_video_link), dialogText());
+	}
+
+	/** Picks an entry of the spinner popup that the button opens. */
+	static void pick(Activity a, int button, int position) {
+		click(a, button);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.listview)).performItemClick(null, position, position);
+		assertFalse(popup.isShowing());
+	}
+
+	/** The no-result text beside a search list (the list is hidden then). */
+	static String noResult(Activity a, int listId) {
+		View list = a.findViewById(listId);
+		TextView none = (TextView) ((View) list.getParent()).findViewById(R.id.noResult);
+		until(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+		return none.getText().toString();
+	}
+
+	// job 53: search from the amateur tab by sport, city, keyword (schedule by status, info, video) and by time range
+	@Test
+	public void searchBySportCityKeywordAndTime() {
+		MainFragmentActivity main = amateurTab();
+		until(() -> MyApplication.getInstance().getCityList().size() > 1);
+		click(main, R.id.AmateueGameBut); // the races sub-tab: results open on the schedule
+		shown(main, R.id.SearchImg).performClick();
+		AmateurSearchActivity search = Robolectric.buildActivity(AmateurSearchActivity.class, next(main)).setup().get();
+		pick(search, R.id.ProjectMoreBut, 4); // 足球
+		pick(search, R.id.CityMoreBut, MyApplication.getInstance().getCityList().indexOf("上海"));
+		TestSupport.type(search, R.id.IndexWordEdit, "联赛");
+		click(search, R.id.SearchBut);
+		Intent asked = next(search);
+		assertEquals("4", asked.getStringExtra("ProjectId"));
+		assertEquals("上海", asked.getStringExtra("City"));
+		assertEquals("", asked.getStringExtra("TimeZone"));
+
+		AmateurSearchResultActivity result = Robolectric.buildActivity(AmateurSearchResultActivity.class, asked).setup().get();
+		assertEquals(Arrays.asList("542"), races(result, R.id.AmateurSearchHotIngListView));
+		click(result, R.id.AmateurSearchOverBut);
+		assertEquals(result.getString(R.string.no_search_result), noResult(result, R.id.AmateurSearchHotOverListView));
+		click(result, R.id.AmateurSearchInfoGameBut);
+		assertEquals(Arrays.asList("630"), news(result, R.id.AmateurSearchInfoListView));
+		tapRow(result, R.id.AmateurSearchInfoListView, 0);
+		assertEquals("630", next(result).getStringExtra("id"));
+
+		pick(search, R.id.ProjectMoreBut, 1); // 高尔夫
+		pick(search, R.id.CityMoreBut, 0); // 全部
+		pick(search, R.id.TimeZonesMoreBut, 1); // 一周内
+		TestSupport.type(search, R.id.IndexWordEdit, "");
+		click(search, R.id.SearchBut);
+		result = Robolectric.buildActivity(AmateurSearchResultActivity.class, next(search)).setup().get();
+		click(result, R.id.AmateurSearchSignUpBut);
+		assertEquals(Arrays.asList("501", "502"), races(result, R.id.AmateurSearchHotSignUpListView));
+	}
+
+	// job 56: read a news item; like it (and take the like back); comment (an empty one is refused first)
+	@Test
+	public void readLikeAndCommentNews() {
+		logIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AmateurInfoDetailActivity.class).putExtra("id", "623");
+		AmateurInfoDetailActivity a = Robolectric.buildActivity(AmateurInfoDetailActivity.class, open).setup().get();
+		TextView title = (TextView) a.findViewById(R.id.OneTitleText);
+		until(() -> title.getText().length() > 0);
+		assertEquals("上海业余高尔夫联赛开始报名", title.getText().toString());
+		assertEquals("0", text(a, R.id.ZanCountText));
+		assertEquals("评论0条", text(a, R.id.ReplayText));
+
+		click(a, R.id.PraiseBut);
+		until(() -> "1".equals(text(a, R.id.ZanCountText)));
+		assertNotNull(server().store().action("1", "31", "623"));
+		click(a, R.id.PraiseBut);
+		until(() -> "0".equals(text(a, R.id.ZanCountText)));
+		assertNull(server().store().action("1", "31", "623"));
+
+		click(a, R.id.btn_send);
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		TestSupport.type(a, R.id.SendMessageEdit, "期待下一站");
+		click(a, R.id.btn_send);
+		until(() -> a.getString(R.string.comment_success).equals(dialogText()));
+		ListView replies = (ListView) a.findViewById(R.id.AmateurInfoReplayListView);
+		assertEquals(Arrays.asList("期待下一站"), rows(replies, (DisList d) -> d.getContent()));
+		assertEquals("评论1条", text(a, R.id.ReplayText));
+		assertEquals(1, server().store().filter("comments", c -> "623".equals(Store.str(c, "cid"))).size());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
