@@ -25,7 +25,7 @@ public class MajorRoutes {
 	static final String MATCHES = "matches";
 	static final String TEAMS = "teams";
 
-	/** The match reminder types: basketball, tennis, football (the search sends 13 for football too). */
+	/** The match reminder types: basketball, tennis, football. */
 	static final String[] MATCH_REMIND_TYPES = { "12", "13", "14" };
 
 	public static void register(StubServer s) {

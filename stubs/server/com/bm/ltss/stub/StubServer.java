@@ -66,6 +66,7 @@ public class StubServer {
 		IndexRoutes.register(this);
 		MajorRoutes.register(this);
 		MatchRoutes.register(this);
+		PersonRoutes.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "StubServer");

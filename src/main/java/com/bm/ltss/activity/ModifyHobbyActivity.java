@@ -145,7 +145,7 @@ public class ModifyHobbyActivity extends TitleBarActivity implements
 			dialog.setConfirmText(getString(R.string.confirm));
 			dialog.isShowCancelButton();
 			// An empty selection shows a prompt instead of saving.
-			if (items.equals("") || items == null) {
+			if (items.trim().equals("") || items == null) {
 				dialog.setContentText(getString(R.string.no_hobby_seleted));
 				dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
@@ -231,7 +231,7 @@ public class ModifyHobbyActivity extends TitleBarActivity implements
 		}
 		items = items.replaceAll(" ,", "");
 		// 去掉末尾残留的 ", "
-		if (items.length() != 1) {
+		if (items.length() > 1) {
 			// When the last id is removed, the string ends in ", ". For example, "1,2,3" minus 3
 			// gives "1,2, ", and this step cuts it to "1,2".
 			String endStr = items.substring(items.lastIndexOf(","));

@@ -47,7 +47,9 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 		case R.id.conitnueLookBtn:
 			// Closes the event details screen held in AmateurProjectDetailsActivity.instance as
 			// well as this one, so neither remains on the back stack.
-			AmateurProjectDetailsActivity.instance.finish();
+			if (AmateurProjectDetailsActivity.instance != null) {
+				AmateurProjectDetailsActivity.instance.finish();
+			}
 			finish();
 			break;
 		case R.id.goMyOrderBtn1:

@@ -180,8 +180,8 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 		// selection sends a single space.
 		alter = alter.replace(", ", "");
 		params.put("alertType", alter);
-		// The list is cleared once its codes are in params, before the request is posted.
-		alterTypeStrings.clear();
+		// The built string is cleared once it is in params; the list keeps the ticked codes for the next save.
+		alterTypeStr.setLength(0);
 		httpInstance.post(Contants.HOST_URL + Contants.Code.SET_USER_REMIND, params,
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
