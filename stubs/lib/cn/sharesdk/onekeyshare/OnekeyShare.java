@@ -6,6 +6,7 @@ import android.util.Log;
 
 /**
  * A share. show() keeps it as the last shown share, which a test reads with {@link #getLastShown()}.
+ * The title URL and the site are taken but not kept: no test reads them.
  */
 public class OnekeyShare {
 
@@ -15,11 +16,8 @@ public class OnekeyShare {
 
 	private String title;
 	private String text;
-	private String titleUrl;
 	private String imageUrl;
 	private String url;
-	private String site;
-	private String siteUrl;
 
 	public OnekeyShare() {
 	}
@@ -33,7 +31,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {
@@ -45,11 +42,9 @@ public class OnekeyShare {
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public String getTitle() {
@@ -60,24 +55,12 @@ public class OnekeyShare {
 		return text;
 	}
 
-	public String getTitleUrl() {
-		return titleUrl;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
 	}
 
 	public String getUrl() {
 		return url;
-	}
-
-	public String getSite() {
-		return site;
-	}
-
-	public String getSiteUrl() {
-		return siteUrl;
 	}
 
 	/** Shares: the stand-in keeps this share as the last shown one. */

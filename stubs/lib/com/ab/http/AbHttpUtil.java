@@ -15,7 +15,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.GZIPInputStream;
 
 import android.content.Context;
 import android.os.Handler;
@@ -148,7 +147,7 @@ public class AbHttpUtil {
 			}
 			int status = conn.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
-				byte[] bytes = readAll(bodyStream(conn, conn.getInputStream()));
+				byte[] bytes = readAll(conn.getInputStream());
 				String text = new String(bytes, charsetOf(conn.getContentType()));
 				return new Outcome(status, text, null);
 			}
@@ -171,14 +170,6 @@ public class AbHttpUtil {
 				conn.disconnect();
 			}
 		}
-	}
-
-	private static InputStream bodyStream(HttpURLConnection conn, InputStream in) throws IOException {
-		String encoding = conn.getContentEncoding();
-		if (in != null && encoding != null && encoding.trim().equalsIgnoreCase("gzip")) {
-			return new GZIPInputStream(in);
-		}
-		return in;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -42,13 +42,4 @@ public class AbRequestParams {
 		}
 		return sb.toString();
 	}
-
-	@Override
-	public synchronized String toString() {
-		try {
-			return encode(values, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return values.toString();
-		}
-	}
 }

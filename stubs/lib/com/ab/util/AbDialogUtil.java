@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 public class AbDialogUtil {
 
 	/** Tag of a dialog fragment shown on behalf of AbDialogUtil. */
-	public static final String DIALOG_TAG = "AbDialogUtil";
+	private static final String DIALOG_TAG = "AbDialogUtil";
 
 	/** Dismisses the DialogFragment tagged {@link #DIALOG_TAG}, if the context shows one. */
 	public static void removeDialog(Context context) {

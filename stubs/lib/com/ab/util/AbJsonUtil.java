@@ -12,10 +12,12 @@ public class AbJsonUtil {
 
 	private static final String TAG = "AbJsonUtil";
 
+	private static final Gson GSON = new Gson();
+
 	/** The object read from json, or null (logged) when json can't be read as clazz. */
 	public static <T> T fromJson(String json, Class<T> clazz) {
 		try {
-			return new Gson().fromJson(json, clazz);
+			return GSON.fromJson(json, clazz);
 		} catch (Exception e) {
 			Log.e(TAG, "fromJson " + (clazz == null ? null : clazz.getName()) + " failed: " + e, e);
 			return null;

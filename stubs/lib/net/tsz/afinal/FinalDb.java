@@ -23,8 +23,7 @@ import android.util.Log;
  * named after the class ('.' replaced by '_'), each declared non-static field of type String,
  * int/Integer, long/Long or boolean/Boolean a column. A field named id or _id of an integer type is
  * the INTEGER PRIMARY KEY AUTOINCREMENT, filled back into the object by save. Rows come back in
- * insertion order. Tables are created when first used, and columns added when the class has
- * gained fields.
+ * insertion order. Tables are created when first used.
  *
  * Every create() for the same Application shares one store. Only the store of the current
  * Application is kept, so a new Application (a new Robolectric test) gets a fresh database.
@@ -32,7 +31,7 @@ import android.util.Log;
 public class FinalDb {
 
 	private static final String TAG = "FinalDb";
-	public static final String DB_NAME = "afinal.db";
+	private static final String DB_NAME = "afinal.db";
 
 	private static FinalDb current;
 
@@ -130,7 +129,7 @@ public class FinalDb {
 		String table;
 		List<Field> columns = new ArrayList<Field>();
 		Field id;
-		/** The table is known to exist with all the columns. */
+		/** The table is known to exist. */
 		boolean ready;
 	}
 
@@ -164,7 +163,7 @@ public class FinalDb {
 		return e;
 	}
 
-	/** The database, with e's table created (or completed) if this store has not checked it yet. */
+	/** The database, with e's table created if this store has not checked it yet. */
 	private SQLiteDatabase table(Entity e) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (e.ready) {
@@ -183,22 +182,6 @@ public class FinalDb {
 		}
 		sql.append(')');
 		db.execSQL(sql.toString());
-
-		Set<String> existing = new HashSet<String>();
-		Cursor c = db.rawQuery("PRAGMA table_info(" + quote(e.table) + ")", null);
-		try {
-			int nameIndex = c.getColumnIndex("name");
-			while (c.moveToNext()) {
-				existing.add(c.getString(nameIndex));
-			}
-		} finally {
-			c.close();
-		}
-		for (Field f : e.columns) {
-			if (!existing.contains(f.getName()) && f != e.id) {
-				db.execSQL("ALTER TABLE " + quote(e.table) + " ADD COLUMN " + quote(f.getName()) + " " + sqlType(f.getType()));
-			}
-		}
 		e.ready = true;
 		return db;
 	}

@@ -1,8 +1,7 @@
-/* Stand-in for JPush's BasicPushNotificationBuilder (stubs/): not the real SDK; it only holds the settings. */
+/* Stand-in for JPush's BasicPushNotificationBuilder (stubs/): not the real SDK; it only holds the settings the app sets. */
 package cn.jpush.android.api;
 
 import android.app.Notification;
-import android.content.Context;
 
 /** How a push notification looks: its status-bar icon, flags and defaults. */
 public class BasicPushNotificationBuilder {
@@ -10,13 +9,4 @@ public class BasicPushNotificationBuilder {
 	public int statusBarDrawable;
 	public int notificationFlags = Notification.FLAG_AUTO_CANCEL;
 	public int notificationDefaults = Notification.DEFAULT_ALL;
-
-	protected final Context context;
-
-	public BasicPushNotificationBuilder(Context context) {
-		this.context = context;
-		if (context != null) {
-			statusBarDrawable = context.getApplicationInfo().icon;
-		}
-	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for JPush's CustomPushNotificationBuilder (stubs/): not the real SDK; it only holds the settings. */
+/* Stand-in for JPush's CustomPushNotificationBuilder (stubs/): not the real SDK; no notification is built, so the layout and view ids are not kept. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -6,16 +6,6 @@ import android.content.Context;
 /** A notification builder with the app's own layout and the ids of its icon, title and text views. */
 public class CustomPushNotificationBuilder extends BasicPushNotificationBuilder {
 
-	public final int layoutId;
-	public final int iconId;
-	public final int titleId;
-	public final int textId;
-
 	public CustomPushNotificationBuilder(Context context, int layoutId, int iconId, int titleId, int textId) {
-		super(context);
-		this.layoutId = layoutId;
-		this.iconId = iconId;
-		this.titleId = titleId;
-		this.textId = textId;
 	}
 }

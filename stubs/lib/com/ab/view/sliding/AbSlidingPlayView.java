@@ -25,13 +25,8 @@ import android.widget.LinearLayout;
  */
 public class AbSlidingPlayView extends LinearLayout {
 
-	/** Told which page was tapped. */
-	public interface AbOnItemClickListener {
-		void onClick(int position);
-	}
-
 	/** Time between two automatic page changes, in milliseconds. */
-	public static final long PLAY_INTERVAL = 5000;
+	private static final long PLAY_INTERVAL = 5000;
 
 	private static final int DOT_COLOR_CURRENT = 0xFFFFFFFF;
 	private static final int DOT_COLOR_OTHER = 0x80FFFFFF;
@@ -43,8 +38,7 @@ public class AbSlidingPlayView extends LinearLayout {
 	private PagesAdapter adapter;
 	private LinearLayout nav;
 	private int navHorizontalGravity = Gravity.CENTER_HORIZONTAL;
-	private AbOnItemClickListener itemClickListener;
-	/** startPlay was called and stopPlay was not. */
+	/** startPlay was called. */
 	private boolean playing;
 	private boolean attached;
 
@@ -56,16 +50,6 @@ public class AbSlidingPlayView extends LinearLayout {
 				pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
 			}
 			schedule();
-		}
-	};
-
-	private final OnClickListener pageClick = new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			int position = pages.indexOf(v);
-			if (itemClickListener != null && position >= 0) {
-				itemClickListener.onClick(position);
-			}
 		}
 	};
 
@@ -109,17 +93,6 @@ public class AbSlidingPlayView extends LinearLayout {
 	@Override
 	public void addView(View page) {
 		pages.add(page);
-		if (itemClickListener != null) {
-			page.setOnClickListener(pageClick);
-		}
-		adapter.notifyDataSetChanged();
-		rebuildNav();
-	}
-
-	/** Removes every page. */
-	@Override
-	public void removeAllViews() {
-		pages.clear();
 		adapter.notifyDataSetChanged();
 		rebuildNav();
 	}
@@ -134,24 +107,6 @@ public class AbSlidingPlayView extends LinearLayout {
 	public void startPlay() {
 		playing = true;
 		schedule();
-	}
-
-	/** Stops the automatic page changes. */
-	public void stopPlay() {
-		playing = false;
-		handler.removeCallbacks(advance);
-	}
-
-	public void setOnItemClickListener(AbOnItemClickListener listener) {
-		itemClickListener = listener;
-		for (View page : pages) {
-			if (listener != null) {
-				page.setOnClickListener(pageClick);
-			} else {
-				page.setOnClickListener(null);
-				page.setClickable(false);
-			}
-		}
 	}
 
 	@Override
@@ -235,12 +190,6 @@ public class AbSlidingPlayView extends LinearLayout {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			int position = pages.indexOf(object);
-			return position < 0 ? POSITION_NONE : position;
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class AmateurRoutes {
 			String userId = req.get("userId");
 			List<JsonObject> rows = db.filter(RACES, r -> (type.isEmpty() || "0".equals(type) || type.equals(Store.str(r, "typeId")))
 					&& (status.isEmpty() || status.equals(Store.str(r, "status")))
-					&& (userId.isEmpty() || reminded(db, userId, Store.str(r, "aid"))));
+					&& (userId.isEmpty() || db.hasAction(userId, REMINDS, Store.str(r, "aid"))));
 			return Reply.page(req, listRows(sorted(rows)));
 		});
 
@@ -61,7 +61,7 @@ public class AmateurRoutes {
 			JsonObject data = new JsonObject();
 			data.add("basicInfo", basic);
 			data.add("imgList", race.get("imgList").deepCopy());
-			data.addProperty("alertStatus", reminded(db, userId, aid) ? "1" : "0");
+			data.addProperty("alertStatus", db.hasAction(userId, REMINDS, aid) ? "1" : "0");
 			data.addProperty("favoStatus", db.action(userId, "22", aid) != null ? "1" : "0");
 			data.addProperty("signStatus", order(db, userId, aid, null) != null ? "1" : "0");
 			return Reply.ok(data);
@@ -170,16 +170,6 @@ public class AmateurRoutes {
 			o.addProperty("payWay", req.get("payWay"));
 			return Reply.ok();
 		});
-	}
-
-	/** Whether the member has a reminder (types 15-19) on the race. */
-	static boolean reminded(Store db, String userId, String aid) {
-		for (String t : REMINDS) {
-			if (db.action(userId, t, aid) != null) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The member's latest order for the race (any state when lstate is null), or null. */

@@ -205,13 +205,13 @@ public class IndexRoutes {
 			JsonObject race;
 			String name;
 			if (t == 11) {
-				race = db.find("majorRaces", "racId", relId);
+				race = db.find(MajorRoutes.RACES, "racId", relId);
 				name = race == null ? "" : Store.str(race, "racName");
 			} else if (major) {
-				race = db.find("matches", "tid", relId);
+				race = db.find(MajorRoutes.MATCHES, "tid", relId);
 				name = race == null ? "" : teamName(db, Store.str(race, "team1")) + " VS " + teamName(db, Store.str(race, "team2"));
 			} else {
-				race = db.find("amateurRaces", "aid", relId);
+				race = db.find(AmateurRoutes.RACES, "aid", relId);
 				name = race == null ? "" : Store.str(race, "racTitle");
 			}
 			if (race == null) {
@@ -230,7 +230,7 @@ public class IndexRoutes {
 	}
 
 	private static String teamName(Store db, String btid) {
-		JsonObject team = db.find("teams", "btid", btid);
+		JsonObject team = db.find(MajorRoutes.TEAMS, "btid", btid);
 		return team == null ? "" : Store.str(team, "name");
 	}
 }

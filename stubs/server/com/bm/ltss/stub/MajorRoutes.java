@@ -2,6 +2,7 @@
 package com.bm.ltss.stub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +27,7 @@ public class MajorRoutes {
 	static final String TEAMS = "teams";
 
 	/** The match reminder types: basketball, tennis, football. */
-	static final String[] MATCH_REMIND_TYPES = { "12", "13", "14" };
+	static final List<String> MATCH_REMIND_TYPES = Arrays.asList("12", "13", "14");
 
 	public static void register(StubServer s) {
 		Store db = s.store();
@@ -148,17 +149,7 @@ public class MajorRoutes {
 		info.addProperty("team2ClubImg", t2 == null ? "" : Store.str(t2, "clubImg"));
 		info.addProperty("startDate", Store.str(m, "startDate"));
 		info.addProperty("startTime", Store.str(m, "startTime"));
-		info.addProperty("alertStatus", matchReminded(db, userId, Store.str(m, "tid")) ? "1" : "0");
+		info.addProperty("alertStatus", db.hasAction(userId, MATCH_REMIND_TYPES, Store.str(m, "tid")) ? "1" : "0");
 		return info;
-	}
-
-	/** Whether the member has a reminder on the match (any of the match reminder types). */
-	static boolean matchReminded(Store db, String userId, String tid) {
-		for (String type : MATCH_REMIND_TYPES) {
-			if (db.action(userId, type, tid) != null) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

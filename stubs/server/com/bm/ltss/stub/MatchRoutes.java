@@ -27,7 +27,7 @@ public class MatchRoutes {
 			boolean alertOnly = "1".equals(req.get("isAlert"));
 			List<JsonObject> matches = db.filter(MajorRoutes.MATCHES, m -> Store.str(m, "type2Id").equals(req.get("type2Id"))
 					&& (type3Id.isEmpty() || Store.str(m, "type3Id").equals(type3Id))
-					&& (!alertOnly || MajorRoutes.matchReminded(db, userId, Store.str(m, "tid"))));
+					&& (!alertOnly || db.hasAction(userId, MajorRoutes.MATCH_REMIND_TYPES, Store.str(m, "tid"))));
 			return Reply.page(req, MajorRoutes.groups(db, matches, userId));
 		});
 

@@ -7,7 +7,6 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,21 +16,18 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * The parameters of a request: the query string's, then the x-www-form-urlencoded body's (a key in
  * both takes the body's value; within one part the last occurrence wins). Keys that a route doesn't
- * read are ignored. A multipart body is not parsed: it is kept in {@link #body}.
+ * read are ignored. A multipart body is not parsed.
  */
 public class Req {
 
-	public final String path;
-	public final String contentType;
-	public final byte[] body;
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
 	Req(HttpExchange ex) throws IOException {
-		path = ex.getRequestURI().getPath();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		contentType = type == null ? "" : type;
+		String contentType = type == null ? "" : type;
+		byte[] body;
 		try (InputStream in = ex.getRequestBody()) {
-			body = StubServer.readAll(in);
+			body = in.readAllBytes();
 		}
 		parse(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
 		if (!contentType.toLowerCase().startsWith("multipart/")) {
@@ -86,10 +82,6 @@ public class Req {
 
 	public boolean has(String key) {
 		return params.containsKey(key);
-	}
-
-	public Map<String, String> all() {
-		return Collections.unmodifiableMap(params);
 	}
 
 	/** The member id, sent as memberId or userId (the same thing to the server); "" when neither is given. */

@@ -95,6 +95,16 @@ public class Store {
 		return null;
 	}
 
+	/** Whether the member has a row of the "actions" table with one of these types and this relId. */
+	public synchronized boolean hasAction(String userId, List<String> types, String relId) {
+		for (String type : types) {
+			if (action(userId, type, relId) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A new id for the table: one more than the largest numeric value of the field, as a String. */
 	public synchronized String nextId(String table, String field) {
 		long max = 0;

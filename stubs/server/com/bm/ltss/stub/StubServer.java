@@ -1,7 +1,6 @@
 /* Stand-in of the app's server (stubs/server): an HTTP server on 127.0.0.1 that answers the app's paths from in-memory state. */
 package com.bm.ltss.stub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -163,17 +162,7 @@ public class StubServer {
 			throw new IOException("missing resource " + name + " beside StubServer");
 		}
 		try (InputStream is = in) {
-			return readAll(is);
+			return is.readAllBytes();
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) != -1) {
-			buf.write(chunk, 0, n);
-		}
-		return buf.toByteArray();
 	}
 }

@@ -305,10 +305,4 @@ public class PersonInfoActivity extends TitleBarActivity implements View.OnClick
 			return null;
 		}
 	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-	}
-
 }

@@ -214,10 +214,4 @@ public class RegisterFindPwdActivity extends TitleBarActivity implements View.On
 		}
 		return true;
 	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-	}
-
 }

@@ -67,11 +67,6 @@ public abstract class TitleBarActivity extends BaseFragmentActivity {
 		titleView.setText(title);
 	}
 
-	@Override
-	public void setTitle(int titleId) {
-		setTitle(getText(titleId));
-	}
-
 	/**
 	 * Shows the left button with the given image.
 	 */

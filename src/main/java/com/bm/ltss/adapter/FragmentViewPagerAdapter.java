@@ -89,9 +89,6 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (onExtraPageChangeListener != null) {
-			onExtraPageChangeListener.onExtraPageScrollStateChanged(state);
-		}
 	}
 
 	/**
@@ -103,9 +100,6 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 		}
 
 		public void onExtraPageSelected(int position) {
-		}
-
-		public void onExtraPageScrollStateChanged(int state) {
 		}
 	}
 }

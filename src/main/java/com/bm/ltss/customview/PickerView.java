@@ -96,14 +96,6 @@ public class PickerView extends View {
 		invalidate();
 	}
 
-	/** 当前选中的文字，没有数据时为 null */
-	public String getSelectedText() {
-		if (mDataList.isEmpty()) {
-			return null;
-		}
-		return mDataList.get(mCurrentSelected);
-	}
-
 	private void performSelect() {
 		if (mSelectListener != null) {
 			mSelectListener.onSelect(mDataList.get(mCurrentSelected));

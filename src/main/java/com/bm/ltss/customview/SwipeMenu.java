@@ -1,7 +1,5 @@
 package com.bm.ltss.customview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,18 +8,7 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-	private Context mContext;
 	private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
-	// 这一行在适配器里的 view type, 创建菜单前设置, 同一种 type 的行使用同样的菜单
-	private int mViewType;
-
-	public SwipeMenu(Context context) {
-		mContext = context;
-	}
-
-	public Context getContext() {
-		return mContext;
-	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		mItems.add(item);
@@ -29,17 +16,5 @@ public class SwipeMenu {
 
 	public List<SwipeMenuItem> getMenuItems() {
 		return mItems;
-	}
-
-	public SwipeMenuItem getMenuItem(int index) {
-		return mItems.get(index);
-	}
-
-	public int getViewType() {
-		return mViewType;
-	}
-
-	public void setViewType(int viewType) {
-		mViewType = viewType;
 	}
 }

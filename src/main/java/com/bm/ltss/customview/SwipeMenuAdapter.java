@@ -35,10 +35,8 @@ class SwipeMenuAdapter implements WrapperListAdapter {
 		layout.setPosition(position);
 		// creator 在这里才读取: 有的调用者先 setAdapter 后 setMenuCreator
 		SwipeMenuCreator creator = mListView.getMenuCreator();
-		int viewType = mAdapter.getItemViewType(position);
-		if (!layout.hasMenu(creator, viewType)) {
-			SwipeMenu menu = new SwipeMenu(mListView.getContext());
-			menu.setViewType(viewType);
+		if (!layout.hasMenu(creator)) {
+			SwipeMenu menu = new SwipeMenu();
 			if (creator != null) {
 				creator.create(menu);
 			}

@@ -67,8 +67,8 @@ class SwipeMenuLayout extends ViewGroup implements View.OnClickListener {
 		return mMenu;
 	}
 
-	boolean hasMenu(SwipeMenuCreator creator, int viewType) {
-		return mMenu != null && mCreator == creator && mMenu.getViewType() == viewType;
+	boolean hasMenu(SwipeMenuCreator creator) {
+		return mMenu != null && mCreator == creator;
 	}
 
 	@SuppressWarnings("deprecation")

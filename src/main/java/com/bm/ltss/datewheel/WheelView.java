@@ -33,12 +33,11 @@ public class WheelView extends View {
 	private static final int STROKE_COLOR = 0xFFB0C4DE;
 	/** Top and bottom shadows colors */
 	private static final int SHADOW_COLOR = 0xFFDDDDDD;
-	/** Default count of visible items */
-	private static final int DEF_VISIBLE_ITEMS = 5;
+	/** Count of visible items */
+	private static final int VISIBLE_ITEMS = 5;
 
 	private WheelAdapter adapter = null;
 	private int currentItem = 0;
-	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private boolean isCyclic = false;
 	private String label;
 
@@ -49,10 +48,8 @@ public class WheelView extends View {
 	/** Offset of the items from their resting place while dragging */
 	private float scrollingOffset;
 	private float lastTouchedY;
-	private boolean isScrollingPerformed;
 
 	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -81,10 +78,6 @@ public class WheelView extends View {
 		centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	/**
 	 * Sets wheel adapter; the current item is kept, or moved to the last item when the new adapter is shorter.
 	 */
@@ -94,12 +87,6 @@ public class WheelView extends View {
 			currentItem = Math.max(adapter.getItemsCount() - 1, 0);
 		}
 		scrollingOffset = 0;
-		requestLayout();
-		invalidate();
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
 		requestLayout();
 		invalidate();
 	}
@@ -123,10 +110,6 @@ public class WheelView extends View {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	public int getCurrentItem() {
@@ -166,7 +149,7 @@ public class WheelView extends View {
 		if (label != null) {
 			width += itemsPaint.measureText(label) * 2;
 		}
-		int height = getItemHeight() * visibleItems;
+		int height = getItemHeight() * VISIBLE_ITEMS;
 		setMeasuredDimension(resolveSize((int) width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
@@ -211,7 +194,7 @@ public class WheelView extends View {
 		FontMetrics fm = itemsPaint.getFontMetrics();
 		float textOffset = -(fm.ascent + fm.descent) / 2;
 		float centerX = width / 2f;
-		int half = visibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			String text = getTextItem(currentItem + i);
 			if (text == null) {
@@ -249,12 +232,6 @@ public class WheelView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isScrollingPerformed) {
-				isScrollingPerformed = true;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
 			doScroll(event.getY() - lastTouchedY);
 			lastTouchedY = event.getY();
 			break;
@@ -263,12 +240,6 @@ public class WheelView extends View {
 			// rest on the nearest item
 			scrollingOffset = 0;
 			invalidate();
-			if (isScrollingPerformed) {
-				isScrollingPerformed = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			break;
 		}
 		return true;

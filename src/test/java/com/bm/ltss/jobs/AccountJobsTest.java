@@ -2,11 +2,14 @@ package com.bm.ltss.jobs;
 
 import static com.bm.ltss.TestSupport.back;
 import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.confirm;
 import static com.bm.ltss.TestSupport.dialogText;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.type;
 import static com.bm.ltss.TestSupport.until;
+import static com.bm.ltss.TestSupport.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +17,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.ltss.TestSupport;
 import com.bm.ltss.activity.LoginActivity;
@@ -32,7 +33,6 @@ import com.bm.ltss.activity.RegisterProtocolActivity;
 import com.bm.ltss.activity.StartActivity;
 import com.bm.ltss.activity.SystemSettingActivity;
 import com.bm.ltss.app.MyApplication;
-import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.pref.SharePrefUtil;
 import com.bm.ltss.stub.Store;
 import com.google.gson.JsonObject;
@@ -42,14 +42,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.sharesdk.wechat.friends.Wechat;
-import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start and account jobs (step 5): launch, guide, log in (phone, WeChat), register, reset and change password, log out, exit. */
@@ -264,7 +262,7 @@ public class AccountJobsTest {
 		type(pwd, R.id.input_pwd_again, "newpw1");
 		click(pwd, R.id.event_btn);
 		until(() -> pwd.getString(R.string.find_password_success).equals(dialogText()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		confirm();
 		assertEquals(LoginActivity.class.getName(), next(pwd).getComponent().getClassName());
 		assertFalse(prefs().getBoolean(SharePrefUtil.ISCHECKED, true));
 
@@ -292,7 +290,7 @@ public class AccountJobsTest {
 		type(modify, R.id.input_original, "123456");
 		click(modify, R.id.btn_confirm);
 		until(() -> modify.getString(R.string.modify_success).equals(dialogText()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		confirm();
 		assertEquals(LoginActivity.class.getName(), next(modify).getComponent().getClassName());
 		assertTrue(logInAs(PHONE, "abcdef"));
 	}
@@ -304,7 +302,7 @@ public class AccountJobsTest {
 		SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
 		click(settings, R.id.logoutLy);
 		assertEquals(settings.getString(R.string.logout_msg_tip), dialogText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		confirm();
 		assertTrue(users().isEmpty());
 		assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
 	}
@@ -369,14 +367,6 @@ public class AccountJobsTest {
 
 	private static Intent flag(int flag) {
 		return new Intent().putExtra("flag", RuntimeEnvironment.getApplication().getString(flag));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static List<UserTable> users() {
-		return FinalDb.create(RuntimeEnvironment.getApplication()).findAll(UserTable.class);
 	}
 
 	private static SharePrefUtil prefs() {

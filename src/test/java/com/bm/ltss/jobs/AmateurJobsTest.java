@@ -2,9 +2,13 @@ package com.bm.ltss.jobs;
 
 import static com.bm.ltss.TestSupport.click;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.idle;
+import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.shownView;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +35,6 @@ import com.bm.ltss.activity.MainFragmentActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.app.MyApplication;
-import com.bm.ltss.customview.listview.XListViewFooter;
 import com.bm.ltss.model.specialty.DisList;
 import com.bm.ltss.model.amateur.AmateurGameObject;
 import com.bm.ltss.model.amateur.AmateurInfoObject;
@@ -61,28 +64,6 @@ public class AmateurJobsTest {
 		return main;
 	}
 
-	/** The one shown view with this id (the five sports' pages share their ids). */
-	static View shown(Activity a, int id) {
-		List<View> found = new ArrayList<View>();
-		until(() -> {
-			found.clear();
-			collect(a.getWindow().getDecorView(), id, found);
-			return found.size() == 1;
-		});
-		return found.get(0);
-	}
-
-	private static void collect(View v, int id, List<View> found) {
-		if (v.getId() == id && v.isShown()) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), id, found);
-			}
-		}
-	}
-
 	/** The list's rows (without the XListView's header and footer), mapped to their ids, once loaded. */
 	@SuppressWarnings("unchecked")
 	static <T> List<String> rows(ListView list, Function<T, String> id) {
@@ -95,16 +76,16 @@ public class AmateurJobsTest {
 	}
 
 	static List<String> races(Activity a, int listId) {
-		return rows((ListView) shown(a, listId), (AmateurGameObject r) -> r.getAid());
+		return rows((ListView) shownView(a, listId, v -> true), (AmateurGameObject r) -> r.getAid());
 	}
 
 	static List<String> news(Activity a, int listId) {
-		return rows((ListView) shown(a, listId), (AmateurInfoObject n) -> n.getCid());
+		return rows((ListView) shownView(a, listId, v -> true), (AmateurInfoObject n) -> n.getCid());
 	}
 
 	/** Taps the list's row (0 = first row after the header). */
 	static void tapRow(Activity a, int listId, int row) {
-		ListView list = (ListView) shown(a, listId);
+		ListView list = (ListView) shownView(a, listId, v -> true);
 		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
 	}
 
@@ -135,7 +116,7 @@ public class AmateurJobsTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.TennisTextView).performClick();
-		until(() -> true);
+		idle();
 		assertFalse(popup.isShowing());
 		assertEquals(main.getString(R.string.tennis_text), ((TextView) main.findViewById(R.id.myHobbyText)).getText().toString());
 		assertEquals(Arrays.asList("627", "628"), news(main, R.id.AmateurChildRecommendListView));
@@ -143,7 +124,7 @@ public class AmateurJobsTest {
 		// 其他 is the fifth sport (type 5)
 		click(main, R.id.HobbyLayout);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.OtherTextView).performClick();
-		until(() -> true);
+		idle();
 		assertEquals(Arrays.asList("634", "633"), news(main, R.id.AmateurChildRecommendListView));
 	}
 
@@ -169,8 +150,8 @@ public class AmateurJobsTest {
 		click(main, R.id.AmateurChildAllTakePartBut);
 		assertEquals(Arrays.asList("501", "502", "503", "504", "505", "506", "507", "508", "509", "510"),
 				races(main, R.id.AmateurChildRecommendTakePartListView));
-		ListView takePart = (ListView) shown(main, R.id.AmateurChildRecommendTakePartListView); // load more: page 2
-		((XListViewFooter) takePart.getAdapter().getView(takePart.getAdapter().getCount() - 1, null, takePart)).getContentView().performClick();
+		ListView takePart = (ListView) shownView(main, R.id.AmateurChildRecommendTakePartListView, v -> true); // load more: page 2
+		loadMore(takePart);
 		until(() -> races(main, R.id.AmateurChildRecommendTakePartListView).size() == 12);
 		assertEquals(Arrays.asList("511", "512"), races(main, R.id.AmateurChildRecommendTakePartListView).subList(10, 12));
 
@@ -234,7 +215,7 @@ public class AmateurJobsTest {
 		MainFragmentActivity main = amateurTab();
 		until(() -> MyApplication.getInstance().getCityList().size() > 1);
 		click(main, R.id.AmateueGameBut); // the races sub-tab: results open on the schedule
-		shown(main, R.id.SearchImg).performClick();
+		shownView(main, R.id.SearchImg, v -> true).performClick();
 		AmateurSearchActivity search = Robolectric.buildActivity(AmateurSearchActivity.class, next(main)).setup().get();
 		pick(search, R.id.ProjectMoreBut, 4); // 足球
 		pick(search, R.id.CityMoreBut, MyApplication.getInstance().getCityList().indexOf("上海"));
@@ -292,9 +273,5 @@ public class AmateurJobsTest {
 		assertEquals(Arrays.asList("期待下一站"), rows(replies, (DisList d) -> d.getContent()));
 		assertEquals("评论1条", text(a, R.id.ReplayText));
 		assertEquals(1, server().store().filter("comments", c -> "623".equals(Store.str(c, "cid"))).size());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

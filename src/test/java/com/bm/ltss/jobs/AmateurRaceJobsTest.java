@@ -2,11 +2,15 @@ package com.bm.ltss.jobs;
 
 import static com.bm.ltss.TestSupport.click;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.lastBroadcast;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.shownView;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.type;
 import static com.bm.ltss.TestSupport.until;
+import static com.bm.ltss.TestSupport.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,7 +33,6 @@ import com.bm.ltss.activity.PaySuccessActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.SignUpActivity;
 import com.bm.ltss.activity.TimeActivity;
-import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.stub.Store;
 import com.google.gson.JsonObject;
 
@@ -38,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AmateurRaceJobsTest {
 
+	private static final String REMIND_ACTION = "com.letu.update.free.index.remind.action";
+
 	/** The race's detail for member 1, as a list row opens it, once its intro has loaded. */
 	static AmateurProjectDetailsActivity detail(String aid, String type) {
 		logIn("1");
@@ -61,10 +65,6 @@ public class AmateurRaceJobsTest {
 		return d;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static JsonObject race(String aid) {
 		return server().store().find("amateurRaces", "aid", aid);
 	}
@@ -72,7 +72,7 @@ public class AmateurRaceJobsTest {
 	/** Clicks the shown view (the detail's title bar hides a CollectBut of its own) and waits for the reply's dialog. */
 	static void clickForDialog(Activity a, int id, String expected) {
 		Dialog before = ShadowDialog.getLatestDialog();
-		AmateurJobsTest.shown(a, id).performClick();
+		shownView(a, id, v -> true).performClick();
 		until(() -> ShadowDialog.getLatestDialog() != before);
 		assertEquals(expected, dialogText());
 	}
@@ -143,21 +143,14 @@ public class AmateurRaceJobsTest {
 		assertEquals(d.getString(R.string.cancel_remind), text(d, R.id.RemindText));
 		String start = Store.str(race("502"), "startDate") + " 09:00";
 		assertEquals(start, Store.str(server().store().action("1", "15", "502"), "time"));
-		Intent told = lastBroadcast();
+		Intent told = lastBroadcast(REMIND_ACTION);
 		assertEquals(start, told.getStringExtra("date"));
 		assertEquals("", told.getStringExtra("isCancel"));
 
 		clickForDialog(d, R.id.RemindBut, d.getString(R.string.cancel_remind_tip));
 		assertEquals(d.getString(R.string.remind), text(d, R.id.RemindText));
 		assertNull(server().store().action("1", "15", "502"));
-		assertEquals("1", lastBroadcast().getStringExtra("isCancel"));
-	}
-
-	private static Intent lastBroadcast() {
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals("com.letu.update.free.index.remind.action", last.getAction());
-		return last;
+		assertEquals("1", lastBroadcast(REMIND_ACTION).getStringExtra("isCancel"));
 	}
 
 	// job 55's checks: a race that is over, or one that has started, takes no reminder
@@ -215,7 +208,7 @@ public class AmateurRaceJobsTest {
 		assertEquals("800", Store.str(order, "lmoney"));
 		assertEquals("0", Store.str(order, "sex"));
 		assertEquals("1991-02-03", Store.str(order, "birthday"));
-		assertEquals("王小明", FinalDb.create(s).findAll(UserTable.class).get(0).getUserName());
+		assertEquals("王小明", users().get(0).getUserName());
 
 		pay.findViewById(R.id.confirm_button).performClick();
 		Intent payment = next(s);

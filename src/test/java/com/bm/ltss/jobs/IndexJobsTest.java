@@ -1,19 +1,26 @@
 package com.bm.ltss.jobs;
 
 import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.clickRow;
+import static com.bm.ltss.TestSupport.confirm;
+import static com.bm.ltss.TestSupport.day;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.fragment;
+import static com.bm.ltss.TestSupport.idle;
+import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.pick;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.type;
 import static com.bm.ltss.TestSupport.until;
+import static com.bm.ltss.TestSupport.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -24,10 +31,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -74,14 +79,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalDb;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Main shell, side menu and the index calendar (step 6): jobs 10–22, as member 1 of seed.json. */
@@ -96,24 +98,24 @@ public class IndexJobsTest {
 		openMain();
 		click(main, R.id.specialty_game_Tab);
 		idle();
-		assertTrue(fragment(SpecialtyGameFragment.class).isVisible());
-		assertTrue(fragment(IndexFragment.class).isHidden());
+		assertTrue(fragment(main, SpecialtyGameFragment.class).isVisible());
+		assertTrue(fragment(main, IndexFragment.class).isHidden());
 
 		click(main, R.id.amateur_game_Tab);
 		idle();
-		assertTrue(fragment(AmateurgameFragment.class).isVisible());
+		assertTrue(fragment(main, AmateurgameFragment.class).isVisible());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.OrangeTabLayout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.BlurTabLayout).getVisibility());
-		assertTrue(fragment(MenuOrangeFragment.class).isVisible());
-		assertTrue(fragment(MenuFragment.class).isHidden());
+		assertTrue(fragment(main, MenuOrangeFragment.class).isVisible());
+		assertTrue(fragment(main, MenuFragment.class).isHidden());
 		assertTrue(main.findViewById(R.id.amateur_orange_game_Tab).isSelected());
 
 		click(main, R.id.my_orange_remind_Tab);
 		assertEquals(MyRemainActivity.class.getName(), next(main).getComponent().getClassName());
 		click(main, R.id.index_orange_Tab);
 		idle();
-		assertTrue(fragment(IndexFragment.class).isVisible());
-		assertTrue(fragment(MenuFragment.class).isVisible());
+		assertTrue(fragment(main, IndexFragment.class).isVisible());
+		assertTrue(fragment(main, MenuFragment.class).isVisible());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.BlurTabLayout).getVisibility());
 		assertTrue(main.findViewById(R.id.index_Tab).isSelected());
 		assertFalse(main.findViewById(R.id.amateur_game_Tab).isSelected());
@@ -126,9 +128,9 @@ public class IndexJobsTest {
 	@Test
 	public void sideMenuShowsProfileAndOpensEntries() {
 		openMain();
-		until(() -> "乐途小明".equals(text(fragment(MenuFragment.class).getView(), R.id.Name_Text))
-				&& "乐途小明".equals(text(fragment(MenuOrangeFragment.class).getView(), R.id.Name_Text)));
-		UserTable user = FinalDb.create(main).findAll(UserTable.class).get(0);
+		until(() -> "乐途小明".equals(text(fragment(main, MenuFragment.class).getView(), R.id.Name_Text))
+				&& "乐途小明".equals(text(fragment(main, MenuOrangeFragment.class).getView(), R.id.Name_Text)));
+		UserTable user = users().get(0);
 		assertEquals("1", user.getUserId());
 		assertEquals("乐途小明", user.getUserName());
 		assertEquals("13800000000", user.getUserTel());
@@ -139,12 +141,12 @@ public class IndexJobsTest {
 		settle(drawer);
 		assertTrue(drawer.isDrawerOpen(Gravity.START));
 
-		View menu = fragment(MenuFragment.class).getView();
+		View menu = fragment(main, MenuFragment.class).getView();
 		int[] rows = { R.id.HeadImg, R.id.MyRemindBut, R.id.MyCollect_but, R.id.MyInfoBut, R.id.AboutLeTu_but, R.id.FeedBack_but,
 				R.id.RemindSetting_but };
 		Class<?>[] screens = { PersonInfoActivity.class, MyRemainActivity.class, MyCollectActivity.class, PersonInfoActivity.class,
 				AboutLetuActivity.class, FeedbackActivity.class, RemainSettingActivity.class };
-		View orange = fragment(MenuOrangeFragment.class).getView();
+		View orange = fragment(main, MenuOrangeFragment.class).getView();
 		int[] orangeRows = { R.id.HeadImg, R.id.MyRemindOrangeBut, R.id.MyAttentionOrange_but, R.id.MyInfoOrangeBut,
 				R.id.AboutLeTuOrange_but, R.id.FeedBackOrange_but, R.id.RemindSettingOrange_but };
 		for (int i = 0; i < rows.length; i++) {
@@ -161,7 +163,7 @@ public class IndexJobsTest {
 		server().store().find("members", "memberId", "1").addProperty("name", "小明改名");
 		main.sendBroadcast(new Intent(Contants.UPDATE_USERINFO_ACTION));
 		until(() -> "小明改名".equals(text(menu, R.id.Name_Text)) && "小明改名".equals(text(orange, R.id.Name_Text)));
-		until(() -> "小明改名".equals(FinalDb.create(main).findAll(UserTable.class).get(0).getUserName()));
+		until(() -> "小明改名".equals(users().get(0).getUserName()));
 
 		server().store().table("members").remove(server().store().find("members", "memberId", "1"));
 		main.sendBroadcast(new Intent(Contants.UPDATE_USERINFO_ACTION));
@@ -245,7 +247,7 @@ public class IndexJobsTest {
 		remind.addProperty("relId", "502");
 		server().store().insert("actions", remind);
 		openMain();
-		IndexChildSpecialtyGameFragment major = child(IndexChildSpecialtyGameFragment.class);
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		String today = LocalDate.now().toString();
 		java.util.Set<String> marks = new java.util.HashSet<String>();
 		marks.add(today);
@@ -264,7 +266,7 @@ public class IndexJobsTest {
 		until(() -> rows(major).isEmpty());
 
 		click(main, R.id.IndexAmateurGameBut);
-		IndexChildAmateurFragment amateur = child(IndexChildAmateurFragment.class);
+		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
 		until(() -> rows(amateur).equals(list("09:00 乐途杯业余高尔夫邀请赛（上海站）"))); // today's only
 		for (int n : new int[] { 3, 8, 9, 10, 11 }) {
 			until(() -> AmateurChooseDate.getInstance().getAmateurChooseDate().contains(day(n)) == day(n).startsWith(today.substring(0, 7)));
@@ -277,7 +279,7 @@ public class IndexJobsTest {
 	@Test
 	public void myActionsOfADay() {
 		openMain();
-		IndexChildSpecialtyGameFragment major = child(IndexChildSpecialtyGameFragment.class);
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		String fifteenth = LocalDate.now().withDayOfMonth(15).toString();
 		until(() -> major.getView() != null && header(major) != null);
 		header(major).findViewById(R.id.RemindBut).performClick();
@@ -298,13 +300,12 @@ public class IndexJobsTest {
 		}
 		tapDay(major, day, false);
 		until(() -> rows(major).size() == 10);
-		ListView more = list(major); // the footer: "load more"
-		((com.bm.ltss.customview.listview.XListViewFooter) more.getAdapter().getView(more.getAdapter().getCount() - 1, null, more)).getContentView().performClick();
+		loadMore(list(major)); // the footer: "load more"
 		until(() -> rows(major).size() == 12);
 		assertEquals("19:00 训练11", rows(major).get(11));
 
 		click(main, R.id.IndexAmateurGameBut);
-		IndexChildAmateurFragment amateur = child(IndexChildAmateurFragment.class);
+		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
 		until(() -> header(amateur) != null);
 		header(amateur).findViewById(R.id.RemindBut).performClick();
 		tapDay(amateur, LocalDate.now().withDayOfMonth(22).toString(), false);
@@ -315,10 +316,10 @@ public class IndexJobsTest {
 	@Test
 	public void openRemindedRace() {
 		openMain();
-		IndexChildSpecialtyGameFragment major = child(IndexChildSpecialtyGameFragment.class);
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		tapDay(major, day(5), false);
 		until(() -> rows(major).size() == 1);
-		clickRow(major, 0);
+		clickRow(list(major), 0);
 		Intent golf = next(main);
 		assertEquals(MajorGolfRaceDetailActivity.class.getName(), golf.getComponent().getClassName());
 		assertEquals("107", golf.getStringExtra("racId"));
@@ -327,17 +328,17 @@ public class IndexJobsTest {
 
 		tapDay(major, day(1), false);
 		until(() -> rows(major).size() == 1);
-		clickRow(major, 0);
+		clickRow(list(major), 0);
 		Intent tennis = next(main);
 		assertEquals(MajorRaceInfoActivity.class.getName(), tennis.getComponent().getClassName());
 		assertEquals("427", tennis.getStringExtra("tid"));
 		assertEquals("13", tennis.getStringExtra("type2RemindId"));
 
 		click(main, R.id.IndexAmateurGameBut);
-		IndexChildAmateurFragment amateur = child(IndexChildAmateurFragment.class);
+		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
 		tapDay(amateur, day(8), false);
 		until(() -> rows(amateur).size() == 1);
-		clickRow(amateur, 0);
+		clickRow(list(amateur), 0);
 		Intent race = next(main);
 		assertEquals(AmateurProjectDetailsActivity.class.getName(), race.getComponent().getClassName());
 		assertEquals("521", race.getStringExtra("Id"));
@@ -348,12 +349,12 @@ public class IndexJobsTest {
 	@Test
 	public void openMyAction() {
 		openMain();
-		IndexChildSpecialtyGameFragment major = child(IndexChildSpecialtyGameFragment.class);
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		until(() -> header(major) != null);
 		header(major).findViewById(R.id.RemindBut).performClick();
 		tapDay(major, LocalDate.now().withDayOfMonth(15).toString(), false);
 		until(() -> rows(major).size() == 1);
-		clickRow(major, 0);
+		clickRow(list(major), 0);
 		Intent intent = next(main);
 		assertEquals(MyCustomActionDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("801", intent.getStringExtra("Id"));
@@ -369,7 +370,7 @@ public class IndexJobsTest {
 	@Test
 	public void swipeDeletesReminderAndAction() {
 		openMain();
-		IndexChildSpecialtyGameFragment major = child(IndexChildSpecialtyGameFragment.class);
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		tapDay(major, day(2), false);
 		until(() -> rows(major).size() == 2);
 		swipeDelete(major, 0);
@@ -390,7 +391,7 @@ public class IndexJobsTest {
 		assertNull(server().store().find("customActions", "eid", "801"));
 
 		click(main, R.id.IndexAmateurGameBut);
-		IndexChildAmateurFragment amateur = child(IndexChildAmateurFragment.class);
+		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
 		tapDay(amateur, day(9), false);
 		until(() -> rows(amateur).size() == 1);
 		swipeDelete(amateur, 0);
@@ -402,13 +403,13 @@ public class IndexJobsTest {
 	@Test
 	public void longPressAddsAction() {
 		openMain();
-		IndexChildSpecialtyGameFragment major = child(IndexChildSpecialtyGameFragment.class);
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		String today = LocalDate.now().toString();
 		until(() -> header(major) != null);
 		header(major).findViewById(R.id.RemindBut).performClick();
 		tapDay(major, today, true);
 		assertEquals(main.getString(R.string.add_remind_content), dialogText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		confirm();
 		Intent intent = next(main);
 		assertEquals(MyCustomActionActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(today, intent.getStringExtra("date"));
@@ -436,11 +437,11 @@ public class IndexJobsTest {
 
 		// from the amateur calendar (type "2")
 		click(main, R.id.IndexAmateurGameBut);
-		IndexChildAmateurFragment amateur = child(IndexChildAmateurFragment.class);
+		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
 		until(() -> header(amateur) != null);
 		header(amateur).findViewById(R.id.RemindBut).performClick();
 		tapDay(amateur, today, true);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		confirm();
 		Intent intent2 = next(main);
 		assertEquals("2", intent2.getStringExtra("type"));
 		MyCustomActionActivity form2 = Robolectric.buildActivity(MyCustomActionActivity.class, intent2).setup().get();
@@ -475,7 +476,7 @@ public class IndexJobsTest {
 		cell(months, plain).performClick();
 		assertEquals(color(R.color.calendar_selected_day_bg), background(cell(months, plain)));
 		cell(months, plain).performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		confirm();
 		Intent intent = next(year);
 		assertEquals(MyCustomActionActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(plain, intent.getStringExtra("date"));
@@ -487,10 +488,6 @@ public class IndexJobsTest {
 		TestSupport.logIn("1");
 		main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		until(() -> banners() != null && banners().getAdapter() != null && banners().getAdapter().getCount() > 0);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the drawer's slide run to its end (nothing draws here, so computeScroll is called by hand). */
@@ -505,44 +502,12 @@ public class IndexJobsTest {
 		return (ViewPager) main.findViewById(R.id.mSlidingPlayView);
 	}
 
-	/** Today plus n days, yyyy-MM-dd. */
-	private static String day(int n) {
-		return LocalDate.now().plusDays(n).toString();
-	}
-
 	private static List<String> list(String... rows) {
 		List<String> out = new ArrayList<String>();
 		for (String r : rows) {
 			out.add(r);
 		}
 		return out;
-	}
-
-	private static String text(View root, int id) {
-		TextView t = root == null ? null : (TextView) root.findViewById(id);
-		return t == null ? null : t.getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private <T extends Fragment> T fragment(Class<T> type) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private <T extends Fragment> T child(Class<T> type) {
-		for (Fragment f : fragment(IndexFragment.class).getChildFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	private static SwipeMenuListView list(Fragment page) {
@@ -565,12 +530,6 @@ public class IndexJobsTest {
 			out.add(text(row, R.id.ActivityTimeText) + " " + text(row, R.id.TitleText));
 		}
 		return out;
-	}
-
-	private static void clickRow(Fragment page, int index) {
-		ListView list = list(page);
-		int position = list.getHeaderViewsCount() + index;
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** Taps (or long-presses) a day of the page's calendar, first paging to its month with the arrows. */
@@ -599,34 +558,9 @@ public class IndexJobsTest {
 		idle();
 	}
 
-	/** Swipes a row of the page's list to the left and taps its "删除". */
+	/** Swipes a row of the page's list to the left and taps its menu item, which must be "删除". */
 	private static void swipeDelete(Fragment page, int index) {
-		ListView list = list(page);
-		int position = list.getHeaderViewsCount() + index;
-		for (int i = 0; i < 20 && list.getChildAt(position - list.getFirstVisiblePosition()) == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f;
-		float x = list.getWidth() * 0.9f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - step * list.getWidth() * 0.15f, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - list.getWidth() * 0.75f, y, 0));
-		View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
-		assertEquals("删除", ((TextView) delete).getText().toString());
-		delete.performClick();
-	}
-
-	/** Opens a picker popup of the form and confirms what it shows. */
-	private static void pick(Activity form, int id) {
-		click(form, id);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(pop);
-		pop.getContentView().findViewById(R.id.confirm_button).performClick();
-		idle();
+		assertEquals("删除", TestSupport.swipeDelete(list(page), index));
 	}
 
 	private static int color(int id) {

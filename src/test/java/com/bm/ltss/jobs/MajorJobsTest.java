@@ -1,29 +1,36 @@
 package com.bm.ltss.jobs;
 
+import static com.bm.ltss.TestSupport.await;
 import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.clickRow;
+import static com.bm.ltss.TestSupport.day;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.icon;
+import static com.bm.ltss.TestSupport.idle;
+import static com.bm.ltss.TestSupport.lastBroadcast;
+import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.popup;
+import static com.bm.ltss.TestSupport.row;
+import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.shownList;
+import static com.bm.ltss.TestSupport.tab;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.until;
+import static com.bm.ltss.TestSupport.viewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +44,6 @@ import com.bm.ltss.activity.MajorTennisDetailActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.customview.listview.XListView;
-import com.bm.ltss.customview.listview.XListViewFooter;
 import com.bm.ltss.fragment.MajorBasketballMainFragment;
 import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorGolfMainFragment;
@@ -52,7 +58,6 @@ import com.bm.ltss.fragment.SpecialtyGameFragment;
 import com.bm.ltss.stub.Store;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +67,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Major races I (step 7): sport picker, golf and tennis tournaments, golf detail (leaderboard, rounds, videos, share), search. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +80,14 @@ public class MajorJobsTest {
 		MainFragmentActivity main = majorTab();
 		View major = viewOf(main, SpecialtyGameFragment.class);
 		assertEquals("高尔夫", text(major, R.id.title));
-		assertEquals(10, rows(golfPage(main)));
+		assertEquals(10, rowCount(golfPage(main)));
 		assertTrue(viewOf(main, MajorGolfMainFragment.class).isShown());
 
 		pickSport(major.findViewById(R.id.title), R.id.TennisTextView);
 		assertEquals("网球", text(major, R.id.title));
 		assertFalse(viewOf(main, MajorGolfMainFragment.class).isShown());
 		assertTrue(viewOf(main, MajorTennisMainFragment.class).isShown());
-		assertEquals(4, rows(tennisPage(main)));
+		assertEquals(4, rowCount(tennisPage(main)));
 
 		pickSport(major.findViewById(R.id.arrowImageView), R.id.BasketBallTextView);
 		assertEquals("篮球", text(major, R.id.title));
@@ -96,7 +100,7 @@ public class MajorJobsTest {
 	public void browseGolfTournamentsByTour() {
 		MainFragmentActivity main = majorTab();
 		XListView pga = golfPage(main);
-		assertEquals(10, rows(pga));
+		assertEquals(10, rowCount(pga));
 		assertEquals("索尼公开赛", text(row(pga, 0), R.id.eventName));
 		assertEquals(day(-60) + " 08:00", text(row(pga, 0), R.id.eventDate));
 		assertEquals("美国夏威夷 威艾勒乡村俱乐部", text(row(pga, 0), R.id.eventPlace));
@@ -117,13 +121,13 @@ public class MajorJobsTest {
 		assertEquals("1", detail.getStringExtra("isEnd"));
 
 		loadMore(pga);
-		until(() -> rows(pga) == 12);
+		until(() -> rowCount(pga) == 12);
 		assertEquals("英国公开赛", text(row(pga, 10), R.id.eventName));
 		assertEquals("联邦快递圣裘德锦标赛", text(row(pga, 11), R.id.eventName));
 
 		tab(viewOf(main, SpecialtyChildGameFragment.class), 1);
 		XListView european = golfPage(main);
-		assertEquals(4, rows(european));
+		assertEquals(4, rowCount(european));
 		assertEquals("迪拜沙漠精英赛", text(row(european, 0), R.id.eventName));
 	}
 
@@ -142,7 +146,7 @@ public class MajorJobsTest {
 		JsonObject action = server().store().action("1", "11", "109");
 		assertEquals(day(26) + " 08:00", Store.str(action, "time"));
 		assertEquals(R.drawable.ic_remain_nchecked, icon(usOpen, R.id.raceRemain));
-		Intent broadcast = lastBroadcast();
+		Intent broadcast = lastBroadcast(REMIND_ACTION);
 		assertEquals(day(26), broadcast.getStringExtra("date"));
 		assertEquals("", broadcast.getStringExtra("isCancel"));
 
@@ -150,12 +154,12 @@ public class MajorJobsTest {
 		until(() -> main.getString(R.string.cancel_remind_tip).equals(dialogText()));
 		assertNull(server().store().action("1", "11", "109"));
 		assertEquals(R.drawable.ic_remain_normal, icon(usOpen, R.id.raceRemain));
-		assertEquals("1", lastBroadcast().getStringExtra("isCancel"));
+		assertEquals("1", lastBroadcast(REMIND_ACTION).getStringExtra("isCancel"));
 
 		int actions = server().store().table("actions").size();
 		row(pga, 5).findViewById(R.id.raceRemain).performClick(); // 106 started two days ago
 		assertEquals(main.getString(R.string.racing), dialogText());
-		until(() -> true);
+		idle();
 		assertEquals(actions, server().store().table("actions").size());
 	}
 
@@ -165,7 +169,7 @@ public class MajorJobsTest {
 		MajorGolfRaceDetailActivity detail = golfDetail("104", "1");
 		View one = viewOf(detail, MajorLiveTextDetailOneFragment.class);
 		XListView board = (XListView) one.findViewById(R.id.liveTextList);
-		until(() -> rows(board) == 10);
+		until(() -> rowCount(board) == 10);
 		assertEquals("阿诺帕尔默邀请赛", text(detail.getWindow().getDecorView(), R.id.title));
 		assertEquals(day(-25) + " 08:00", text(one, R.id.eventDate));
 		assertEquals("美国佛罗里达 湾山俱乐部", text(one, R.id.eventPlace));
@@ -179,13 +183,13 @@ public class MajorJobsTest {
 		assertEquals("-6", text(row(board, 0), R.id.totalCount));
 		assertEquals("+1", text(row(board, 9), R.id.totalCount));
 		loadMore(board);
-		until(() -> rows(board) == 11);
+		until(() -> rowCount(board) == 11);
 		assertEquals("老虎伍兹", text(row(board, 10), R.id.playerCnName));
 
 		XListView two = (XListView) viewOf(detail, MajorLiveTextDetailTwoFragment.class).findViewById(R.id.liveTextList);
-		assertEquals(0, rows(two)); // not loaded before its tab is chosen
+		assertEquals(0, rowCount(two)); // not loaded before its tab is chosen
 		click(detail, R.id.twoRound);
-		until(() -> rows(two) == 10);
+		until(() -> rowCount(two) == 10);
 		assertTrue(two.isShown());
 		assertFalse(board.isShown());
 		assertEquals("T1", text(row(two, 0), R.id.rankInfo));
@@ -198,7 +202,7 @@ public class MajorJobsTest {
 	public void playerRoundsSidePanel() {
 		MajorGolfRaceDetailActivity detail = golfDetail("104", "1");
 		View one = viewOf(detail, MajorLiveTextDetailOneFragment.class);
-		until(() -> rows((ListView) one.findViewById(R.id.liveTextList)) == 10);
+		until(() -> rowCount((ListView) one.findViewById(R.id.liveTextList)) == 10);
 		View arrow = one.findViewById(R.id.loadMore);
 		arrow.performClick();
 		assertEquals(View.INVISIBLE, arrow.getVisibility());
@@ -226,7 +230,7 @@ public class MajorJobsTest {
 		click(detail, R.id.golfDetailLiveVideo);
 		View videos = viewOf(detail, MajorLiveVideoFragment.class);
 		XListView list = (XListView) videos.findViewById(R.id.gameList);
-		until(() -> rows(list) == 4);
+		until(() -> rowCount(list) == 4);
 		assertTrue(list.isShown());
 		assertEquals("阿诺帕尔默邀请赛首轮精彩集锦", text(row(list, 0), R.id.videoName));
 
@@ -264,7 +268,7 @@ public class MajorJobsTest {
 		OnekeyShare.clearLastShown();
 		MajorGolfRaceDetailActivity detail = golfDetail("106", "0");
 		View one = viewOf(detail, MajorLiveTextDetailOneFragment.class);
-		until(() -> rows((ListView) one.findViewById(R.id.liveTextList)) == 6);
+		until(() -> rowCount((ListView) one.findViewById(R.id.liveTextList)) == 6);
 		assertFalse(detail.findViewById(R.id.endFlag).isShown());
 		click(detail, R.id.right_view);
 		OnekeyShare share = OnekeyShare.getLastShown();
@@ -280,7 +284,7 @@ public class MajorJobsTest {
 		MainFragmentActivity main = majorTab();
 		pickSport(viewOf(main, SpecialtyGameFragment.class).findViewById(R.id.title), R.id.TennisTextView);
 		XListView atp = tennisPage(main);
-		assertEquals(4, rows(atp));
+		assertEquals(4, rowCount(atp));
 		View miami = row(atp, 1);
 		assertEquals("迈阿密网球公开赛", text(miami, R.id.eventName));
 		assertEquals(day(-3), text(miami, R.id.eventDate));
@@ -296,7 +300,7 @@ public class MajorJobsTest {
 
 		tab(viewOf(main, MajorTennisListFragment.class), 1);
 		XListView wta = tennisPage(main);
-		assertEquals(3, rows(wta));
+		assertEquals(3, rowCount(wta));
 		assertEquals("印第安维尔斯公开赛", text(row(wta, 0), R.id.eventName));
 	}
 
@@ -307,7 +311,7 @@ public class MajorJobsTest {
 		MajorTennisDetailActivity draw = Robolectric.buildActivity(MajorTennisDetailActivity.class,
 				new Intent().putExtra("flag", "迈阿密网球公开赛").putExtra("racId", "202")).setup().get();
 		XListView list = (XListView) draw.findViewById(R.id.gameList);
-		until(() -> rows(list) == 2);
+		until(() -> rowCount(list) == 2);
 		assertEquals("迈阿密网球公开赛", text(draw.getWindow().getDecorView(), R.id.title));
 		View third = row(list, 0);
 		assertEquals("第三轮", text(third, R.id.eventTitle));
@@ -350,7 +354,7 @@ public class MajorJobsTest {
 
 		MajorGolfSearchResultActivity result = Robolectric.buildActivity(MajorGolfSearchResultActivity.class, intent).setup().get();
 		XListView list = (XListView) result.findViewById(R.id.resultList);
-		until(() -> rows(list) == 4);
+		until(() -> rowCount(list) == 4);
 		assertEquals("美巡赛PGA", text(result.getWindow().getDecorView(), R.id.searchKey));
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < 4; i++) {
@@ -382,7 +386,7 @@ public class MajorJobsTest {
 
 		MajorGolfSearchResultActivity european = searchResult("2", "公开赛");
 		XListView list = (XListView) european.findViewById(R.id.resultList);
-		until(() -> rows(list) == 2);
+		until(() -> rowCount(list) == 2);
 		assertEquals(R.drawable.ic_remain_nchecked, icon(row(list, 0), R.id.raceRemain)); // 114: member 1's reminder
 		View scottish = row(list, 1);
 		scottish.findViewById(R.id.raceRemain).performClick();
@@ -392,10 +396,10 @@ public class MajorJobsTest {
 
 		MajorGolfSearchResultActivity masters = searchResult("1", "名人");
 		XListView one = (XListView) masters.findViewById(R.id.resultList);
-		until(() -> rows(one) == 1);
+		until(() -> rowCount(one) == 1);
 		row(one, 0).findViewById(R.id.raceRemain).performClick();
 		assertEquals(masters.getString(R.string.remind_past_tip), dialogText());
-		until(() -> true);
+		idle();
 		assertNull(server().store().action("1", "11", "106"));
 	}
 
@@ -446,131 +450,21 @@ public class MajorJobsTest {
 
 	/** The list of the golf tour tab shown, once it has rows. */
 	private static XListView golfPage(FragmentActivity a) {
-		return page(a, SpecialtyChildGameFragment.class, R.id.majorGolfListView);
+		return (XListView) shownList(a, R.id.majorGolfListView);
 	}
 
 	private static XListView tennisPage(FragmentActivity a) {
-		return page(a, MajorTennisListFragment.class, R.id.gameList);
-	}
-
-	/** The list on the current page of the tab host's pager, once it has rows. */
-	private static XListView page(FragmentActivity a, Class<? extends Fragment> host, int id) {
-		return await(() -> {
-			View v = viewOf(a, host);
-			ViewPager pager = v == null ? null : (ViewPager) v.findViewById(R.id.specialtyViewPager);
-			if (pager == null || pager.getAdapter() == null) {
-				return null;
-			}
-			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-			XListView list = page == null ? null : (XListView) page.findViewById(id);
-			return list != null && rows(list) > 0 ? list : null;
-		});
+		return (XListView) shownList(a, R.id.gameList);
 	}
 
 	/** Opens the sport picker from the view and picks a sport. */
 	private static void pickSport(View opener, int sport) {
 		opener.performClick();
 		popup(sport).performClick();
-		until(() -> true);
-	}
-
-	/** A view of a shown popup window (the newest window first). */
-	private static View popup(int id) {
-		ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View v = windows.get(i).findViewById(id);
-			if (v != null) {
-				return v;
-			}
-		}
-		throw new AssertionError("no popup view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
-	}
-
-	/** Taps the tab of a TabPageIndicator inside the fragment view. */
-	private static void tab(View host, int index) {
-		ViewGroup indicator = (ViewGroup) host.findViewById(R.id.indicator);
-		((ViewGroup) indicator.getChildAt(0)).getChildAt(index).performClick();
-		until(() -> true);
-	}
-
-	/** The view of the first fragment of that class in the activity (nested ones included), or null. */
-	private static View viewOf(FragmentActivity a, Class<? extends Fragment> type) {
-		Fragment f = find(a.getSupportFragmentManager(), type);
-		return f == null ? null : f.getView();
-	}
-
-	private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-		if (fm.getFragments() == null) {
-			return null;
-		}
-		for (Fragment f : fm.getFragments()) {
-			if (f == null) {
-				continue;
-			}
-			if (type.isInstance(f)) {
-				return f;
-			}
-			Fragment inner = f.getChildFragmentManager() == null ? null : find(f.getChildFragmentManager(), type);
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
-	}
-
-	/** Runs the main looper until the value is there. */
-	private static <T> T await(java.util.function.Supplier<T> value) {
-		List<T> box = new ArrayList<T>();
-		TestSupport.until(() -> {
-			T v = value.get();
-			if (v != null) {
-				box.add(v);
-			}
-			return v != null;
-		});
-		return box.get(0);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A data row of the list, as its adapter draws it. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static void clickRow(ListView list, int i) {
-		int position = i + list.getHeaderViewsCount();
-		list.performItemClick(row(list, i), position, position);
-	}
-
-	/** Taps the footer ("load more"). */
-	private static void loadMore(XListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((XListViewFooter) footer).getContentView().performClick();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static int icon(View root, int id) {
-		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+		idle();
 	}
 
 	private static void type(View root, int id, String s) {
 		((TextView) root.findViewById(id)).setText(s);
-	}
-
-	private static Intent lastBroadcast() {
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals(REMIND_ACTION, last.getAction());
-		return last;
-	}
-
-	private static String day(int offset) {
-		return LocalDate.now().plusDays(offset).toString();
 	}
 }

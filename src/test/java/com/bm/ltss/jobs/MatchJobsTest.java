@@ -1,30 +1,34 @@
 package com.bm.ltss.jobs;
 
+import static com.bm.ltss.TestSupport.await;
 import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.clickRow;
+import static com.bm.ltss.TestSupport.day;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.icon;
+import static com.bm.ltss.TestSupport.idle;
+import static com.bm.ltss.TestSupport.lastBroadcast;
 import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.popup;
+import static com.bm.ltss.TestSupport.row;
+import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.shownList;
+import static com.bm.ltss.TestSupport.shownView;
+import static com.bm.ltss.TestSupport.tab;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.until;
+import static com.bm.ltss.TestSupport.viewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,31 +48,25 @@ import com.bm.ltss.fragment.MajorGameFootballNewsFragment;
 import com.bm.ltss.fragment.MajorVideoFragment;
 import com.bm.ltss.stub.Store;
 
-import java.time.Duration;
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
-
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Major races II (step 8): football and basketball fixtures, reminders, match detail, news, videos, team search. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchJobsTest {
+
+	private static final String REMIND_ACTION = "com.letu.update.major.remind.state.action";
 
 	// job 30: the football fixtures of a league, one group per day, each match with teams and time; the other league's tab
 	@Test
 	public void browseFixturesByLeague() {
 		MainFragmentActivity main = sport(R.id.FootballTextView);
 		ListView epl = shownList(main, R.id.gameList);
-		assertEquals(4, rows(epl));
+		assertEquals(4, rowCount(epl));
 		View day = row(epl, 0);
 		assertEquals(day(-2), text(day, R.id.eventDate));
 		assertEquals(2, ((ViewGroup) day.findViewById(R.id.teamListView)).getChildCount());
@@ -80,7 +78,7 @@ public class MatchJobsTest {
 
 		tab(viewOf(main, MajorFootballListFragment.class), 1);
 		ListView csl = shownList(main, R.id.gameList);
-		assertEquals(4, rows(csl));
+		assertEquals(4, rowCount(csl));
 		assertEquals(day(-3), text(row(csl, 0), R.id.eventDate));
 		assertEquals("上海海港", text(match(csl, 0, 0), R.id.teamName));
 	}
@@ -98,12 +96,12 @@ public class MatchJobsTest {
 		until(() -> main.getString(R.string.race_remind_tip).equals(dialogText()));
 		assertEquals(day(2) + " 22:30", Store.str(server().store().action("1", "14", "417"), "time"));
 		assertEquals(R.drawable.ic_time_checked, icon(m417, R.id.eventStartDateImg));
-		assertEquals(day(2), lastBroadcast().getStringExtra("date"));
+		assertEquals(day(2), lastBroadcast(REMIND_ACTION).getStringExtra("date"));
 		m417.findViewById(R.id.eventStartDateLy).performClick();
 		until(() -> main.getString(R.string.cancel_remind_tip).equals(dialogText()));
 		assertNull(server().store().action("1", "14", "417"));
 		assertEquals(R.drawable.ic_time_normal, icon(m417, R.id.eventStartDateImg));
-		assertEquals("1", lastBroadcast().getStringExtra("isCancel"));
+		assertEquals("1", lastBroadcast(REMIND_ACTION).getStringExtra("isCancel"));
 		match(epl, 0, 0).findViewById(R.id.eventStartDateLy).performClick();
 		assertEquals(main.getString(R.string.remind_past_tip), dialogText());
 
@@ -186,7 +184,7 @@ public class MatchJobsTest {
 		MajorRaceInfoActivity info = detail("419", "14");
 		click(info, R.id.majorLiveVideo);
 		ListView videos = shownList(info, R.id.gameList);
-		assertEquals(1, rows(videos));
+		assertEquals(1, rowCount(videos));
 		assertEquals("上海海港 vs 上海申花 全场集锦", text(row(videos, 0), R.id.videoName));
 		clickRow(videos, 0);
 		Intent play = next(info);
@@ -212,7 +210,7 @@ public class MatchJobsTest {
 		MainFragmentActivity main = sport(R.id.FootballTextView);
 		click(main, R.id.footballMainNewsBut);
 		ListView epl = shownList(main, R.id.gameList);
-		assertEquals(2, rows(epl));
+		assertEquals(2, rowCount(epl));
 		assertEquals("曼城2比1逆转阿森纳", text(row(epl, 0), R.id.newsName));
 		assertEquals("利物浦公布新赛季季前赛行程", text(row(epl, 1), R.id.newsName));
 		tab(viewOf(main, MajorGameFootballNewsFragment.class), 1);
@@ -276,7 +274,7 @@ public class MatchJobsTest {
 		MainFragmentActivity main = sport(R.id.FootballTextView);
 		click(main, R.id.footballMainVideoBut);
 		ListView epl = shownList(main, R.id.majorGolfListView);
-		assertEquals(3, rows(epl));
+		assertEquals(3, rowCount(epl));
 		assertEquals("曼城vs阿森纳全场集锦", text(row(epl, 0), R.id.Title));
 		clickRow(epl, 1);
 		Intent play = next(main);
@@ -294,7 +292,7 @@ public class MatchJobsTest {
 	public void searchMatchByTwoTeams() {
 		TestSupport.logIn("1");
 		MajorEventSearchActivity search = Robolectric.buildActivity(MajorEventSearchActivity.class).setup().get();
-		until(() -> true);
+		idle();
 		search.findViewById(R.id.title).performClick();
 		popup(R.id.FootballTextView).performClick();
 		View page = await(() -> viewOf(search, MajorEventSearchFragment.class));
@@ -317,7 +315,7 @@ public class MatchJobsTest {
 
 		MajorEventSearchResultActivity result = Robolectric.buildActivity(MajorEventSearchResultActivity.class, intent).setup().get();
 		ListView list = shownList(result, R.id.resultList);
-		assertEquals(2, rows(list));
+		assertEquals(2, rowCount(list));
 		assertEquals(day(-2), text(row(list, 0), R.id.eventDate));
 		assertEquals("第28轮", text(row(list, 1), R.id.eventTitle));
 		View m416 = match(list, 1, 0);
@@ -346,158 +344,15 @@ public class MatchJobsTest {
 		TestSupport.logIn("1");
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		click(main, R.id.specialty_game_Tab);
-		until(() -> true);
+		idle();
 		click(main, R.id.titleLy);
 		popup(sportId).performClick();
-		until(() -> true);
+		idle();
 		return main;
-	}
-
-	/** A view of a shown popup window (the newest window first). */
-	private static View popup(int id) {
-		ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View v = windows.get(i).findViewById(id);
-			if (v != null) {
-				return v;
-			}
-		}
-		throw new AssertionError("no popup view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
-	}
-
-	/** The one list with that id that the user sees in the activity, once it has rows. */
-	private static ListView shownList(Activity a, int id) {
-		return (ListView) shownView(a, id, v -> rows((ListView) v) > 0);
-	}
-
-	/** The one view with that id that the user sees in the activity (a pager's current page), once it is ready. */
-	private static View shownView(Activity a, int id, Predicate<View> ready) {
-		List<View> found = new ArrayList<View>();
-		until(() -> {
-			frame(a);
-			found.clear();
-			collect(a.getWindow().getDecorView(), id, found);
-			found.removeIf(v -> !shown(v) || !ready.test(v));
-			return found.size() == 1;
-		});
-		return found.get(0);
-	}
-
-	/** Lets a frame pass: its layout places a pager's pages, its drawing moves a pager's scroll on. */
-	private static void frame(Activity a) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		View decor = a.getWindow().getDecorView();
-		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	/** Shown, and on the page that every pager it is in has scrolled to. */
-	private static boolean shown(View v) {
-		for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
-			if (child.getParent() instanceof ViewPager) {
-				ViewPager pager = (ViewPager) child.getParent();
-				if (pager.getWidth() == 0 || child.getLeft() != pager.getScrollX()) {
-					return false;
-				}
-			}
-		}
-		return v.isShown();
-	}
-
-	private static void collect(View v, int id, List<View> out) {
-		if (v.getId() == id) {
-			out.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), id, out);
-			}
-		}
-	}
-
-	/** The view of the first fragment of that class in the activity (nested ones included), or null. */
-	private static View viewOf(FragmentActivity a, Class<? extends Fragment> type) {
-		Fragment f = find(a.getSupportFragmentManager(), type);
-		return f == null ? null : f.getView();
-	}
-
-	private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-		if (fm.getFragments() == null) {
-			return null;
-		}
-		for (Fragment f : fm.getFragments()) {
-			if (f == null) {
-				continue;
-			}
-			if (type.isInstance(f)) {
-				return f;
-			}
-			Fragment inner = f.getChildFragmentManager() == null ? null : find(f.getChildFragmentManager(), type);
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A data row of the list, as its adapter draws it. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 	}
 
 	/** The i-th match of the list's g-th group. */
 	private static View match(ListView list, int g, int i) {
 		return ((ViewGroup) row(list, g).findViewById(R.id.teamListView)).getChildAt(i);
-	}
-
-	private static void clickRow(ListView list, int i) {
-		int position = i + list.getHeaderViewsCount();
-		list.performItemClick(row(list, i), position, position);
-	}
-
-	/** Taps a tab of the TabPageIndicator inside the fragment view. */
-	private static void tab(View host, int index) {
-		ViewGroup indicator = (ViewGroup) host.findViewById(R.id.indicator);
-		((ViewGroup) indicator.getChildAt(0)).getChildAt(index).performClick();
-		until(() -> true);
-	}
-
-	/** Runs the main looper until the value is there. */
-	private static <T> T await(Supplier<T> value) {
-		List<T> box = new ArrayList<T>();
-		until(() -> {
-			T v = value.get();
-			if (v != null) {
-				box.add(v);
-			}
-			return v != null;
-		});
-		return box.get(0);
-	}
-
-	private static Intent lastBroadcast() {
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals("com.letu.update.major.remind.state.action", last.getAction());
-		return last;
-	}
-
-	private static int icon(View root, int id) {
-		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String day(int offset) {
-		return LocalDate.now().plusDays(offset).toString();
 	}
 }

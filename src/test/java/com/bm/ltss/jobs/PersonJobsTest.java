@@ -1,12 +1,24 @@
 package com.bm.ltss.jobs;
 
+import static com.bm.ltss.TestSupport.await;
 import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.clickRow;
+import static com.bm.ltss.TestSupport.confirm;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.fragment;
+import static com.bm.ltss.TestSupport.idle;
+import static com.bm.ltss.TestSupport.lastBroadcast;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.open;
+import static com.bm.ltss.TestSupport.pick;
+import static com.bm.ltss.TestSupport.row;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.swipeDelete;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.type;
 import static com.bm.ltss.TestSupport.until;
+import static com.bm.ltss.TestSupport.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,15 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,7 +56,6 @@ import com.bm.ltss.activity.MyRemainActivity;
 import com.bm.ltss.activity.PaySuccessActivity;
 import com.bm.ltss.activity.PersonInfoActivity;
 import com.bm.ltss.activity.R;
-import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.fragment.CollectAmateurEventFragment;
 import com.bm.ltss.fragment.CollectMajorEventFragment;
 import com.bm.ltss.fragment.MyActionFragment;
@@ -60,20 +67,15 @@ import com.bm.ltss.pref.SharePrefUtil;
 import com.bm.ltss.stub.Store;
 import com.bm.ltss.utils.Contants;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.tsz.afinal.FinalDb;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal centre (step 10): reminders, actions, collections, profile, orders, interests (jobs 59–67), as member 1. */
@@ -180,8 +182,7 @@ public class PersonJobsTest {
 		Saved saved = new Saved(server().store().find("customActions", "title", "夜跑"));
 		assertEquals("沿江跑十公里 滨江步道 2 " + LocalDate.now(), saved.get("content", "address", "type", "edate"));
 		assertEquals(text(form2, R.id.ActionTimeText), saved.get("edatetime"));
-		Intent told = lastBroadcast();
-		assertEquals(Contants.UPDATE_INDEX_FREE_CUSTOM_ACTION, told.getAction());
+		Intent told = lastBroadcast(Contants.UPDATE_INDEX_FREE_CUSTOM_ACTION);
 		assertEquals(date, told.getStringExtra("date"));
 		confirm();
 		assertTrue(form2.isFinishing());
@@ -277,8 +278,8 @@ public class PersonJobsTest {
 		positive();
 		until(() -> "小明同学".equals(text(p, R.id.userName)));
 		assertEquals("小明同学", member.get("name"));
-		assertEquals("小明同学", user().getUserName());
-		assertEquals(Contants.UPDATE_USERINFO_ACTION, lastBroadcast().getAction());
+		assertEquals("小明同学", users().get(0).getUserName());
+		lastBroadcast(Contants.UPDATE_USERINFO_ACTION);
 
 		click(p, R.id.dateText);
 		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datepicker)).updateDate(1991, 4, 20);
@@ -292,7 +293,7 @@ public class PersonJobsTest {
 		shadowOf(p).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 		String url = server().imgUrl() + "/head-1-1.png";
-		until(() -> url.equals(user().getHeadImgUrl()));
+		until(() -> url.equals(users().get(0).getHeadImgUrl()));
 		assertEquals(url, member.get("headImg"));
 		assertFalse(Store.str(server().store().table("avatars").get(0), "jpeg").isEmpty());
 
@@ -361,7 +362,7 @@ public class PersonJobsTest {
 		ModifyHobbyActivity fresh = open(ModifyHobbyActivity.class, start); // nothing stored: golf
 		ListView first = (ListView) fresh.findViewById(R.id.interstList);
 		assertEquals(Arrays.asList(true, false, false, false), ticks(first));
-		clickRow(first, 0, 0);
+		clickRow(first, 0);
 		click(fresh, R.id.save);
 		assertEquals(fresh.getString(R.string.no_hobby_seleted), dialogText());
 
@@ -370,12 +371,12 @@ public class PersonJobsTest {
 		ModifyHobbyActivity h = open(ModifyHobbyActivity.class, start);
 		ListView l = (ListView) h.findViewById(R.id.interstList);
 		assertEquals(Arrays.asList(true, false, true, false), ticks(l));
-		clickRow(l, 0, 0);
-		clickRow(l, 2, 0);
+		clickRow(l, 0);
+		clickRow(l, 2);
 		click(h, R.id.save);
 		assertEquals(h.getString(R.string.no_hobby_seleted), dialogText());
 		assertEquals("1,3", member.get("items"));
-		clickRow(l, 3, 0);
+		clickRow(l, 3);
 		click(h, R.id.save);
 		until(() -> h.getString(R.string.save_success).equals(dialogText()));
 		assertEquals("4", member.get("items"));
@@ -407,55 +408,18 @@ public class PersonJobsTest {
 
 	// ---- helpers
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(View root, int id) {
-		TextView t = root == null ? null : (TextView) root.findViewById(id);
-		return t == null ? null : t.getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** The positive button of the latest AlertDialog (its click is handled through the main looper). */
 	static void positive() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
-	static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-	}
-
-	static UserTable user() {
-		return FinalDb.create(RuntimeEnvironment.getApplication()).findAll(UserTable.class).get(0);
-	}
-
-	static Intent lastBroadcast() {
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		return sent.get(sent.size() - 1);
-	}
-
 	/** A page of the activity's pager, once it exists and has its view. */
 	static <T extends Fragment> T page(android.support.v4.app.FragmentActivity a, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		until(() -> {
-			for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(f) && f.getView() != null) {
-					found.add(type.cast(f));
-					return true;
-				}
-			}
-			return false;
+		return await(() -> {
+			T f = fragment(a, type);
+			return f == null || f.getView() == null ? null : f;
 		});
-		return found.get(0);
 	}
 
 	static ListView pageList(android.support.v4.app.FragmentActivity a, Class<? extends Fragment> type, int id) {
@@ -473,11 +437,6 @@ public class PersonJobsTest {
 	static ListView list(Fragment parent, int i, int id) {
 		until(() -> childOf(parent, i).getView() != null);
 		return (ListView) childOf(parent, i).getView().findViewById(id);
-	}
-
-	/** A data row's view (headers skipped). */
-	static View row(ListView list, int index) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 
 	/** The text of a view in each data row. */
@@ -504,15 +463,6 @@ public class PersonJobsTest {
 		return out;
 	}
 
-	static void clickRow(ListView list, int index) {
-		clickRow(list, index, list.getHeaderViewsCount());
-	}
-
-	static void clickRow(ListView list, int index, int headers) {
-		int position = headers + index;
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	static List<Boolean> ticks(ListView list) {
 		List<Boolean> out = new ArrayList<Boolean>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -532,31 +482,6 @@ public class PersonJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Opens a picker popup of the form and confirms what it shows. */
-	static void pick(Activity form, int id) {
-		click(form, id);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_button).performClick();
-		idle();
-	}
-
-	/** Swipes a data row of a swipe-menu list to the left and taps its menu item. */
-	static void swipeDelete(ListView list, int index) {
-		int position = list.getHeaderViewsCount() + index;
-		for (int i = 0; i < 20 && list.getChildAt(position - list.getFirstVisiblePosition()) == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f;
-		float x = list.getWidth() * 0.9f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - step * list.getWidth() * 0.15f, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - list.getWidth() * 0.75f, y, 0));
-		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 	}
 
 	/** A server row's fields, read when asked (joined by spaces). */

@@ -1,16 +1,16 @@
 package com.bm.ltss.jobs;
 
 import static com.bm.ltss.TestSupport.click;
+import static com.bm.ltss.TestSupport.confirm;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.idle;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.open;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.type;
 import static com.bm.ltss.TestSupport.until;
-import static com.bm.ltss.jobs.PersonJobsTest.confirm;
-import static com.bm.ltss.jobs.PersonJobsTest.idle;
-import static com.bm.ltss.jobs.PersonJobsTest.open;
-import static com.bm.ltss.jobs.PersonJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -63,10 +63,6 @@ public class XListViewHeader extends LinearLayout {
 		mState = state;
 	}
 
-	public int getState() {
-		return mState;
-	}
-
 	/** 刷新结束时记下时间 */
 	public void updateTime() {
 		mTimeTextView.setText(new SimpleDateFormat("MM-dd HH:mm").format(new Date()));

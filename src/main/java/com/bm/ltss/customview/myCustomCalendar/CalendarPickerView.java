@@ -29,11 +29,7 @@ public class CalendarPickerView extends ListView {
 
 	public enum SelectionMode {
 		/** 只能选一个日期 */
-		SINGLE,
-		/** 可选多个日期，再次点击取消 */
-		MULTIPLE,
-		/** 日期范围(按 MULTIPLE 处理) */
-		RANGE
+		SINGLE
 	}
 
 	private static final String[] WEEK_NAMES = { "日", "一", "二", "三", "四", "五", "六" };
@@ -42,11 +38,10 @@ public class CalendarPickerView extends ListView {
 	/** 每个月的 1 号 */
 	private final List<Calendar> months = new ArrayList<Calendar>();
 	/** 选中的日期 "yyyy-MM-dd" */
-	private final List<String> selectedDates = new ArrayList<String>();
+	private String selectedDate;
 	/** 标记的日期 "yyyy-MM-dd" */
 	private final HashSet<String> highlightedDates = new HashSet<String>();
 	private String minDay, maxDay;
-	private SelectionMode selectionMode = SelectionMode.SINGLE;
 	private OnDateSelectedListener dateListener;
 	private OnLongClickListener longClickListener;
 	private SimpleDateFormat monthNameFormat;
@@ -66,8 +61,7 @@ public class CalendarPickerView extends ListView {
 	 * 显示 minDate 至 maxDate(都包含)所在的各月，范围外的日期不能选
 	 */
 	public FluentInitializer init(Date minDate, Date maxDate) {
-		selectionMode = SelectionMode.SINGLE;
-		selectedDates.clear();
+		selectedDate = null;
 		months.clear();
 		Calendar min = dayOf(minDate);
 		Calendar max = dayOf(maxDate);
@@ -90,9 +84,8 @@ public class CalendarPickerView extends ListView {
 
 	public class FluentInitializer {
 
+		/** 只有单选 */
 		public FluentInitializer inMode(SelectionMode mode) {
-			selectionMode = mode;
-			adapter.notifyDataSetChanged();
 			return this;
 		}
 
@@ -100,8 +93,7 @@ public class CalendarPickerView extends ListView {
 		public FluentInitializer withSelectedDate(Date selectedDate) {
 			if (selectedDate != null) {
 				Calendar day = dayOf(selectedDate);
-				selectedDates.clear();
-				selectedDates.add(key(day));
+				CalendarPickerView.this.selectedDate = key(day);
 				adapter.notifyDataSetChanged();
 				for (int i = 0; i < months.size(); i++) {
 					Calendar m = months.get(i);
@@ -178,24 +170,10 @@ public class CalendarPickerView extends ListView {
 			if (key == null || !isSelectable(key)) {
 				return;
 			}
-			if (selectionMode == SelectionMode.SINGLE) {
-				selectedDates.clear();
-				selectedDates.add(key);
-				adapter.notifyDataSetChanged();
-				if (dateListener != null) {
-					dateListener.onDateSelected(parse(key));
-				}
-			} else if (selectedDates.remove(key)) {
-				adapter.notifyDataSetChanged();
-				if (dateListener != null) {
-					dateListener.onDateUnselected(parse(key));
-				}
-			} else {
-				selectedDates.add(key);
-				adapter.notifyDataSetChanged();
-				if (dateListener != null) {
-					dateListener.onDateSelected(parse(key));
-				}
+			selectedDate = key;
+			adapter.notifyDataSetChanged();
+			if (dateListener != null) {
+				dateListener.onDateSelected(parse(key));
 			}
 		}
 	};
@@ -287,7 +265,7 @@ public class CalendarPickerView extends ListView {
 				cell.setClickable(true);
 				cell.setLongClickable(true);
 				cell.setTypeface(key.equals(today) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-				if (selectedDates.contains(key)) {
+				if (key.equals(selectedDate)) {
 					cell.setBackgroundColor(getResources().getColor(R.color.calendar_selected_day_bg));
 					cell.setTextColor(getResources().getColor(R.color.calendar_text_selected));
 				} else if (highlightedDates.contains(key)) {
@@ -343,6 +321,7 @@ public class CalendarPickerView extends ListView {
 	public interface OnDateSelectedListener {
 		void onDateSelected(Date date);
 
+		/** 只有单选，所以不会被调用 */
 		void onDateUnselected(Date date);
 	}
 

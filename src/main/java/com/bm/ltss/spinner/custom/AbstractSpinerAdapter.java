@@ -21,18 +21,12 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 		void onItemClick(int pos);
 	}
 
-	private Context mContext;
 	private List<T> mObjects = new ArrayList<T>();
 	private int mSelectItem = 0;
 	private LayoutInflater mInflater;
 
 	public AbstractSpinerAdapter(Context context) {
-		init(context);
-	}
-
-	private void init(Context context) {
-		mContext = context;
-		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mInflater = LayoutInflater.from(context);
 	}
 
 	/**

@@ -20,16 +20,14 @@ import java.util.List;
 public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemClickListener {
 
 	private Context mContext;
-	/** 弹窗所属的文字(由监听者更新) */
-	private TextView mTextView;
 	private ListView mListView;
 	private AbstractSpinerAdapter<String> mAdapter;
 	private AbstractSpinerAdapter.IOnItemSelectListener mItemSelectListener;
 
+	/** textView 是弹窗所属的文字，由监听者更新，这里不用 */
 	public SpinerPopWindow(Context context, TextView textView) {
 		super(context);
 		mContext = context;
-		mTextView = textView;
 		init();
 	}
 
