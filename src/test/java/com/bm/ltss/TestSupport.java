@@ -305,9 +305,11 @@ public final class TestSupport {
 	/** Swipes a data row of a swipe-menu list to the left and taps its menu item; returns the item's text. */
 	public static String swipeDelete(ListView list, int index) {
 		int position = list.getHeaderViewsCount() + index;
-		for (int i = 0; i < 20 && list.getChildAt(position - list.getFirstVisiblePosition()) == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		list.setSelection(position);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+		});
 		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
 		float y = row.getTop() + row.getHeight() / 2f;
 		float x = list.getWidth() * 0.9f;

@@ -138,8 +138,10 @@ public class MyLoadingDialog extends SweetAlertDialog {
 					break;
 				}
 			} else if (msg.what == REQUEST_SUCCESS) {
+				timer.cancel();
 				pDialog.dismiss();
 			}else if(msg.what==REQUEST_ERROR){
+				timer.cancel();
 				// On error the same dialog becomes the error type, its cancel button is hidden,
 				// and its confirm button closes it.
 				pDialog.showCancelButton(false);

@@ -75,10 +75,12 @@ public class MyPayRequestDialog extends SweetAlertDialog {
 					break;
 				}
 			} else if (msg.what == REQUEST_SUCCESS) {
+				timer.cancel();
 				pDialog.setTitleText("报名成功！").setConfirmText("支付")
 						.setCancelText("取消")
 						.changeAlertType(2);
 			} else if (msg.what == REQUEST_ERROR) {
+				timer.cancel();
 				pDialog.showCancelButton(false);
 				pDialog.setTitleText("报名失败！").setConfirmText("确定")
 						.changeAlertType(1);

@@ -406,7 +406,7 @@ public class IndexJobsTest {
 		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
 		String today = LocalDate.now().toString();
 		until(() -> header(major) != null);
-		header(major).findViewById(R.id.RemindBut).performClick();
+		showMyActions(major, "1", today);
 		tapDay(major, today, true);
 		assertEquals(main.getString(R.string.add_remind_content), dialogText());
 		confirm();
@@ -439,7 +439,7 @@ public class IndexJobsTest {
 		click(main, R.id.IndexAmateurGameBut);
 		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
 		until(() -> header(amateur) != null);
-		header(amateur).findViewById(R.id.RemindBut).performClick();
+		showMyActions(amateur, "2", today);
 		tapDay(amateur, today, true);
 		confirm();
 		Intent intent2 = next(main);
@@ -532,10 +532,26 @@ public class IndexJobsTest {
 		return out;
 	}
 
+	/**
+	 * Switches the page to "我的行动" and waits for the day's actions: a reply that came later would lay
+	 * the list out again (stacked from the bottom) and take the calendar's pending long press with it.
+	 */
+	private static void showMyActions(Fragment page, String type, String date) {
+		header(page).findViewById(R.id.RemindBut).performClick();
+		int count = server().store().filter("customActions", r -> "1".equals(Store.str(r, "memberId"))
+				&& date.equals(Store.str(r, "edate")) && type.equals(Store.str(r, "type"))).size();
+		until(() -> rows(page).size() == count);
+	}
+
 	/** Taps (or long-presses) a day of the page's calendar, first paging to its month with the arrows. */
 	private static void tapDay(Fragment page, String date, boolean longPress) {
 		DatePicker picker = (DatePicker) header(page).findViewById(R.id.datePic);
 		CalendarView cal = (CalendarView) picker.getChildAt(1);
+		list(page).setSelection(0);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return cal.isShown() && cal.getWidth() > 0 && cal.getHeight() > 0;
+		});
 		LocalDate d = LocalDate.parse(date);
 		while (cal.getYear() * 12 + cal.getMonth() < d.getYear() * 12 + d.getMonthValue()) {
 			picker.getRightArrowView().performClick();
