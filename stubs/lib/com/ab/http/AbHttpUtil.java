@@ -43,6 +43,9 @@ public class AbHttpUtil {
 
 	private static AbHttpUtil instance;
 
+	/** Requests sent whose outcome is not yet handed to the main thread. */
+	private static final AtomicInteger PENDING = new AtomicInteger();
+
 	private final ExecutorService executor;
 
 	private AbHttpUtil() {
@@ -88,27 +91,40 @@ public class AbHttpUtil {
 				});
 			}
 		}
+		PENDING.incrementAndGet();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Outcome outcome = request(url, form);
-				if (listener == null) {
-					return;
+				try {
+					deliver(main, request(url, form), listener);
+				} finally {
+					PENDING.decrementAndGet();
 				}
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							if (outcome.status == HttpURLConnection.HTTP_OK && outcome.error == null) {
-								listener.onSuccess(outcome.status, outcome.content);
-							} else {
-								listener.onFailure(outcome.status, outcome.content, outcome.error);
-							}
-						} finally {
-							listener.onFinish();
-						}
+			}
+		});
+	}
+
+	/** How many requests are still on their way: a run waits for none before it reads what the app shows. */
+	public static int pending() {
+		return PENDING.get();
+	}
+
+	private static void deliver(Handler main, final Outcome outcome, final AbStringHttpResponseListener listener) {
+		if (listener == null) {
+			return;
+		}
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (outcome.status == HttpURLConnection.HTTP_OK && outcome.error == null) {
+						listener.onSuccess(outcome.status, outcome.content);
+					} else {
+						listener.onFailure(outcome.status, outcome.content, outcome.error);
 					}
-				});
+				} finally {
+					listener.onFinish();
+				}
 			}
 		});
 	}

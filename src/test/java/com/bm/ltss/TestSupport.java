@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ab.http.AbHttpUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.listview.XListViewFooter;
@@ -49,12 +50,16 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Runs the main looper until the condition holds; replies come from the stand-in server on another thread. */
+	/**
+	 * Runs the main looper until no request is on its way and the condition holds; replies come from
+	 * the stand-in server on another thread, so none is left to land after the condition was read.
+	 */
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			boolean settled = AbHttpUtil.pending() == 0;
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
+			if (settled && AbHttpUtil.pending() == 0 && condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
