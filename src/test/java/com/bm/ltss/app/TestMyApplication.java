@@ -1,12 +1,10 @@
 /* Test Application (found by Robolectric as "Test" + the manifest's MyApplication): starts a fresh stand-in server and points Contants.HOST_URL at it before the app starts; at the end, handles the replies still on their way and closes the windows. */
 package com.bm.ltss.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
-import com.ab.http.AbHttpUtil;
+import com.bm.ltss.TestSupport;
 import com.bm.ltss.stub.StubServer;
 import com.bm.ltss.utils.Contants;
 
@@ -28,17 +26,7 @@ public class TestMyApplication extends MyApplication {
 	 */
 	@Override
 	public void onTerminate() {
-		long end = System.currentTimeMillis() + 10000;
-		do {
-			while (AbHttpUtil.pending() > 0 && System.currentTimeMillis() < end) {
-				try {
-					Thread.sleep(5);
-				} catch (InterruptedException e) {
-					break;
-				}
-			}
-			shadowOf(getMainLooper()).idle();
-		} while (AbHttpUtil.pending() > 0 && System.currentTimeMillis() < end);
+		TestSupport.until(() -> true);
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (View root : new ArrayList<View>(windows.getWindowViews())) {
 			windows.removeView(root, true);
