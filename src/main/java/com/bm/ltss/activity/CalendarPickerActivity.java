@@ -155,6 +155,7 @@ public class CalendarPickerActivity extends ParentActivity {
 								// The new screen starts before this dialog is dismissed.
 								Intent intent=new Intent(CalendarPickerActivity.this,MyCustomActionActivity.class);
 								intent.putExtra("date", StrDate);
+								intent.putExtra("type", Type);
 								startActivity(intent);
 								dialog.dismiss();
 				}

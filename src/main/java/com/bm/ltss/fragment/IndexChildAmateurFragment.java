@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 
 import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.AmateurProjectDetailsActivity;
+import com.bm.ltss.activity.CalendarPickerActivity;
 import com.bm.ltss.activity.MyCustomActionActivity;
 import com.bm.ltss.activity.MyCustomActionDetailActivity;
 import com.bm.ltss.activity.R;
@@ -420,6 +421,12 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 			public void onClick(View arg0) {
 				mDatePicker.NextMonth();
 				GetDate(RequestMonth, false);
+			}
+		});
+		mDatePicker.getTitleView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {// 年历
+				startActivity(new Intent(getActivity(), CalendarPickerActivity.class).putExtra("Type", "2"));
 			}
 		});
 

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.MajorGolfRaceDetailActivity;
 import com.bm.ltss.activity.MajorRaceInfoActivity;
+import com.bm.ltss.activity.CalendarPickerActivity;
 import com.bm.ltss.activity.MyCustomActionActivity;
 import com.bm.ltss.activity.MyCustomActionDetailActivity;
 import com.bm.ltss.activity.R;
@@ -227,6 +228,12 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 			public void onClick(View v) {
 				mDatePicker.NextMonth();
 				GetDate(RequestMonth, false);
+			}
+		});
+		mDatePicker.getTitleView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {// 年历
+				startActivity(new Intent(getActivity(), CalendarPickerActivity.class).putExtra("Type", "1"));
 			}
 		});
 		// Loads today's races once the list and adapter are in place. MyChooseData starts as

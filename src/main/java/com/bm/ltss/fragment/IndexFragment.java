@@ -238,6 +238,7 @@ public class IndexFragment extends BaseFragment {
 			@Override
 			public void onExtraPageSelected(int i) {
 				setCurDot(i);
+				MyApplication.getInstance().setCurrentTabName(menus[currentIndex].getText().toString());
 			}
 		});
 	}

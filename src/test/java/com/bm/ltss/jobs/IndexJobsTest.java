@@ -213,7 +213,7 @@ public class IndexJobsTest {
 		assertEquals("2", next(main).getStringExtra("Id"));
 	}
 
-	// jobs 14 and 15: the radios (or a swipe) switch the index page; search opens the search of the page last chosen
+	// jobs 14 and 15: the radios (or a swipe) switch the index page; search opens the search of the page shown
 	@Test
 	public void switchIndexPageAndSearch() {
 		openMain();
@@ -221,8 +221,8 @@ public class IndexJobsTest {
 		assertEquals(MajorEventSearchActivity.class.getName(), next(main).getComponent().getClassName());
 
 		ViewPager pages = (ViewPager) main.findViewById(R.id.IndexViewPager);
-		click(main, R.id.IndexAmateurGameBut);
-		assertEquals(1, pages.getCurrentItem());
+		pages.setCurrentItem(1); // a swipe
+		assertTrue(((RadioButton) main.findViewById(R.id.IndexAmateurGameBut)).isChecked());
 		assertEquals(main.getString(R.string.amateur_game_title), MyApplication.getInstance().getCurrentTabName());
 		click(main, R.id.SearchImg);
 		Intent search = next(main);
@@ -230,9 +230,8 @@ public class IndexJobsTest {
 		assertEquals(1, search.getIntExtra("curTableName", 0));
 		assertEquals(1, MyApplication.getInstance().getCurFreeTableIndex());
 
-		pages.setCurrentItem(0); // a swipe back
-		assertTrue(((RadioButton) main.findViewById(R.id.IndexSpecialtyGameBut)).isChecked());
 		click(main, R.id.IndexSpecialtyGameBut);
+		assertEquals(0, pages.getCurrentItem());
 		click(main, R.id.SearchImg);
 		assertEquals(MajorEventSearchActivity.class.getName(), next(main).getComponent().getClassName());
 	}
@@ -456,13 +455,19 @@ public class IndexJobsTest {
 		until(() -> rows(amateur).contains(Store.str(free, "edatetime") + " 羽毛球"));
 	}
 
-	// job 22: the year calendar (started as its starter would, with "Type") marks the member's dates of the year;
-	// a tap selects a day, a long press hands the day to MyCustomActionActivity
+	// job 22: the index calendar's month title opens the year calendar of its type, which marks the member's dates
+	// of the year; a tap selects a day, a long press adds an action on a day, which the index then shows
 	@Test
-	public void yearCalendarMarksAndHandsDateOn() {
-		TestSupport.logIn("1");
-		CalendarPickerActivity year = Robolectric.buildActivity(CalendarPickerActivity.class, new Intent().putExtra("Type", "1")).setup()
-				.get();
+	public void yearCalendarMarksAndAddsAction() {
+		openMain();
+		IndexChildSpecialtyGameFragment major = fragment(main, IndexChildSpecialtyGameFragment.class);
+		until(() -> header(major) != null);
+		showMyActions(major, "1", day(0));
+		((DatePicker) header(major).findViewById(R.id.datePic)).getTitleView().performClick();
+		Intent open = next(main);
+		assertEquals(CalendarPickerActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("1", open.getStringExtra("Type"));
+		CalendarPickerActivity year = Robolectric.buildActivity(CalendarPickerActivity.class, open).setup().get();
 		ListView months = (ListView) year.findViewById(R.id.calendar_view);
 		int marked = color(R.color.calendar_highlighted_day_bg);
 		String reminder = day(5);
@@ -475,11 +480,29 @@ public class IndexJobsTest {
 
 		cell(months, plain).performClick();
 		assertEquals(color(R.color.calendar_selected_day_bg), background(cell(months, plain)));
-		cell(months, plain).performLongClick();
+		String today = day(0);
+		cell(months, today).performLongClick();
 		confirm();
 		Intent intent = next(year);
 		assertEquals(MyCustomActionActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(plain, intent.getStringExtra("date"));
+		assertEquals(today, intent.getStringExtra("date"));
+		MyCustomActionActivity form = Robolectric.buildActivity(MyCustomActionActivity.class, intent).setup().get();
+		type(form, R.id.TitleText, "夜跑");
+		type(form, R.id.ContentText, "沿河跑十公里");
+		pick(form, R.id.ChooseTimeLayout);
+		pick(form, R.id.dateChooseLy); // the picker opens on today
+		click(form, R.id.ConfirmBut);
+		until(() -> form.getString(R.string.add_success).equals(dialogText()));
+		JsonObject saved = server().store().find("customActions", "title", "夜跑");
+		assertEquals(today, Store.str(saved, "edate"));
+		assertEquals("1", Store.str(saved, "type"));
+		until(() -> rows(major).contains(Store.str(saved, "edatetime") + " 夜跑"));
+
+		click(main, R.id.IndexAmateurGameBut); // the amateur calendar's title: type "2"
+		IndexChildAmateurFragment amateur = fragment(main, IndexChildAmateurFragment.class);
+		until(() -> header(amateur) != null);
+		((DatePicker) header(amateur).findViewById(R.id.datePic)).getTitleView().performClick();
+		assertEquals("2", next(main).getStringExtra("Type"));
 	}
 
 	// ---- helpers

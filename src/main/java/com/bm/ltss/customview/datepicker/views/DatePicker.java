@@ -68,6 +68,11 @@ public class DatePicker extends LinearLayout implements IPick {
 		return titleView.getRightArrowView();
 	}
 
+	/** 标题(年、月)，两个箭头有各自的点击 */
+	public View getTitleView() {
+		return titleView;
+	}
+
 	/**
 	 * 只显示公历
 	 */
