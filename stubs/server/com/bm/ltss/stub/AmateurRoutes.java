@@ -16,8 +16,9 @@ import com.google.gson.JsonObject;
 /**
  * Table "amateurRaces": aid, typeId ("1".."5"), racTitle, logoImg, city, province, sponsor, coSponsor, startDate,
  * startTime, endDate, endTime, status (list tab: "0" in progress, "1" signing up, "2" over), state (sign-up: "0" not
- * open, "1" open, "2" closed), intro, shareUrl, lmoney, phone, imgList. Table "orders": one per sign-up (lstate "0"
- * unpaid, "1" paid). Reminders (actions 15-19) and collects (22) come from ActionRoutes' table.
+ * open, "1" open, "2" race over, any other value closed: "3" while under way), intro, shareUrl, lmoney, phone, imgList.
+ * Table "orders": one per sign-up (lstate "0" unpaid, "1" paid). Reminders (actions 15-19) and collects (22) come
+ * from ActionRoutes' table.
  */
 public class AmateurRoutes {
 

@@ -47,7 +47,7 @@ public class AmateurSearchActivity extends Activity {
 	
 	/**
 	 * ProjectId and TimeZone hold the chosen list position as a string (picking index 3 sends
-	 * "3"). They stay "" until a non-first entry is picked.
+	 * "3"). They are "" while unset or when the first entry (all) is picked.
 	 */
 	private String ProjectId="";
 
@@ -164,13 +164,11 @@ public class AmateurSearchActivity extends Activity {
 			String value=data.get(pos);
 			textView.setText(value);
 
-			// A selection at position 0 leaves the stored id unchanged.
+			// Position 0 means all and is sent as "".
 			if(Type==1){
-				if(pos!=0)
-						ProjectId=pos+"";
+				ProjectId=pos!=0?pos+"":"";
 			}else if(Type==4){
-				if(pos!=0)
-						TimeZone=pos+"";
+				TimeZone=pos!=0?pos+"":"";
 			}
 		}
 	}

@@ -321,6 +321,7 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 									intent.putExtra("date", mTeamInfo.getStartDate());
 									intent.putExtra("isCancel", "1");
 									intent.setAction("com.letu.update.major.remind.state.action");
+									activity.sendBroadcast(intent);
 
 									// Removing a day's last team also removes the day, so no empty
 									// group is left.

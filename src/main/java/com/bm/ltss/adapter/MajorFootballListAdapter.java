@@ -389,6 +389,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 													teamInfo.getStartDate());
 											intent.putExtra("isCancel", "1");
 											intent.setAction("com.letu.update.major.remind.state.action");
+											activity.sendBroadcast(intent);
 
 											// Removing the day's last race also removes the whole
 											// day entry, so no empty date header is left.

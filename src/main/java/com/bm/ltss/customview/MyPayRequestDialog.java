@@ -172,4 +172,12 @@ public class MyPayRequestDialog extends SweetAlertDialog {
 	public void RequestError() {
 		MyHandler.sendEmptyMessage(REQUEST_ERROR);
 	}
+
+	/**
+	 * The text goes to pDialog, the dialog on screen; this instance itself is never shown.
+	 */
+	@Override
+	public SweetAlertDialog setContentText(String text) {
+		return pDialog.setContentText(text);
+	}
 }

@@ -71,6 +71,7 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
         if (isVisible & isPrepared) {
             initView(view);
             setData();
+            isPrepared = false;
         }
     }
 

@@ -157,6 +157,9 @@ public class AmateurJobsTest {
 
 		click(main, R.id.AmateurChildAllGameOverBut);
 		assertEquals(Arrays.asList("515", "516"), races(main, R.id.AmateurChildRecommendGameOverListView));
+		click(main, R.id.AmateurChildAllTakePartBut); // back: no second request, each race once
+		assertEquals(12, races(main, R.id.AmateurChildRecommendTakePartListView).size());
+		click(main, R.id.AmateurChildAllGameOverBut);
 		tapRow(main, R.id.AmateurChildRecommendGameOverListView, 1);
 		Intent open = next(main);
 		assertEquals(AmateurProjectDetailsActivity.class.getName(), open.getComponent().getClassName());
@@ -243,6 +246,14 @@ public class AmateurJobsTest {
 		result = Robolectric.buildActivity(AmateurSearchResultActivity.class, next(search)).setup().get();
 		click(result, R.id.AmateurSearchSignUpBut);
 		assertEquals(Arrays.asList("501", "502"), races(result, R.id.AmateurSearchHotSignUpListView));
+
+		pick(search, R.id.ProjectMoreBut, 2); // 篮球, then 全部
+		pick(search, R.id.ProjectMoreBut, 0);
+		click(search, R.id.SearchBut);
+		asked = next(search);
+		assertEquals("", asked.getStringExtra("ProjectId"));
+		result = Robolectric.buildActivity(AmateurSearchResultActivity.class, asked).setup().get();
+		assertEquals(Arrays.asList("513", "522", "532", "542", "552", "514"), races(result, R.id.AmateurSearchHotIngListView));
 	}
 
 	// job 56: read a news item; like it (and take the like back); comment (an empty one is refused first)

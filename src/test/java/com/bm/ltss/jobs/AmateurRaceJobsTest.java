@@ -36,7 +36,6 @@ import com.bm.ltss.activity.TimeActivity;
 import com.bm.ltss.stub.Store;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -161,11 +160,11 @@ public class AmateurRaceJobsTest {
 		click(over, R.id.RemindBut);
 		assertEquals(over.getString(R.string.game_over), dialogText());
 
-		race("505").addProperty("startDate", LocalDate.now().minusDays(1).toString()); // signing up still, but started
-		AmateurProjectDetailsActivity started = detail("505", "1");
+		AmateurProjectDetailsActivity started = detail("513", "1"); // under way since yesterday: not over
+		assertEquals(View.GONE, started.findViewById(R.id.GameOverTag).getVisibility());
 		click(started, R.id.RemindBut);
 		assertEquals(started.getString(R.string.remind_past_tip), dialogText());
-		assertNull(server().store().action("1", "15", "505"));
+		assertNull(server().store().action("1", "15", "513"));
 	}
 
 	// job 57: sign up through the form's checks; the order is made unpaid and 支付 opens the payment
@@ -200,6 +199,7 @@ public class AmateurRaceJobsTest {
 
 		Dialog pay = ShadowDialog.getLatestDialog();
 		until(() -> "报名成功！".equals(((TextView) pay.findViewById(R.id.title_text)).getText().toString()));
+		assertEquals("报名成功，请尽快支付", dialogText());
 		List<JsonObject> orders = server().store().filter("orders", o -> "501".equals(Store.str(o, "aid")));
 		assertEquals(1, orders.size());
 		JsonObject order = orders.get(0);
@@ -239,6 +239,7 @@ public class AmateurRaceJobsTest {
 		click(s, R.id.ConfirmBut);
 		Dialog pay = ShadowDialog.getLatestDialog();
 		until(() -> "报名失败！".equals(((TextView) pay.findViewById(R.id.title_text)).getText().toString()));
+		assertEquals("您已报名该赛事", dialogText());
 		assertEquals(1, server().store().filter("orders", o -> "504".equals(Store.str(o, "aid"))).size());
 	}
 

@@ -4,6 +4,7 @@ import static com.bm.ltss.TestSupport.await;
 import static com.bm.ltss.TestSupport.click;
 import static com.bm.ltss.TestSupport.clickRow;
 import static com.bm.ltss.TestSupport.confirm;
+import static com.bm.ltss.TestSupport.day;
 import static com.bm.ltss.TestSupport.dialogText;
 import static com.bm.ltss.TestSupport.fragment;
 import static com.bm.ltss.TestSupport.idle;
@@ -123,6 +124,15 @@ public class PersonJobsTest {
 		row(golf, 0).findViewById(R.id.raceRemain).performClick();
 		until(() -> rows(golf, R.id.eventName).equals(Arrays.asList("PGA锦标赛")));
 		assertNull(server().store().action("1", "11", "114"));
+
+		major.getView().findViewById(R.id.football).performClick(); // the index calendar is told
+		ListView football = list(major, 2, R.id.gameList);
+		until(() -> matches(football).size() == 2);
+		((ViewGroup) row(football, 0).findViewById(R.id.teamListView)).getChildAt(0).findViewById(R.id.deleteBtn).performClick();
+		until(() -> server().store().action("1", "14", "416") == null);
+		Intent told = lastBroadcast("com.letu.update.major.remind.state.action");
+		assertEquals(day(2), told.getStringExtra("date"));
+		assertEquals("1", told.getStringExtra("isCancel"));
 
 		major.getView().findViewById(R.id.tennis).performClick();
 		ListView tennis = list(major, 3, R.id.gameList);
