@@ -443,14 +443,7 @@ public class IndexJobsTest {
 		confirm();
 		Intent intent2 = next(main);
 		assertEquals("2", intent2.getStringExtra("type"));
-		MyCustomActionActivity form2 = Robolectric.buildActivity(MyCustomActionActivity.class, intent2).setup().get();
-		type(form2, R.id.TitleText, "羽毛球");
-		type(form2, R.id.ContentText, "和朋友打球");
-		pick(form2, R.id.ChooseTimeLayout);
-		pick(form2, R.id.dateChooseLy);
-		click(form2, R.id.ConfirmBut);
-		until(() -> server().store().find("customActions", "title", "羽毛球") != null);
-		JsonObject free = server().store().find("customActions", "title", "羽毛球");
+		JsonObject free = addAction(intent2, "羽毛球", "和朋友打球");
 		assertEquals("2", Store.str(free, "type"));
 		until(() -> rows(amateur).contains(Store.str(free, "edatetime") + " 羽毛球"));
 	}
@@ -486,14 +479,7 @@ public class IndexJobsTest {
 		Intent intent = next(year);
 		assertEquals(MyCustomActionActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(today, intent.getStringExtra("date"));
-		MyCustomActionActivity form = Robolectric.buildActivity(MyCustomActionActivity.class, intent).setup().get();
-		type(form, R.id.TitleText, "夜跑");
-		type(form, R.id.ContentText, "沿河跑十公里");
-		pick(form, R.id.ChooseTimeLayout);
-		pick(form, R.id.dateChooseLy); // the picker opens on today
-		click(form, R.id.ConfirmBut);
-		until(() -> form.getString(R.string.add_success).equals(dialogText()));
-		JsonObject saved = server().store().find("customActions", "title", "夜跑");
+		JsonObject saved = addAction(intent, "夜跑", "沿河跑十公里");
 		assertEquals(today, Store.str(saved, "edate"));
 		assertEquals("1", Store.str(saved, "type"));
 		until(() -> rows(major).contains(Store.str(saved, "edatetime") + " 夜跑"));
@@ -511,6 +497,18 @@ public class IndexJobsTest {
 		TestSupport.logIn("1");
 		main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		until(() -> banners() != null && banners().getAdapter() != null && banners().getAdapter().getCount() > 0);
+	}
+
+	/** Fills the action form the intent opens (title, content, a time, today) and saves it; returns the stored action. */
+	private static JsonObject addAction(Intent intent, String title, String content) {
+		MyCustomActionActivity form = Robolectric.buildActivity(MyCustomActionActivity.class, intent).setup().get();
+		type(form, R.id.TitleText, title);
+		type(form, R.id.ContentText, content);
+		pick(form, R.id.ChooseTimeLayout);
+		pick(form, R.id.dateChooseLy); // the picker opens on today
+		click(form, R.id.ConfirmBut);
+		until(() -> form.getString(R.string.add_success).equals(dialogText()));
+		return server().store().find("customActions", "title", title);
 	}
 
 	/** Lets the drawer's slide run to its end (nothing draws here, so computeScroll is called by hand). */
