@@ -66,29 +66,29 @@ public class ModifyHobbyActivity extends TitleBarActivity implements
 		mPrefUtil = new SharePrefUtil(ModifyHobbyActivity.this);
 		mInterestList = new ArrayList<HashMap<Object, Object>>();
 		items= mPrefUtil.getString(SharePrefUtil.HOBBYS, "1");
-		// Only a saved string with a comma sets the shared states. Id n sets index n-1. Ids are
-		// matched by single character, so they are taken to be one digit.
+		// Only a saved string with a comma sets the shared states. The id of entry n sets index n.
+		// Ids are matched by single character, so they are taken to be one digit.
 		if(items.contains(",")){
-			if (items.contains("1")) {
-				items = items.replace("1", "");
+			if (items.contains(Contants.INTETEST_IDS[0])) {
+				items = items.replace(Contants.INTETEST_IDS[0], "");
 				MyApplication.INTETEST_STATES.set(0, true);
 			}else{
 				MyApplication.INTETEST_STATES.set(0, false);
 			}
-			if (items.contains("2")) {
-				items = items.replace("2", "");
+			if (items.contains(Contants.INTETEST_IDS[1])) {
+				items = items.replace(Contants.INTETEST_IDS[1], "");
 				MyApplication.INTETEST_STATES.set(1, true);
 			}else{
 				MyApplication.INTETEST_STATES.set(1, false);
 			}
-			if (items.contains("3")) {
-				items = items.replace("3", "");
+			if (items.contains(Contants.INTETEST_IDS[2])) {
+				items = items.replace(Contants.INTETEST_IDS[2], "");
 				MyApplication.INTETEST_STATES.set(2, true);
 			}else{
 				MyApplication.INTETEST_STATES.set(2, false);
 			}
-			if (items.contains("4")) {
-				items = items.replace("4", "");
+			if (items.contains(Contants.INTETEST_IDS[3])) {
+				items = items.replace(Contants.INTETEST_IDS[3], "");
 				MyApplication.INTETEST_STATES.set(3, true);
 			}else{
 				MyApplication.INTETEST_STATES.set(3, false);
@@ -105,8 +105,8 @@ public class ModifyHobbyActivity extends TitleBarActivity implements
 				itemMap.put("isCheck", MyApplication.INTETEST_STATES.get(i));
 				mInterestList.add(itemMap);
 			}else {
-				// With no comma saved, the first entry is always shown checked.
-				if (i == 0) {
+				// With no comma saved, the entry of the saved id is shown checked.
+				if (Contants.INTETEST_IDS[i].equals(items)) {
 					ChoosePosition = i;
 					itemMap.put("img", Contants.INTETEST_ICONS[i]);
 					itemMap.put("title", Contants.INTETEST_TITLES[i]);

@@ -24,7 +24,7 @@ public class Contants {
 
 	public static String[] INTETEST_TITLES = new String[] { "高尔夫", "足球", "网球", "篮球" };
 
-	public static String[] INTETEST_IDS = new String[] { "1", "2", "3", "4" };
+	public static String[] INTETEST_IDS = new String[] { "1", "4", "3", "2" };
 
 	public static int[] INTETEST_ICONS = new int[] { R.drawable.ic_golf, R.drawable.ic_football, R.drawable.ic_tennis, R.drawable.ic_basketball, };
 

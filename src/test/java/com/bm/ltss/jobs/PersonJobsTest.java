@@ -361,6 +361,7 @@ public class PersonJobsTest {
 	}
 
 	// job 67: interests: ticked from the stored ones; none ticked → no_hobby_seleted (nothing sent); a change is saved
+	// with the sport's code (basketball 2, as everywhere in the app) and is what is ticked when the screen opens again
 	@Test
 	public void editInterests() {
 		PersonInfoActivity p = open(PersonInfoActivity.class, null);
@@ -389,8 +390,10 @@ public class PersonJobsTest {
 		clickRow(l, 3);
 		click(h, R.id.save);
 		until(() -> h.getString(R.string.save_success).equals(dialogText()));
-		assertEquals("4", member.get("items"));
-		assertEquals("4", pref.getString(SharePrefUtil.HOBBYS, ""));
+		assertEquals("2", member.get("items"));
+		assertEquals("2", pref.getString(SharePrefUtil.HOBBYS, ""));
+		ListView again = (ListView) open(ModifyHobbyActivity.class, start).findViewById(R.id.interstList);
+		assertEquals(Arrays.asList(false, false, false, true), ticks(again));
 	}
 
 	// empty states: a member without reminders, actions, collections or orders sees each list's empty text
