@@ -43,11 +43,18 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 	public RemianSettingFragment(String racType2, String userId2) {
 		this.racType = racType2;
 		this.userId = userId2;
-
+		Bundle args = new Bundle();
+		args.putString("racType", racType2);
+		args.putString("userId", userId2);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (racType == null && getArguments() != null) {
+			racType = getArguments().getString("racType");
+			userId = getArguments().getString("userId");
+		}
 		View view = inflater.inflate(R.layout.remian_setting_fragment, container, false);
 		return view;
 	}
@@ -140,8 +147,10 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 	private void dealResult(SettingRemindResult result) {
 		String[] alterTypes = result.getData().getAlertType();
 		for (int i = 0; i < alterTypes.length; i++) {
-			// Server codes are appended to whatever the list already holds.
-			alterTypeStrings.add(alterTypes[i]);
+			// Server codes are added to whatever the list already holds, each at most once.
+			if (!alterTypeStrings.contains(alterTypes[i])) {
+				alterTypeStrings.add(alterTypes[i]);
+			}
 		}
 		// With no saved codes the 30-minute option becomes the default, both in the list and on
 		// screen.

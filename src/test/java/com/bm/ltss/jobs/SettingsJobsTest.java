@@ -104,6 +104,37 @@ public class SettingsJobsTest {
 		until(() -> unknown.getString(R.string.get_remindsetting_fail).equals(dialogText()));
 	}
 
+	// job 68: a box ticked before the saved lead times ("0,1") arrive, then unticked, is not sent
+	@Test
+	public void reminderLeadTimeTickedBeforeTheReply() {
+		RemainSettingActivity r;
+		CheckBox oneHour;
+		synchronized (server().store()) { // the stand-in answers only once the box is ticked
+			r = open(RemainSettingActivity.class, null);
+			idle();
+			oneHour = (CheckBox) r.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.oneHourBtn);
+			oneHour.performClick();
+		}
+		CheckBox[] major = boxes(r, 0);
+		until(() -> major[0].isChecked());
+		oneHour.performClick();
+		r.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.remianConfirm).performClick();
+		until(() -> r.getString(R.string.confirm_tip).equals(dialogText()));
+		assertEquals("0", alerts("0"));
+	}
+
+	// job 68: re-created (e.g. rotated), the screen ticks the saved lead times again and shows no read failure
+	@Test
+	public void reminderLeadTimesAfterRecreation() {
+		ActivityController<RemainSettingActivity> c = Robolectric.buildActivity(RemainSettingActivity.class).setup();
+		CheckBox[] major = boxes(c.get(), 0);
+		until(() -> major[1].isChecked());
+		c.recreate();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.remianViewPager);
+		until(() -> pager.findViewById(R.id.oneHourBtn) != null && ((CheckBox) pager.findViewById(R.id.oneHourBtn)).isChecked());
+		assertNull(dialogText());
+	}
+
 	// job 69: the settings hub (from the profile) opens each setting's screen; the profile opens the other centre screens
 	@Test
 	public void settingsHub() {
