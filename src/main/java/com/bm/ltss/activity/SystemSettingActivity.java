@@ -213,11 +213,13 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // Every UserTable row is deleted before the login screen opens, so no
-                        // stored user is left behind. This activity itself is not finished.
+                        // stored user is left behind. The login screen starts a cleared task, so
+                        // no logged-in screen stays behind it.
                         FinalDb finalDb = FinalDb.create(SystemSettingActivity.this);
                         finalDb.deleteAll(UserTable.class);
 
-                        startActivity(new Intent(SystemSettingActivity.this, LoginActivity.class));
+                        startActivity(new Intent(SystemSettingActivity.this, LoginActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         dialog.dismiss();
                     }
                 });

@@ -295,7 +295,7 @@ public class AccountJobsTest {
 		assertTrue(logInAs(PHONE, "abcdef"));
 	}
 
-	// job 8: log out: the stored user is removed and LoginActivity opens
+	// job 8: log out: the stored user is removed and LoginActivity opens in a cleared task (no logged-in screen behind it)
 	@Test
 	public void logOut() {
 		TestSupport.logIn("1");
@@ -304,7 +304,9 @@ public class AccountJobsTest {
 		assertEquals(settings.getString(R.string.logout_msg_tip), dialogText());
 		confirm();
 		assertTrue(users().isEmpty());
-		assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
+		Intent login = next(settings);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 	}
 
 	// job 9: back twice on the main screen: home, the stored user removed, the app ends
