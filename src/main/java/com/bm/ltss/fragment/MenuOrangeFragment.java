@@ -177,8 +177,8 @@ public class MenuOrangeFragment extends AbsFragment {
 				}
 			}
 
-			// Shows the fetched name and avatar, then saves them as a UserTable row and stores the
-			// hobbies.
+			// Shows the fetched name and avatar, then saves them as the only UserTable row and stores
+			// the hobbies.
 			private void dealResult(PersonInfoResult result) {
 
 				String userName , headImgUrl, telphone, wechat, birthday;
@@ -203,6 +203,7 @@ public class MenuOrangeFragment extends AbsFragment {
 			
 
 				// 数据保存在本地
+				finalDb.deleteAll(UserTable.class);
 				UserTable userTable = new UserTable();
 				userTable.setUserId(userId);
 				userTable.setAlias(alias);

@@ -130,6 +130,7 @@ public class IndexJobsTest {
 		openMain();
 		until(() -> "乐途小明".equals(text(fragment(main, MenuFragment.class).getView(), R.id.Name_Text))
 				&& "乐途小明".equals(text(fragment(main, MenuOrangeFragment.class).getView(), R.id.Name_Text)));
+		assertEquals(1, users().size()); // both menus store the fetched profile as the one row
 		UserTable user = users().get(0);
 		assertEquals("1", user.getUserId());
 		assertEquals("乐途小明", user.getUserName());
@@ -164,6 +165,7 @@ public class IndexJobsTest {
 		main.sendBroadcast(new Intent(Contants.UPDATE_USERINFO_ACTION));
 		until(() -> "小明改名".equals(text(menu, R.id.Name_Text)) && "小明改名".equals(text(orange, R.id.Name_Text)));
 		until(() -> "小明改名".equals(users().get(0).getUserName()));
+		assertEquals(1, users().size());
 
 		server().store().table("members").remove(server().store().find("members", "memberId", "1"));
 		main.sendBroadcast(new Intent(Contants.UPDATE_USERINFO_ACTION));
