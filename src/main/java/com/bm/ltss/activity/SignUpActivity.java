@@ -237,21 +237,22 @@ public class SignUpActivity extends ParentActivity {
 										}
 										@Override
 										public void onSuccess(int i, String s) {
-											// This tests the sign-up result captured above; this
-											// response body is only parsed for its "data" object.
-											if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-												myRequestDialog.RequestSuccess();
-												myRequestDialog.setContentText(result.getRepMsg());
+											// The lookup's own result code decides; success (and 支付)
+											// is shown only once its order id and amount are read.
+											Result orderResult = (Result) AbJsonUtil.fromJson(s, Result.class);
+											if (orderResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 												try {
 													JSONObject jsonObject = new JSONObject(s);
 													JSONObject DateJsonObject = jsonObject.getJSONObject("data");
 													// A missing "data", "orderId" or "lmoney" throws
-													// JSONException; the catch only logs it, and the
-													// stored user is then not rewritten.
+													// JSONException: the sign-up is shown as failed and
+													// the stored user is not rewritten.
 													OrderId = DateJsonObject.get("orderId").toString();
 													Money = DateJsonObject.get("lmoney").toString();
 													setOrderId(OrderId);
 													setMoney(Money);
+													myRequestDialog.RequestSuccess();
+													myRequestDialog.setContentText(result.getRepMsg());
 													// The stored user is replaced with the values just
 													// submitted, which keeps a single row; team and
 													// email are not stored.
@@ -266,7 +267,11 @@ public class SignUpActivity extends ParentActivity {
 													finalDb.save(userTable);
 												} catch (JSONException e) {
 													e.printStackTrace();
+													myRequestDialog.RequestError();
 												}
+											} else {
+												myRequestDialog.RequestError();
+												myRequestDialog.setContentText(orderResult.getRepMsg());
 											}
 										}
 									});

@@ -60,7 +60,8 @@ public class AmateurProIntroFragment extends BaseFragment {
 	private AmateurProjectDetailsBasicInfo basicInfo;
 
 	/**
-	 * The no-argument constructor leaves raceId, TypeId and isCollectView at their defaults.
+	 * The no-argument constructor, used when the system re-creates the fragment, leaves raceId,
+	 * TypeId and isCollectView to be read back from the arguments in onCreateView.
 	 */
 	public AmateurProIntroFragment() {
 
@@ -71,6 +72,11 @@ public class AmateurProIntroFragment extends BaseFragment {
 		this.raceId = raceId;
 		this.TypeId = TypeId;
 		this.isCollectView = isCollectView;
+		Bundle args = new Bundle();
+		args.putString("raceId", raceId);
+		args.putString("TypeId", TypeId);
+		args.putBoolean("isCollectView", isCollectView);
+		setArguments(args);
 	}
 
 	@Override
@@ -82,6 +88,11 @@ public class AmateurProIntroFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflaterSearch, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (raceId == null && getArguments() != null) {
+			raceId = getArguments().getString("raceId");
+			TypeId = getArguments().getString("TypeId");
+			isCollectView = getArguments().getBoolean("isCollectView");
+		}
 		if (view == null) {
 			view = inflaterSearch.inflate(R.layout.amateur_pro_intro_fragment,
 					container, false);

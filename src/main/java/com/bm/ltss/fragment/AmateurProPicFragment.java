@@ -51,10 +51,14 @@ public class AmateurProPicFragment extends BaseFragment {
 	}
 
 	/**
-	 * The race id is sent as "aid". The no-argument form leaves it null.
+	 * The race id is sent as "aid". The no-argument form, used when the system re-creates the
+	 * fragment, reads it back from the arguments in onCreateView.
 	 */
 	public AmateurProPicFragment(String raceId) {
 		this.raceId = raceId;
+		Bundle args = new Bundle();
+		args.putString("raceId", raceId);
+		setArguments(args);
 	}
 
 	@Override
@@ -67,6 +71,9 @@ public class AmateurProPicFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (raceId == null && getArguments() != null) {
+			raceId = getArguments().getString("raceId");
+		}
 
 		// The inflated view is kept across calls, so inflating and the first load happen only once
 		// per fragment instance.

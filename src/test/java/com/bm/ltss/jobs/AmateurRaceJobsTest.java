@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -33,7 +34,11 @@ import com.bm.ltss.activity.PaySuccessActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.SignUpActivity;
 import com.bm.ltss.activity.TimeActivity;
+import com.bm.ltss.fragment.AmateurProIntroFragment;
+import com.bm.ltss.fragment.AmateurProPicFragment;
+import com.bm.ltss.stub.Reply;
 import com.bm.ltss.stub.Store;
+import com.bm.ltss.utils.Contants;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An amateur race (step 9): detail, share, pictures, collect, remind, sign-up and pay (jobs 51, 52, 54, 55, 57, 58). */
@@ -96,6 +102,25 @@ public class AmateurRaceJobsTest {
 		assertTrue(share.getTitle().startsWith("乐途杯业余高尔夫邀请赛（广州站）"));
 		assertEquals("乐途杯业余高尔夫邀请赛（广州站），欢迎业余爱好者报名参加。", share.getText().trim());
 		assertEquals(Store.str(race("503"), "shareUrl"), share.getUrl());
+	}
+
+	// jobs 51 and 52 after a rotation: the intro and pictures that the system re-creates load their race again
+	@Test
+	public void recreatedDetailLoadsItsRace() {
+		logIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AmateurProjectDetailsActivity.class)
+				.putExtra("Id", "503").putExtra("type", "1").putExtra("isCollect", false);
+		ActivityController<AmateurProjectDetailsActivity> c = Robolectric.buildActivity(AmateurProjectDetailsActivity.class, open).setup();
+		until(() -> text(c.get(), R.id.ProjectNameText).length() > 0);
+		c.recreate();
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof AmateurProIntroFragment) {
+				until(() -> "乐途杯业余高尔夫邀请赛（广州站）".equals(text(f.getView(), R.id.ProjectNameText)));
+			} else if (f instanceof AmateurProPicFragment) {
+				GridView grid = (GridView) f.getView().findViewById(R.id.PicGridView);
+				until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+			}
+		}
 	}
 
 	// job 52: the pictures tab shows the race's pictures; a tap opens them full screen at that one; none → the empty text
@@ -229,7 +254,33 @@ public class AmateurRaceJobsTest {
 		assertNull(next(closed));
 
 		// member 1 has order 900001 for race 504 already
-		Intent form = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class).putExtra("Id", "504");
+		signUp("504");
+		assertEquals("报名失败！", outcome());
+		assertEquals("您已报名该赛事", dialogText());
+		assertEquals(1, server().store().filter("orders", o -> "504".equals(Store.str(o, "aid"))).size());
+	}
+
+	// job 57: an order lookup that answers an error, or no order id, shows the sign-up as failed and offers no payment
+	@Test
+	public void signUpFailsWhenItsOrderCannotBeRead() {
+		logIn("1");
+		server().on(Contants.Code.UNPAY_ORDER_NUM, req -> Reply.error("订单查询失败"));
+		SignUpActivity s = signUp("501");
+		assertEquals("报名失败！", outcome());
+		assertEquals("订单查询失败", dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		assertNull(next(s));
+
+		server().on(Contants.Code.UNPAY_ORDER_NUM, req -> Reply.ok(new JsonObject()));
+		s = signUp("502");
+		assertEquals("报名失败！", outcome());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		assertNull(next(s));
+	}
+
+	/** The sign-up form for the race, filled in and confirmed. */
+	static SignUpActivity signUp(String aid) {
+		Intent form = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class).putExtra("Id", aid);
 		SignUpActivity s = Robolectric.buildActivity(SignUpActivity.class, form).setup().get();
 		type(s, R.id.NameEdit, "王小明");
 		type(s, R.id.BallTeamEdit, "乐途球友队");
@@ -237,10 +288,15 @@ public class AmateurRaceJobsTest {
 		type(s, R.id.PhoneNumberEdit, "13800000000");
 		type(s, R.id.EmailEdit, "xm@example.com");
 		click(s, R.id.ConfirmBut);
+		return s;
+	}
+
+	/** The title that the sign-up's dialog ends on once its requests are answered. */
+	static String outcome() {
 		Dialog pay = ShadowDialog.getLatestDialog();
-		until(() -> "报名失败！".equals(((TextView) pay.findViewById(R.id.title_text)).getText().toString()));
-		assertEquals("您已报名该赛事", dialogText());
-		assertEquals(1, server().store().filter("orders", o -> "504".equals(Store.str(o, "aid"))).size());
+		TextView title = (TextView) pay.findViewById(R.id.title_text);
+		until(() -> !pay.getContext().getString(R.string.LOADING).equals(title.getText().toString()));
+		return title.getText().toString();
 	}
 
 	// job 58: the payment service answers unpaid → PayFailActivity; once a test sets it paid, paying again succeeds
