@@ -59,11 +59,23 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
         this.TimeZone = TimeZone;
         this.City = City;
         this.IndexWord = IndexWord;
+        Bundle args = new Bundle();
+        args.putString("ProjectId", ProjectId);
+        args.putString("TimeZone", TimeZone);
+        args.putString("City", City);
+        args.putString("IndexWord", IndexWord);
+        setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (ProjectId == null && getArguments() != null) {
+			ProjectId = getArguments().getString("ProjectId");
+			TimeZone = getArguments().getString("TimeZone");
+			City = getArguments().getString("City");
+			IndexWord = getArguments().getString("IndexWord");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_search_hot_ing_fragment, container, false);
 			isPrepared = true;

@@ -55,16 +55,29 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 	}
 	
 	/**
-	 * The filters live only in fields; the no-argument constructor leaves all four null.
+	 * The filters are also stored as arguments, so that a fragment the system re-creates with the
+	 * no-argument constructor reads them back in onCreateView.
 	 */
 	public AmateurSearchHotSignUpFragment(String ProjectId,String TimeZone,String City,String IndexWord){
 		this.ProjectId = ProjectId;
 		this.TimeZone = TimeZone;
 		this.City = City;
 		this.IndexWord = IndexWord;
+		Bundle args = new Bundle();
+		args.putString("ProjectId", ProjectId);
+		args.putString("TimeZone", TimeZone);
+		args.putString("City", City);
+		args.putString("IndexWord", IndexWord);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (ProjectId == null && getArguments() != null) {
+			ProjectId = getArguments().getString("ProjectId");
+			TimeZone = getArguments().getString("TimeZone");
+			City = getArguments().getString("City");
+			IndexWord = getArguments().getString("IndexWord");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_search_hot_sign_up_fragment, container, false);
 			isPrepared = true;

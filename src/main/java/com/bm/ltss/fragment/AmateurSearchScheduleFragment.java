@@ -43,10 +43,22 @@ public class AmateurSearchScheduleFragment extends BaseFragment {
 		this.TimeZone = TimeZone;
 		this.City = City;
 		this.IndexWord = IndexWord;
+		Bundle args = new Bundle();
+		args.putString("ProjectId", ProjectId);
+		args.putString("TimeZone", TimeZone);
+		args.putString("City", City);
+		args.putString("IndexWord", IndexWord);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (ProjectId == null && getArguments() != null) {
+			ProjectId = getArguments().getString("ProjectId");
+			TimeZone = getArguments().getString("TimeZone");
+			City = getArguments().getString("City");
+			IndexWord = getArguments().getString("IndexWord");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_search_schedule_fragment, container, false);
 			isPrepared = true;

@@ -63,11 +63,23 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
         this.TimeZone=TimeZone;
         this.City=City;
         this.IndexWord=IndexWord;
+        Bundle args = new Bundle();
+        args.putString("ProjectId", ProjectId);
+        args.putString("TimeZone", TimeZone);
+        args.putString("City", City);
+        args.putString("IndexWord", IndexWord);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (ProjectId == null && getArguments() != null) {
+            ProjectId = getArguments().getString("ProjectId");
+            TimeZone = getArguments().getString("TimeZone");
+            City = getArguments().getString("City");
+            IndexWord = getArguments().getString("IndexWord");
+        }
 
         // The root view is inflated only once and reused when the fragment's view is recreated, so
         // lazyLoad is only attempted here on the first inflation.

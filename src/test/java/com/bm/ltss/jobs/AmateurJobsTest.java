@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Amateur section (step 9): the amateur tab, its banners, sports, news, races, info and videos, search, a news item (jobs 45-50, 53, 56). */
@@ -254,6 +255,35 @@ public class AmateurJobsTest {
 		assertEquals("", asked.getStringExtra("ProjectId"));
 		result = Robolectric.buildActivity(AmateurSearchResultActivity.class, asked).setup().get();
 		assertEquals(Arrays.asList("513", "522", "532", "542", "552", "514"), races(result, R.id.AmateurSearchHotIngListView));
+	}
+
+	// job 53 after a rotation: every result tab, re-created or made after it, keeps the search's filters (高尔夫, 一周内)
+	@Test
+	public void searchResultsKeepTheirFiltersWhenRecreated() {
+		logIn("1");
+		AmateurSearchActivity search = Robolectric.buildActivity(AmateurSearchActivity.class, new Intent().putExtra("curTableName", 1)).setup().get();
+		pick(search, R.id.ProjectMoreBut, 1);
+		pick(search, R.id.TimeZonesMoreBut, 1);
+		click(search, R.id.SearchBut);
+		ActivityController<AmateurSearchResultActivity> c = Robolectric.buildActivity(AmateurSearchResultActivity.class, next(search)).setup();
+		assertEquals(Arrays.asList("513", "514"), races(c.get(), R.id.AmateurSearchHotIngListView));
+		c.recreate(); // the over tab is made after it
+		AmateurSearchResultActivity result = c.get();
+		assertEquals(Arrays.asList("513", "514"), races(result, R.id.AmateurSearchHotIngListView));
+		click(result, R.id.AmateurSearchSignUpBut);
+		assertEquals(Arrays.asList("501", "502"), races(result, R.id.AmateurSearchHotSignUpListView));
+		click(result, R.id.AmateurSearchOverBut);
+		assertEquals(result.getString(R.string.no_search_result), noResult(result, R.id.AmateurSearchHotOverListView));
+		click(result, R.id.AmateurSearchVideoBut);
+		assertEquals(Arrays.asList("621", "622"), news(result, R.id.AmateurSearchVideoListView));
+
+		c.recreate(); // the over and video tabs are re-created too
+		AmateurSearchResultActivity again = c.get();
+		click(again, R.id.AmateurSearchVideoBut);
+		assertEquals(Arrays.asList("621", "622"), news(again, R.id.AmateurSearchVideoListView));
+		click(again, R.id.AmateurSearchScheduleBut);
+		click(again, R.id.AmateurSearchOverBut);
+		assertEquals(again.getString(R.string.no_search_result), noResult(again, R.id.AmateurSearchHotOverListView));
 	}
 
 	// job 56: read a news item; like it (and take the like back); comment (an empty one is refused first)
