@@ -150,8 +150,19 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 							}
 						}, 1000);
 					}
-					// The empty message shows only when nothing was loaded before; an empty later
-					// page keeps the rows already shown.
+					// A refresh that finds nothing ends its header too and drops the old rows, so
+					// the empty message below shows, as after a first load with no data.
+					if (listStatus == 1) {
+						data.clear();
+						handler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								mListView.stopRefresh();
+							}
+						}, 1000);
+					}
+					// The empty message shows when no rows are left; an empty later page keeps
+					// the rows already shown.
 					if (data.size()==0) {
 						noResult.setText(getString(R.string.no_search_result));
 						noResult.setVisibility(View.VISIBLE);

@@ -144,8 +144,19 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 									}
 								}, 1000);
 							}
-							// The empty message appears only when nothing was ever loaded; earlier
-							// pages stay on screen.
+							// A refresh that finds nothing ends its header too and drops the old rows, so
+							// the empty message below shows, as after a first load with no data.
+							if (listStatus == 1) {
+								data.clear();
+								handler.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										mListView.stopRefresh();
+									}
+								}, 1000);
+							}
+							// The empty message appears when no rows are left; after an empty
+							// later page, earlier pages stay on screen.
 							if (data.size() == 0) {
 								noResult.setText(getString(R.string.no_search_result));
 								noResult.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                     dealResult(amateurInfoBean);
                 }else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){  //没有数据
                     // The load-more footer is stopped one second later, and only if a load-more is
-                    // running; a refresh that returns no data is not stopped here.
+                    // running.
                     if(mListView.isLoading())  {
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -161,8 +161,19 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                             }
                         }, 1000);
                     }
-                    // With no data returned, rows from earlier pages stay on screen; the empty
-                    // message shows only when nothing was ever loaded.
+                    // A refresh that finds nothing ends its header too and drops the old rows, so
+                    // the empty message below shows, as after a first load with no data.
+                    if(listStatus==1){
+                        data.clear();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.stopRefresh();
+                            }
+                        }, 1000);
+                    }
+                    // With no data returned to a load-more, rows from earlier pages stay on
+                    // screen; the empty message shows only when no rows are left.
                     if(data.size()==0){
                         noResult.setVisibility(View.VISIBLE);
                         noResult.setText(getString(R.string.no_search_result));

@@ -6,7 +6,9 @@ import static com.bm.ltss.TestSupport.idle;
 import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
+import static com.bm.ltss.TestSupport.open;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.shownList;
 import static com.bm.ltss.TestSupport.shownView;
 import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.until;
@@ -19,7 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,11 +40,13 @@ import com.bm.ltss.activity.MainFragmentActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.app.MyApplication;
+import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.model.specialty.DisList;
 import com.bm.ltss.model.amateur.AmateurGameObject;
 import com.bm.ltss.model.amateur.AmateurInfoObject;
 import com.bm.ltss.stub.Store;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -260,12 +267,7 @@ public class AmateurJobsTest {
 	// job 53 after a rotation: every result tab, re-created or made after it, keeps the search's filters (高尔夫, 一周内)
 	@Test
 	public void searchResultsKeepTheirFiltersWhenRecreated() {
-		logIn("1");
-		AmateurSearchActivity search = Robolectric.buildActivity(AmateurSearchActivity.class, new Intent().putExtra("curTableName", 1)).setup().get();
-		pick(search, R.id.ProjectMoreBut, 1);
-		pick(search, R.id.TimeZonesMoreBut, 1);
-		click(search, R.id.SearchBut);
-		ActivityController<AmateurSearchResultActivity> c = Robolectric.buildActivity(AmateurSearchResultActivity.class, next(search)).setup();
+		ActivityController<AmateurSearchResultActivity> c = Robolectric.buildActivity(AmateurSearchResultActivity.class, golfSearch(true)).setup();
 		assertEquals(Arrays.asList("513", "514"), races(c.get(), R.id.AmateurSearchHotIngListView));
 		c.recreate(); // the over tab is made after it
 		AmateurSearchResultActivity result = c.get();
@@ -284,6 +286,55 @@ public class AmateurJobsTest {
 		click(again, R.id.AmateurSearchScheduleBut);
 		click(again, R.id.AmateurSearchOverBut);
 		assertEquals(again.getString(R.string.no_search_result), noResult(again, R.id.AmateurSearchHotOverListView));
+	}
+
+	// job 53: pulling a result tab down when nothing matches any more ends the refresh and shows the no-result text
+	@Test
+	public void refreshFindingNothingShowsNoResult() {
+		AmateurSearchResultActivity result = open(AmateurSearchResultActivity.class, golfSearch(false));
+		int[][] tabs = { { R.id.AmateurSearchScheduleBut, R.id.AmateurSearchIngBut, R.id.AmateurSearchHotIngListView },
+				{ R.id.AmateurSearchScheduleBut, R.id.AmateurSearchSignUpBut, R.id.AmateurSearchHotSignUpListView },
+				{ R.id.AmateurSearchScheduleBut, R.id.AmateurSearchOverBut, R.id.AmateurSearchHotOverListView },
+				{ R.id.AmateurSearchVideoBut, R.id.AmateurSearchVideoBut, R.id.AmateurSearchVideoListView } };
+		for (int[] tab : tabs) {
+			click(result, tab[0]);
+			click(result, tab[1]);
+			shownList(result, tab[2]);
+		}
+		server().store().table("amateurRaces").clear();
+		server().store().table("news").clear();
+		for (int[] tab : tabs) {
+			click(result, tab[0]);
+			click(result, tab[1]);
+			ListView list = shownList(result, tab[2]);
+			pullDown(list);
+			assertEquals(result.getString(R.string.no_search_result), noResult(result, tab[2]));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(0, ((XListViewHeader) list.getAdapter().getView(0, null, list)).getVisibleHeight());
+		}
+	}
+
+	/** The result screen that the search screen opens for 高尔夫 (and 一周内, if asked), member 1 logged in. */
+	static Intent golfSearch(boolean week) {
+		logIn("1");
+		AmateurSearchActivity search = open(AmateurSearchActivity.class, new Intent().putExtra("curTableName", 1));
+		pick(search, R.id.ProjectMoreBut, 1);
+		if (week) {
+			pick(search, R.id.TimeZonesMoreBut, 1);
+		}
+		click(search, R.id.SearchBut);
+		return next(search);
+	}
+
+	/** Pulls the list down from its top, further than its header, as a finger does to refresh it. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int step = 1; step <= 5; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * list.getHeight() / 5f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 1 + list.getHeight(), 0));
 	}
 
 	// job 56: read a news item; like it (and take the like back); comment (an empty one is refused first)
