@@ -246,6 +246,11 @@ public class AmateurProIntroFragment extends BaseFragment {
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			// Collect, sign-up and remind all need the race's detail; until it has arrived a tap
+			// does nothing.
+			if (basicInfo == null) {
+				return;
+			}
 			switch (view.getId()) {
 			case R.id.CollectBut:
 				CollectRequest(null);

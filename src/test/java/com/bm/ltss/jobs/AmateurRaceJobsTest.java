@@ -63,11 +63,15 @@ public class AmateurRaceJobsTest {
 	/** The race's detail for member 1, as a list row opens it, once its intro has loaded. */
 	static AmateurProjectDetailsActivity detail(String aid, String type) {
 		logIn("1");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), AmateurProjectDetailsActivity.class)
-				.putExtra("Id", aid).putExtra("type", type).putExtra("isCollect", false);
-		AmateurProjectDetailsActivity d = Robolectric.buildActivity(AmateurProjectDetailsActivity.class, open).setup().get();
+		AmateurProjectDetailsActivity d = Robolectric.buildActivity(AmateurProjectDetailsActivity.class, race(aid, type)).setup().get();
 		until(() -> text(d, R.id.ProjectNameText).length() > 0);
 		return d;
+	}
+
+	/** What a list row sends to open the race's detail. */
+	static Intent race(String aid, String type) {
+		return new Intent(RuntimeEnvironment.getApplication(), AmateurProjectDetailsActivity.class)
+				.putExtra("Id", aid).putExtra("type", type).putExtra("isCollect", false);
 	}
 
 	static JsonObject race(String aid) {
@@ -108,9 +112,7 @@ public class AmateurRaceJobsTest {
 	@Test
 	public void recreatedDetailLoadsItsRace() {
 		logIn("1");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), AmateurProjectDetailsActivity.class)
-				.putExtra("Id", "503").putExtra("type", "1").putExtra("isCollect", false);
-		ActivityController<AmateurProjectDetailsActivity> c = Robolectric.buildActivity(AmateurProjectDetailsActivity.class, open).setup();
+		ActivityController<AmateurProjectDetailsActivity> c = Robolectric.buildActivity(AmateurProjectDetailsActivity.class, race("503", "1")).setup();
 		until(() -> text(c.get(), R.id.ProjectNameText).length() > 0);
 		c.recreate();
 		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
@@ -121,6 +123,21 @@ public class AmateurRaceJobsTest {
 				until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 			}
 		}
+	}
+
+	// jobs 54, 55 and 57 before the race's detail has arrived (here it fails): collect, sign-up and remind do nothing
+	@Test
+	public void buttonsWaitForTheRace() {
+		logIn("1");
+		server().on(Contants.Code.AMATUTER_EVENT_DETAIL, req -> Reply.error("赛事不存在"));
+		AmateurProjectDetailsActivity d = Robolectric.buildActivity(AmateurProjectDetailsActivity.class, race("505", "1")).setup().get();
+		for (int id : new int[] { R.id.CollectBut, R.id.TakePartBut, R.id.RemindBut }) {
+			shownView(d, id, v -> true).performClick();
+		}
+		until(() -> true);
+		assertNull(next(d));
+		assertNull(server().store().action("1", "22", "505"));
+		assertNull(server().store().action("1", "15", "505"));
 	}
 
 	// job 52: the pictures tab shows the race's pictures; a tap opens them full screen at that one; none → the empty text
