@@ -144,8 +144,9 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 									}
 								}, 1000);
 							}
-							// A refresh that finds nothing ends its header too and drops the old rows, so
-							// the empty message below shows, as after a first load with no data.
+							// A refresh that finds nothing ends its header too and drops the old
+							// rows, so the empty message below shows, as after a first load with
+							// no data.
 							if (listStatus == 1) {
 								data.clear();
 								handler.postDelayed(new Runnable() {

@@ -314,7 +314,7 @@ public class AmateurJobsTest {
 		}
 	}
 
-	/** The result screen that the search screen opens for 高尔夫 (and 一周内, if asked), member 1 logged in. */
+	/** What the search screen sends to open its results for 高尔夫 (and 一周内, if asked), member 1 logged in. */
 	static Intent golfSearch(boolean week) {
 		logIn("1");
 		AmateurSearchActivity search = open(AmateurSearchActivity.class, new Intent().putExtra("curTableName", 1));
