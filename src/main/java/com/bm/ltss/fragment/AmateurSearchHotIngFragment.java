@@ -59,11 +59,23 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
         this.TimeZone = TimeZone;
         this.City = City;
         this.IndexWord = IndexWord;
+        Bundle args = new Bundle();
+        args.putString("ProjectId", ProjectId);
+        args.putString("TimeZone", TimeZone);
+        args.putString("City", City);
+        args.putString("IndexWord", IndexWord);
+        setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (ProjectId == null && getArguments() != null) {
+			ProjectId = getArguments().getString("ProjectId");
+			TimeZone = getArguments().getString("TimeZone");
+			City = getArguments().getString("City");
+			IndexWord = getArguments().getString("IndexWord");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_search_hot_ing_fragment, container, false);
 			isPrepared = true;
@@ -138,8 +150,19 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 							}
 						}, 1000);
 					}
-					// The empty message shows only when nothing was loaded before; an empty later
-					// page keeps the rows already shown.
+					// A refresh that finds nothing ends its header too and drops the old rows, so
+					// the empty message below shows, as after a first load with no data.
+					if (listStatus == 1) {
+						data.clear();
+						handler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								mListView.stopRefresh();
+							}
+						}, 1000);
+					}
+					// The empty message shows when no rows are left; an empty later page keeps
+					// the rows already shown.
 					if (data.size()==0) {
 						noResult.setText(getString(R.string.no_search_result));
 						noResult.setVisibility(View.VISIBLE);

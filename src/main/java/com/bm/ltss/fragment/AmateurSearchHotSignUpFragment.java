@@ -55,16 +55,29 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 	}
 	
 	/**
-	 * The filters live only in fields; the no-argument constructor leaves all four null.
+	 * The filters are also stored as arguments, so that a fragment the system re-creates with the
+	 * no-argument constructor reads them back in onCreateView.
 	 */
 	public AmateurSearchHotSignUpFragment(String ProjectId,String TimeZone,String City,String IndexWord){
 		this.ProjectId = ProjectId;
 		this.TimeZone = TimeZone;
 		this.City = City;
 		this.IndexWord = IndexWord;
+		Bundle args = new Bundle();
+		args.putString("ProjectId", ProjectId);
+		args.putString("TimeZone", TimeZone);
+		args.putString("City", City);
+		args.putString("IndexWord", IndexWord);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (ProjectId == null && getArguments() != null) {
+			ProjectId = getArguments().getString("ProjectId");
+			TimeZone = getArguments().getString("TimeZone");
+			City = getArguments().getString("City");
+			IndexWord = getArguments().getString("IndexWord");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_search_hot_sign_up_fragment, container, false);
 			isPrepared = true;
@@ -131,8 +144,20 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 									}
 								}, 1000);
 							}
-							// The empty message appears only when nothing was ever loaded; earlier
-							// pages stay on screen.
+							// A refresh that finds nothing ends its header too and drops the old
+							// rows, so the empty message below shows, as after a first load with
+							// no data.
+							if (listStatus == 1) {
+								data.clear();
+								handler.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										mListView.stopRefresh();
+									}
+								}, 1000);
+							}
+							// The empty message appears when no rows are left; after an empty
+							// later page, earlier pages stay on screen.
 							if (data.size() == 0) {
 								noResult.setText(getString(R.string.no_search_result));
 								noResult.setVisibility(View.VISIBLE);

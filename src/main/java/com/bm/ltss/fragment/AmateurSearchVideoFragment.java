@@ -63,11 +63,23 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
         this.TimeZone=TimeZone;
         this.City=City;
         this.IndexWord=IndexWord;
+        Bundle args = new Bundle();
+        args.putString("ProjectId", ProjectId);
+        args.putString("TimeZone", TimeZone);
+        args.putString("City", City);
+        args.putString("IndexWord", IndexWord);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (ProjectId == null && getArguments() != null) {
+            ProjectId = getArguments().getString("ProjectId");
+            TimeZone = getArguments().getString("TimeZone");
+            City = getArguments().getString("City");
+            IndexWord = getArguments().getString("IndexWord");
+        }
 
         // The root view is inflated only once and reused when the fragment's view is recreated, so
         // lazyLoad is only attempted here on the first inflation.
@@ -140,7 +152,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                     dealResult(amateurInfoBean);
                 }else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){  //没有数据
                     // The load-more footer is stopped one second later, and only if a load-more is
-                    // running; a refresh that returns no data is not stopped here.
+                    // running.
                     if(mListView.isLoading())  {
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -149,8 +161,19 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                             }
                         }, 1000);
                     }
-                    // With no data returned, rows from earlier pages stay on screen; the empty
-                    // message shows only when nothing was ever loaded.
+                    // A refresh that finds nothing ends its header too and drops the old rows, so
+                    // the empty message below shows, as after a first load with no data.
+                    if(listStatus==1){
+                        data.clear();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.stopRefresh();
+                            }
+                        }, 1000);
+                    }
+                    // With no data returned to a load-more, rows from earlier pages stay on
+                    // screen; the empty message shows only when no rows are left.
                     if(data.size()==0){
                         noResult.setVisibility(View.VISIBLE);
                         noResult.setText(getString(R.string.no_search_result));
