@@ -69,11 +69,18 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 
 	public CollectAmateurEventFragment(String title) {
 		this.title = title;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor: the title comes from the arguments.
+		if (title == null) {
+			title = getArguments().getString("title");
+		}
 		registerRecevier();
 	}
 
@@ -118,8 +125,10 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 	private BroadcastReceiver updateFreeCollectRecevier = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Reloads using the current page and listStatus, with no loading message.
+			// Reloads from the first page as onRefresh does, with no loading message.
 			if (intent.getAction().equals("com.letu.cancel.free.collect.action")) {
+				listStatus = 1;
+				page = 1;
 				getData(null);
 			} 
 		}
@@ -178,8 +187,10 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 						} else if (result.getRepCode().contains(
 								Contants.HTTP_NO_DATA)) {
 							// A load-more that comes back empty still has its footer running; it
-							// is stopped after 1000 ms, the same delay as on success.
+							// is stopped after 1000 ms, the same delay as on success, and its page
+							// is asked for again by the next load-more.
 							if (mList.isLoading()) {
+								page--;
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -187,11 +198,13 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 									}
 								}, 1000);
 							}
-							// When the server reports no data, any rows already shown are cleared
-							// and the list is swapped for the empty-state text.
-							if(data.size()>0){
+							// When the server reports no data to a refresh or reload, the rows
+							// already shown are cleared, the refresh header is stopped and the list
+							// is swapped for the empty-state text. A load-more keeps its rows.
+							if(listStatus==1&&data.size()>0){
 								data.clear();
 								adapter.notifyDataSetChanged();
+								mList.stopRefresh();
 								noNewsLy.setVisibility(View.VISIBLE);
 								mList.setVisibility(View.GONE);
 							}else if(data!=null&&data.size()==0){
@@ -221,7 +234,8 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 	protected void dealResult(ACollectListResult result) {
 		// Refresh replaces the rows and binds a new adapter over the same list, while load more
 		// appends. First load replaces the rows and touches no indicator. Refresh and load-more
-		// indicators stop 1000 ms later.
+		// indicators stop 1000 ms later. The rows bring the list back in place of the empty-state
+		// text.
 		switch (listStatus) {
 		case 1:
 			this.data.clear();
@@ -251,6 +265,8 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 			break;
 		}
 		adapter.notifyDataSetChanged();
+		noNewsLy.setVisibility(View.GONE);
+		mList.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -118,7 +118,9 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.letu.update.remind.action")) {
-                // Reuses whatever pageIndex and listStatus were last set.
+                // Reloads from the first page, as onRefresh does.
+                listStatus = 1;
+                pageIndex = 1;
                 getDate(null);
             }
         }
@@ -140,15 +142,22 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                 if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     dealResult(mResult);
                 } else if (mResult.getRepCode().contains(Contants.HTTP_NO_DATA)) {
-                    // On an empty page during load-more, the footer is stopped after 1000 ms. Rows
-                    // already shown are kept.
+                    // On an empty page during load-more, the footer is stopped after 1000 ms and
+                    // the page is given back for the next load-more. Rows already shown are kept.
+                    // A refresh or reload with no data clears them and stops its header.
                     if (mNewsList.isLoading()) {
+                        pageIndex -= 1;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mNewsList.stopLoadMore();
                             }
                         }, 1000);
+                    }
+                    if (listStatus == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                        mNewsList.stopRefresh();
                     }
                     if (data.size() == 0) {
                         noRemind.setVisibility(View.VISIBLE);
@@ -170,7 +179,8 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
      */
     protected void dealResult(MyCustomActionResult result) {
         // Case 1 replaces the rows and ends the refresh. Case 2 appends and ends the load-more.
-        // Case 3 replaces the rows without touching either animation.
+        // Case 3 replaces the rows without touching either animation. The rows then take the
+        // place of the empty notice.
         switch (listStatus) {
             case 1:
                 // 下拉刷新
@@ -204,12 +214,15 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                 break;
         }
         adapter.notifyDataSetChanged();
+        noRemind.setVisibility(View.GONE);
+        mNewsList.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadMore() {
         listStatus = 2;
-        // pageIndex is raised before the request and is not lowered if the request fails.
+        // pageIndex is raised before the request; a no-data reply lowers it again, a failed
+        // request does not.
         pageIndex += 1;
         getDate(null);
     }

@@ -69,11 +69,15 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
     public MyRemianAmatetueChildFragment(String TypeId, String remindTypeId) {
         this.TypeId = TypeId;
         this.remindTypeId = remindTypeId;
+        Bundle args = new Bundle();
+        args.putString("TypeId", TypeId);
+        args.putString("remindTypeId", remindTypeId);
+        setArguments(args);
     }
 
     /**
-     * When the framework recreates the fragment it uses this constructor, so TypeId stays "" and
-     * remindTypeId stays null.
+     * When the framework recreates the fragment it uses this constructor; onCreate then reads
+     * TypeId and remindTypeId back from the arguments.
      */
     public MyRemianAmatetueChildFragment() {
     }
@@ -81,6 +85,10 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (remindTypeId == null) {
+            TypeId = getArguments().getString("TypeId");
+            remindTypeId = getArguments().getString("remindTypeId");
+        }
         registerRecevier();
     }
 
@@ -110,8 +118,11 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.letu.update.free.index.remind.action")) {
                 // A missing "type" extra gives null, which never equals TypeId, so no reload
-                // happens.
-                if (TypeId.equals(intent.getStringExtra("type"))) {
+                // happens. A page not shown yet has no list: it loads when first shown. The
+                // reload starts again from the first page, as onRefresh does.
+                if (TypeId.equals(intent.getStringExtra("type")) && mNewsList != null) {
+                    listStatus = 1;
+                    pageIndex = 1;
                     getDate(null);
                 }
 
@@ -158,6 +169,8 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                     dealResult(amateurGameInfo);
                 } else if (tResult.getRepCode().contains(Contants.HTTP_NO_DATA)) {
                     if (mNewsList.isLoading()) {
+                        // No further page: the next load-more asks for this one again.
+                        pageIndex -= 1;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -165,14 +178,16 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                             }
                         }, 1000);
                     }
-                    // On a no-data answer, an empty list or a list of exactly one row is cleared
-                    // and the placeholder shown. Two or more rows stay on screen.
+                    // On a no-data answer to a load-more the rows stay on screen. To a first load,
+                    // a refresh or a reload the rows are cleared, the refresh header stopped and
+                    // the placeholder shown.
                     if (data.size() == 0) {
                         noRemind.setVisibility(View.VISIBLE);
                         mNewsList.setVisibility(View.GONE);
-                    } else if (data.size() == 1) {
+                    } else if (listStatus == 1) {
                         data.clear();
                         adapter.notifyDataSetChanged();
+                        mNewsList.stopRefresh();
                         noRemind.setVisibility(View.VISIBLE);
                         mNewsList.setVisibility(View.GONE);
                     }
@@ -226,6 +241,9 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
         }
         adapter.notifyDataSetChanged();
         mNewsList.invalidate();
+        // Rows bring the list back in place of a placeholder shown earlier.
+        noRemind.setVisibility(View.GONE);
+        mNewsList.setVisibility(View.VISIBLE);
     }
 
 

@@ -69,11 +69,20 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 		super();
 		this.type2Id = flag;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putString("type2Id", flag);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor: both ids come from the arguments.
+		if (type2Id == null) {
+			type2Id = getArguments().getString("type2Id");
+			type3Id = getArguments().getString("type3Id");
+		}
 	}
 
 	private boolean isPrepared;
@@ -159,19 +168,26 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 						GolfTennisListResult result = (GolfTennisListResult) AbJsonUtil.fromJson(arg1,
 								GolfTennisListResult.class);
 						// Only the success and no-data codes are handled. With no data, the
-						// load-more footer is stopped after one second, and the empty text
-						// replaces the list only when nothing has been loaded yet.
+						// load-more gives its page back and its footer is stopped after one
+						// second, a refresh clears the old rows and stops its header, and the
+						// empty text replaces the list when no rows are left.
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealResult(result);
 						} else if (result.getRepCode().contains(
 								Contants.HTTP_NO_DATA)) {
 							if (mGameList.isLoading()) {
+								page--;
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										mGameList.stopLoadMore();
 									}
 								}, 1000);
+							}
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mGameList.stopRefresh();
 							}
 							if (data != null && data.size() == 0) {
 								noResultTextView.setVisibility(View.VISIBLE);

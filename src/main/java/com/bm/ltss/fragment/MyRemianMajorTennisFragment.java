@@ -52,16 +52,24 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 	}
 
 	/**
-	 * type2Id and type3Id are set only here. An instance built with the no-arg constructor sends
-	 * both as null.
+	 * type2Id and type3Id are set here and kept in the arguments, from which an instance that the
+	 * system re-creates with the no-arg constructor reads them back.
 	 */
 	public MyRemianMajorTennisFragment(String type2ID2, String type3ID3) {
 		this.type2Id = type2ID2;
 		this.type3Id = type3ID3;
+		Bundle args = new Bundle();
+		args.putString("type2Id", type2ID2);
+		args.putString("type3Id", type3ID3);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (type2Id == null) {
+			type2Id = getArguments().getString("type2Id");
+			type3Id = getArguments().getString("type3Id");
+		}
 		// The view is inflated once and cached. Later calls reuse it, so lazyLoad runs only on the
 		// first creation.
 		if (view == null) {
@@ -137,6 +145,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 						} else if (result.getRepCode().equals(Contants.HTTP_NO_DATA)) {
 							if (mGameList != null) {
 								if (mGameList.isLoading()) {
+									page--;
 									handler.postDelayed(new Runnable() {
 
 										@Override
@@ -146,8 +155,14 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 									}, 1000);
 								}
 							}
-							// The empty notice shows only when nothing has been loaded. A no-data
-							// reply for a later page keeps the existing rows visible.
+							// A refresh with no data clears the old rows and stops its header. The
+							// empty notice shows when no rows are left. A no-data reply for a later
+							// page gives its page back and keeps the existing rows visible.
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mGameList.stopRefresh();
+							}
 							if (data != null && data.size() == 0) {
 								noTennisTextView.setVisibility(View.VISIBLE);
 								mGameList.setVisibility(View.GONE);

@@ -52,10 +52,17 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 	 */
 	public OrderFragment(String orderState2) {
 		this.orderState = orderState2;
+		Bundle args = new Bundle();
+		args.putString("orderState", orderState2);
+		setArguments(args);
 	}
 
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container) {
+		// Re-created by the system through the empty constructor: the state comes from the arguments.
+		if (orderState == null) {
+			orderState = getArguments().getString("orderState");
+		}
 		View view = inflater.inflate(R.layout.order_list_fragment, container, false);
 		return view;
 	}
@@ -120,6 +127,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 				} else if (result.getRepCode().contains(Contants.HTTP_NO_DATA)) {
 					if (mList != null) {
 						if (mList.isLoading()) {
+							page--;
 							handler.postDelayed(new Runnable() {
 
 								@Override
@@ -129,8 +137,14 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 							}, 1000);
 						}
 					}
-					// "No orders" appears only when the list holds nothing. An empty later page
-					// leaves earlier orders on screen.
+					// A refresh with no data clears the old orders and stops its header.
+					// "No orders" appears when the list holds nothing. An empty later page
+					// gives its page back and leaves earlier orders on screen.
+					if (listStatus == 1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
+						mList.stopRefresh();
+					}
 					if (data != null && data.size() == 0) {
 						noOrder.setVisibility(View.VISIBLE);
 						mList.setVisibility(View.GONE);

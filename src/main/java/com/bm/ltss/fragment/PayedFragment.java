@@ -52,10 +52,17 @@ public class PayedFragment extends AbsTabFragment implements XListView.IXListVie
 	 */
 	public PayedFragment(String orderState2) {
 		this.orderState = orderState2;
+		Bundle args = new Bundle();
+		args.putString("orderState", orderState2);
+		setArguments(args);
 	}
 
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container) {
+		// Re-created by the system through the empty constructor: the state comes from the arguments.
+		if (orderState == null) {
+			orderState = getArguments().getString("orderState");
+		}
 		View view = inflater.inflate(R.layout.order_list_fragment, container, false);
 		return view;
 	}
@@ -119,6 +126,7 @@ public class PayedFragment extends AbsTabFragment implements XListView.IXListVie
 				} else if (result.getRepCode().contains(Contants.HTTP_NO_DATA)) {
 					if (mList != null) {
 						if (mList.isLoading()) {
+							page--;
 							handler.postDelayed(new Runnable() {
 
 								@Override
@@ -128,8 +136,14 @@ public class PayedFragment extends AbsTabFragment implements XListView.IXListVie
 							}, 1000);
 						}
 					}
-					// The "no order" view replaces the list only when no rows have been loaded at
-					// all.
+					// A refresh with no data clears the old rows and stops its header. The "no
+					// order" view replaces the list when no rows are left. An empty later page
+					// gives its page back.
+					if (listStatus == 1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
+						mList.stopRefresh();
+					}
 					if (data != null && data.size() == 0) {
 						noOrder.setVisibility(View.VISIBLE);
 						mList.setVisibility(View.GONE);

@@ -9,12 +9,15 @@ import static com.bm.ltss.TestSupport.dialogText;
 import static com.bm.ltss.TestSupport.fragment;
 import static com.bm.ltss.TestSupport.idle;
 import static com.bm.ltss.TestSupport.lastBroadcast;
+import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.open;
 import static com.bm.ltss.TestSupport.pick;
 import static com.bm.ltss.TestSupport.row;
+import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
+import static com.bm.ltss.TestSupport.shownView;
 import static com.bm.ltss.TestSupport.swipeDelete;
 import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.type;
@@ -29,11 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -67,7 +74,9 @@ import com.bm.ltss.fragment.PayedFragment;
 import com.bm.ltss.pref.SharePrefUtil;
 import com.bm.ltss.stub.Store;
 import com.bm.ltss.utils.Contants;
+import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,6 +177,54 @@ public class PersonJobsTest {
 		until(() -> rows(other, R.id.gameName).equals(Arrays.asList("武汉马拉松")));
 	}
 
+	// job 61: the lists follow the race detail: a change for a sport whose page was not shown yet waits for that
+	// page; a change after paging reloads the first page; load-more past the end keeps the rows; a reminder
+	// cancelled and set again brings its row back
+	@Test
+	public void amateurRemindersFollowTheDetail() {
+		for (String aid : new String[] { "502", "504", "505", "506", "507", "508", "509", "510", "511", "512" }) {
+			action("15", aid); // 12 golf reminders: two pages
+		}
+		MyRemainActivity a = open(MyRemainActivity.class, null);
+		click(a, R.id.amateurBut);
+		Fragment amateur = page(a, MyRemianAmateturEventFragment.class);
+		ListView golf = list(amateur, 0, R.id.gameList);
+		until(() -> rowCount(golf) == 10);
+
+		AmateurProjectDetailsActivity basketball = detail(new Intent().putExtra("Id", "521").putExtra("type", "2"));
+		tap(basketball, R.id.RemindBut, basketball.getString(R.string.cancel_remind_tip));
+		tap(basketball, R.id.RemindBut, basketball.getString(R.string.race_remind_tip));
+
+		loadMore(golf);
+		until(() -> rowCount(golf) == 12);
+		clickRow(golf, 0);
+		AmateurProjectDetailsActivity first = detail(next(a));
+		tap(first, R.id.RemindBut, first.getString(R.string.cancel_remind_tip));
+		List<String> left = rows(golf, R.id.gameName);
+		assertEquals(10, left.size());
+		assertEquals("乐途杯业余高尔夫邀请赛（上海站）", left.get(0));
+
+		amateur.getView().findViewById(R.id.basketball).performClick();
+		ListView bb = list(amateur, 1, R.id.gameList);
+		until(() -> rows(bb, R.id.gameName).equals(Arrays.asList("乐途三人篮球城市挑战赛")));
+
+		amateur.getView().findViewById(R.id.other).performClick();
+		ListView other = list(amateur, 4, R.id.gameList);
+		until(() -> rowCount(other) == 1);
+		loadMore(other);
+		until(() -> true);
+		assertEquals(Arrays.asList("武汉马拉松"), rows(other, R.id.gameName));
+		clickRow(other, 0);
+		AmateurProjectDetailsActivity race = detail(next(a));
+		tap(race, R.id.RemindBut, race.getString(R.string.cancel_remind_tip));
+		View none = childOf(amateur, 4).getView().findViewById(R.id.noRemind);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		tap(race, R.id.RemindBut, race.getString(R.string.race_remind_tip));
+		assertEquals(Arrays.asList("武汉马拉松"), rows(other, R.id.gameName));
+		assertEquals(View.VISIBLE, other.getVisibility());
+		assertEquals(View.GONE, none.getVisibility());
+	}
+
 	// job 62: a new action: cancelling a filled form asks first; a saved one is on the server and told to the index
 	@Test
 	public void createCustomAction() {
@@ -239,6 +296,41 @@ public class PersonJobsTest {
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.error_frame).getVisibility());
 	}
 
+	// job 63: load-more past the last action asks for the same page next time, so actions added meanwhile (on
+	// another device) come next; an edit after paging reloads the first page
+	@Test
+	public void myActionsPageOnAndReload() {
+		for (int i = 1; i <= 7; i++) {
+			customAction("9" + i, "2099-01-0" + i); // 10 in all: one page
+		}
+		MyRemainActivity a = open(MyRemainActivity.class, null);
+		click(a, R.id.customBut);
+		ListView list = pageList(a, MyActionFragment.class, R.id.gameList);
+		until(() -> rowCount(list) == 10);
+		loadMore(list);
+		until(() -> true);
+		assertEquals(10, rowCount(list));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the footer is stopped
+		customAction("98", "2099-02-01");
+		customAction("99", "2099-02-02");
+		loadMore(list);
+		until(() -> true);
+		assertEquals(12, rowCount(list));
+
+		clickRow(list, 2);
+		MyCustomActionDetailActivity d = open(MyCustomActionDetailActivity.class, next(a));
+		until(() -> "购买网球拍".equals(text(d, R.id.titleText)));
+		click(d, R.id.modifyBut);
+		type(d, R.id.titleText, "买新球拍");
+		click(d, R.id.completeBut);
+		until(() -> d.getString(R.string.modify_success).equals(dialogText()));
+		confirm();
+		until(() -> true);
+		List<String> shown = rows(list, R.id.actionName);
+		assertEquals(10, shown.size());
+		assertEquals("买新球拍", shown.get(2));
+	}
+
 	// job 64: my collections: news (→ the news) and amateur races (→ the race); a swipe uncollects; none left → no_collect
 	@Test
 	public void collections() {
@@ -268,6 +360,33 @@ public class PersonJobsTest {
 		swipeDelete(races, 1);
 		until(() -> rows(races, R.id.GameNameText).equals(Arrays.asList("南京网球俱乐部联赛")));
 		assertNull(server().store().action("1", "22", "502"));
+	}
+
+	// job 64: load-more past the last collected race keeps the rows; uncollecting a race in its detail after
+	// paging reloads the first page
+	@Test
+	public void collectedRacesPageOnAndReload() {
+		for (String aid : new String[] { "503", "504", "505", "506", "507", "508", "509", "510", "511", "512" }) {
+			action("22", aid); // 12 collected races: two pages
+		}
+		MyCollectActivity a = open(MyCollectActivity.class, null);
+		click(a, R.id.collectAmateurGameBut);
+		ListView races = pageList(a, CollectAmateurEventFragment.class, R.id.amateurCollectList);
+		until(() -> rowCount(races) == 10);
+		loadMore(races);
+		until(() -> rowCount(races) == 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the footer is stopped
+		loadMore(races);
+		until(() -> true);
+		assertEquals(12, rowCount(races));
+		assertEquals(View.VISIBLE, races.getVisibility());
+
+		clickRow(races, 0);
+		AmateurProjectDetailsActivity d = detail(next(a));
+		tap(d, R.id.CollectBut, d.getString(R.string.cancel_collect_tip));
+		List<String> left = rows(races, R.id.GameNameText);
+		assertEquals(10, left.size());
+		assertEquals("广州球会业余高尔夫月例赛", left.get(0));
 	}
 
 	// job 65: the profile; nickname (not empty), birthday and avatar changes reach the server, the stored user and the menus
@@ -416,7 +535,104 @@ public class PersonJobsTest {
 		until(() -> page(o, PayedFragment.class).getView().findViewById(R.id.noOrder).getVisibility() == View.VISIBLE);
 	}
 
+	// jobs 59, 61, 63, 64 and 66: a pull-to-refresh that the server answers with no data (all was dropped meanwhile,
+	// on another device) stops its header, clears the old rows and shows the list's empty text
+	@Test
+	public void refreshWithNothingLeftEmptiesTheList() {
+		MyRemainActivity a = open(MyRemainActivity.class, null);
+		Fragment major = page(a, MyRemianMajorEventFragment.class);
+		ListView golf = list(major, 0, R.id.gameList);
+		until(() -> rowCount(golf) == 3);
+		major.getView().findViewById(R.id.tennis).performClick();
+		ListView tennis = list(major, 3, R.id.gameList);
+		until(() -> rowCount(tennis) == 1);
+		click(a, R.id.amateurBut);
+		Fragment amateur = page(a, MyRemianAmateturEventFragment.class);
+		ListView races = list(amateur, 0, R.id.gameList);
+		until(() -> rowCount(races) == 2);
+		click(a, R.id.customBut);
+		ListView actions = pageList(a, MyActionFragment.class, R.id.gameList);
+		until(() -> rowCount(actions) == 3);
+		MyCollectActivity c = open(MyCollectActivity.class, null);
+		click(c, R.id.collectAmateurGameBut);
+		ListView collected = pageList(c, CollectAmateurEventFragment.class, R.id.amateurCollectList);
+		until(() -> rowCount(collected) == 2);
+		MyOrderActivity o = open(MyOrderActivity.class, null);
+		ListView paid = pageList(o, PayedFragment.class, R.id.gameList);
+		ListView toPay = pageList(o, OrderFragment.class, R.id.gameList);
+		until(() -> rowCount(paid) == 1 && rowCount(toPay) == 1);
+		server().store().table("actions").clear();
+		server().store().table("customActions").clear();
+		server().store().table("orders").clear();
+
+		emptiedByPull(actions, page(a, MyActionFragment.class).getView().findViewById(R.id.noRemind));
+		click(a, R.id.amateurBut);
+		emptiedByPull(races, childOf(amateur, 0).getView().findViewById(R.id.noRemind));
+		click(a, R.id.specialtyBut);
+		emptiedByPull(tennis, childOf(major, 3).getView().findViewById(R.id.noFootballRemindLy));
+		major.getView().findViewById(R.id.golf).performClick();
+		emptiedByPull(golf, childOf(major, 0).getView().findViewById(R.id.noGolfRemindLy));
+		emptiedByPull(collected, c.findViewById(R.id.amateurNoCollectLy));
+		emptiedByPull(paid, page(o, PayedFragment.class).getView().findViewById(R.id.noOrder));
+		click(o, R.id.toPay);
+		emptiedByPull(toPay, page(o, OrderFragment.class).getView().findViewById(R.id.noOrder));
+	}
+
 	// ---- helpers
+
+	/** Pulls the list down from its top and lets go; the reply has no data: the empty text takes the rows' place, the header stops. */
+	static void emptiedByPull(ListView list, View none) {
+		float x = list.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 5 + step * 50, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 505, 0));
+		until(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(0, rowCount(list));
+		assertEquals(list.getContext().getString(R.string.xlistview_header_hint_normal), text(list, R.id.xlistview_header_hint_textview));
+	}
+
+	/** A row of member 1 in the server's actions (a reminder, a collect...), as another device of the member sets it. */
+	static void action(String type, String relId) {
+		JsonObject row = new JsonObject();
+		row.addProperty("userId", "1");
+		row.addProperty("type", type);
+		row.addProperty("relId", relId);
+		row.addProperty("time", "");
+		server().store().insert("actions", row);
+	}
+
+	/** An action of member 1 on that date, titled after its eid, as another device of the member adds it. */
+	static void customAction(String eid, String edate) {
+		JsonObject row = new JsonObject();
+		row.addProperty("eid", eid);
+		row.addProperty("memberId", "1");
+		row.addProperty("title", "行动" + eid);
+		row.addProperty("content", "内容" + eid);
+		row.addProperty("address", "");
+		row.addProperty("edate", edate);
+		row.addProperty("edatetime", "09:00");
+		row.addProperty("type", "");
+		server().store().insert("customActions", row);
+	}
+
+	/** An amateur race's detail, as a row's intent opens it, once its intro has loaded. */
+	static AmateurProjectDetailsActivity detail(Intent intent) {
+		AmateurProjectDetailsActivity d = open(AmateurProjectDetailsActivity.class, intent);
+		until(() -> text(d, R.id.ProjectNameText).length() > 0);
+		return d;
+	}
+
+	/** Taps the shown view (the race detail's title bar hides buttons of its own) and waits for the reply's dialog. */
+	static void tap(Activity a, int id, String expected) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		shownView(a, id, v -> true).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != before);
+		assertEquals(expected, dialogText());
+	}
 
 	/** The positive button of the latest AlertDialog (its click is handled through the main looper). */
 	static void positive() {
