@@ -131,8 +131,9 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 							dealResult(result);
 						}else if(result.getRepCode().equals(
 								Contants.HTTP_NO_DATA)){
-							// With no more data, the load-more footer stops after one second. The
-							// empty notice appears only when nothing was loaded at all.
+							// With no more data, the load-more footer stops after one second. A
+							// refresh with no data stops and clears the rows. The empty notice
+							// appears only when nothing is loaded.
 							if (mItemsList.isLoading()) {
 								handler.postDelayed(new Runnable() {
 									@Override
@@ -142,12 +143,21 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 
 								}, 1000);
 							}
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mItemsList.stopRefresh();
+							}
 							if(data != null){
 								if(data.size() == 0){
 									noSearchResult.setVisibility(View.VISIBLE);
 									mItemsList.setVisibility(View.GONE);
 								}
 							}	
+						}else{
+							// Any other code stops the refresh and the load-more and keeps the rows.
+							mItemsList.stopRefresh();
+							mItemsList.stopLoadMore();
 						}
 					}
 				});

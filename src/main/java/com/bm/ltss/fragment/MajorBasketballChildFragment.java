@@ -49,13 +49,17 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 	}
 
 	/**
-	 * These values live only in fields. A fragment recreated by the system goes through the
-	 * no-argument constructor and gets none of them.
+	 * These values are also kept as arguments: a fragment recreated by the system goes through the
+	 * no-argument constructor and reads them back in onCreateView.
 	 */
 	public MajorBasketballChildFragment(String itemId, String type3Id) {
 		super();
 		this.itemId = itemId;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putString("itemId", itemId);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	public MajorBasketballChildFragment(boolean myRemind, String itemId,
@@ -64,11 +68,21 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 		this.myRemind = myRemind;
 		this.itemId = itemId;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putBoolean("myRemind", myRemind);
+		args.putString("itemId", itemId);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (itemId == null && getArguments() != null) {
+			myRemind = getArguments().getBoolean("myRemind");
+			itemId = getArguments().getString("itemId");
+			type3Id = getArguments().getString("type3Id");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.major_listview_fragment,
 					container, false);
@@ -152,6 +166,13 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 										mGameList.stopLoadMore();
 									}
 								}, 1000);
+							}
+							// A refresh with no data stops and clears the rows, as a first load
+							// shows none.
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mGameList.stopRefresh();
 							}
 							// The empty-state text is shown only when nothing has been loaded;
 							// reminder mode uses its own message.

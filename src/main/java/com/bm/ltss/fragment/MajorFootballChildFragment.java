@@ -47,17 +47,33 @@ public class MajorFootballChildFragment extends BaseFragment implements
 		this.isRemind = isRemind;
 		this.type2Id = type2Id;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putBoolean("isRemind", isRemind);
+		args.putString("type2Id", type2Id);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	public MajorFootballChildFragment(String type2Id, String type3Id) {
 		super();
 		this.type2Id = type2Id;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putString("type2Id", type2Id);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system through the no-argument constructor reads its values
+		// back from the arguments.
+		if (type2Id == null && getArguments() != null) {
+			isRemind = getArguments().getBoolean("isRemind");
+			type2Id = getArguments().getString("type2Id");
+			type3Id = getArguments().getString("type3Id");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.major_football_listview_fragment,
 					container, false);
@@ -144,6 +160,12 @@ public class MajorFootballChildFragment extends BaseFragment implements
 								mGameList.stopLoadMore();
 							}
 						}, 1000);
+					}
+					// A refresh with no data stops and clears the rows, as a first load shows none.
+					if (listStatus == 1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
+						mGameList.stopRefresh();
 					}
 					if(data != null && data.size() == 0) {
 						if(isRemind) {

@@ -161,6 +161,15 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 									}
 								}, 1000L);
 							}
+							// A refresh with no data stops and clears the rows, as a first load
+							// shows none.
+							if (listStatus == 1) {
+								data1.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								mGameList.stopRefresh();
+							}
 							//第一次请求时无数据时更改布局样式
 							if(data1!=null&&data1.size()==0){
 								noVideoTextView.setText(getString(R.string.no_video_content));
@@ -203,6 +212,13 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 									}
 								}, 1000L);
 							}
+							if (listStatus == 1) {
+								data.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								mGameList.stopRefresh();
+							}
 							//第一次请求时无数据时更改布局样式
 							if(data!=null&&data.size()==0){
 								noVideoTextView.setText(getString(R.string.no_video_content));
@@ -218,9 +234,9 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent (getActivity(),VideoPlayActivity.class);
 		String shareLink;
-		// Only a null type reads from data1; every non-null type reads from data. Positions are
-		// one ahead of the list index, so position 1 maps to element 0.
-		if(type==null){
+		// As in setData, only type "1" reads from data; any other type, null included, reads from
+		// data1. Positions are one ahead of the list index, so position 1 maps to element 0.
+		if(type==null||!type.equals("1")){
 			shareLink = data1.get(arg2 - 1).getVedioLink();
 			// An empty or null link opens a notice dialog instead of the player.
 			if (shareLink == null || shareLink.equals("")) {

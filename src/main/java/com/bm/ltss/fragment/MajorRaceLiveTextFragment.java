@@ -234,6 +234,11 @@ public class MajorRaceLiveTextFragment extends AbsFragment implements View.OnCli
 	 * 开始比赛提醒功能
 	 */
 	private void remindAction() {
+		// Before the detail has arrived, or when it failed, there is no start time: nothing
+		// happens, as on a parse failure.
+		if (remindRaceTime == null) {
+			return;
+		}
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// The parse and format round trip turns remindRaceTime into exact pattern form. A

@@ -58,11 +58,23 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 		this.viewId = viewId;
 		this.itemId = itemId;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putInt("viewId", viewId);
+		args.putString("itemId", itemId);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system through the no-argument constructor reads its values
+		// back from the arguments.
+		if (itemId == null && getArguments() != null) {
+			viewId = getArguments().getInt("viewId");
+			itemId = getArguments().getString("itemId");
+			type3Id = getArguments().getString("type3Id");
+		}
 		// The inflated view is cached across calls. It must be detached from its old parent, since
 		// adding a View that already has a parent throws IllegalStateException.
 		if (view == null){
@@ -138,8 +150,9 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dealResult(result);
 				}else if (result.getRepCode().contains(Contants.HTTP_NO_DATA)) {
-					// On no data, the load-more footer is stopped after one second. The empty text
-					// replaces the list only when no rows are held.
+					// On no data, the load-more footer is stopped after one second, and a refresh
+					// is stopped and clears the rows. The empty text replaces the list only when no
+					// rows are held.
 					if(mGameList.isLoading()) {
 						handler.postDelayed(new Runnable() {
 		                    @Override
@@ -147,6 +160,11 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 		                    	mGameList.stopLoadMore();
 		                    }
 		                }, 1000);
+					}
+					if (listStatus == 1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
+						mGameList.stopRefresh();
 					}
 					if(data != null && data.size() == 0) {
 						noTennisTextView.setText(getString(R.string.no_data));

@@ -118,20 +118,19 @@ public class MajorTennisMainFragment extends Fragment {
 	}
 
 	/**
-	 * Built once per instance. The first fragments.size() children of the radio group must be the
+	 * Built for each new view, so the buttons shown carry the tags and the check; the new pager
+	 * starts on page 0. The first fragments.size() children of the radio group must be the
 	 * buttons in page order, since each tag is the page index the click listener uses.
 	 */
 	private void initMenu() {
-		if (menus == null) {
-			SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.tennisMainRadioGroup);
-			menus = new RadioButton[fragments.size()];
-			for (int i = 0; i < fragments.size(); i++) {
-				menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
-				menus[i].setTag(i);
-			}
-			currentIndex = 0;
-			menus[currentIndex].setChecked(true);
+		SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.tennisMainRadioGroup);
+		menus = new RadioButton[fragments.size()];
+		for (int i = 0; i < fragments.size(); i++) {
+			menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
+			menus[i].setTag(i);
 		}
+		currentIndex = 0;
+		menus[currentIndex].setChecked(true);
 	}
 
 	private void setCurView(int position) {

@@ -57,6 +57,11 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 		this.viewId = viewId;
 		this.type2Id = type2Id;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putInt("viewId", viewId);
+		args.putString("type2Id", type2Id);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	@Override
@@ -74,6 +79,13 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A fragment recreated by the system through the no-argument constructor reads its values
+		// back from the arguments.
+		if (type2Id == null && getArguments() != null) {
+			viewId = getArguments().getInt("viewId");
+			type2Id = getArguments().getString("type2Id");
+			type3Id = getArguments().getString("type3Id");
+		}
 		// The view is inflated once and reused. It is detached from any earlier parent because a
 		// view can only have one parent.
 		if (view == null) {
@@ -146,6 +158,12 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 								mListView.stopLoadMore();
 							}
 						}, 1000);
+					}
+					// A refresh with no data stops and clears the rows, as a first load shows none.
+					if (listStatus == 1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
+						mListView.stopRefresh();
 					}
 					if (data != null && data.size() == 0) {
 						noGolfContentLy.setText(getString(R.string.no_video_content));

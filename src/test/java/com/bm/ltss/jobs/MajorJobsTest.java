@@ -44,6 +44,7 @@ import com.bm.ltss.activity.MajorTennisDetailActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.customview.listview.XListView;
+import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.fragment.MajorBasketballMainFragment;
 import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorGolfMainFragment;
@@ -222,7 +223,8 @@ public class MajorJobsTest {
 		assertEquals(View.VISIBLE, arrow.getVisibility());
 	}
 
-	// job 28: the videos tab lists the race's videos; a row plays in VideoPlayActivity, a row without link says so
+	// job 28: the videos tab lists the race's videos; a row plays in VideoPlayActivity, a row without link says so; a
+	// refresh when they are gone empties the list
 	@Test
 	public void watchGolfRaceVideos() {
 		server().store().table("golfVideos").get(3).addProperty("vedioLink", "");
@@ -245,6 +247,9 @@ public class MajorJobsTest {
 		clickRow(list, 3);
 		assertEquals(detail.getString(R.string.no_video_link), dialogText());
 		assertNull(next(detail));
+
+		server().store().table("golfVideos").removeIf(v -> "104".equals(Store.str(v, "racId")));
+		refreshToEmpty(list, R.id.noGolfRemindLy);
 	}
 
 	// job 26/28: a race not yet started: the header without a leaderboard, and no videos
@@ -278,7 +283,8 @@ public class MajorJobsTest {
 		assertEquals(server().imgUrl() + "/golf_masters.png", share.getImageUrl());
 	}
 
-	// job 36: tennis picked in the major section: each tour's tournaments; a row opens the draw
+	// job 36: tennis picked in the major section: each tour's tournaments; a row opens the draw; a refresh of a tour without
+	// tournaments left empties the list
 	@Test
 	public void browseTennisTournaments() {
 		MainFragmentActivity main = majorTab();
@@ -302,6 +308,8 @@ public class MajorJobsTest {
 		XListView wta = tennisPage(main);
 		assertEquals(3, rowCount(wta));
 		assertEquals("印第安维尔斯公开赛", text(row(wta, 0), R.id.eventName));
+		server().store().table("majorRaces").removeIf(r -> "6".equals(Store.str(r, "type3Id")));
+		refreshToEmpty(wta, R.id.noGolfRemindLy);
 	}
 
 	// job 37: a tournament's matches grouped by day and round, with reminders; a match opens its detail; none → empty text
@@ -466,5 +474,24 @@ public class MajorJobsTest {
 
 	private static void type(View root, int id, String s) {
 		((TextView) root.findViewById(id)).setText(s);
+	}
+
+	/**
+	 * Pulls the list down from its top and lets go, as a user refreshes it, and the server answers with no data: the header
+	 * shows while the request is on its way, then closes; the rows go and the empty text shows.
+	 */
+	private static void refreshToEmpty(ListView list, int emptyId) {
+		XListViewHeader header = (XListViewHeader) list.getAdapter().getView(0, null, list);
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int step = 1; step <= 5; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * 100, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 501, 0));
+		assertTrue(header.getVisibleHeight() > 0);
+		until(() -> header.getVisibleHeight() == 0);
+		assertEquals(0, rowCount(list));
+		assertTrue(((View) list.getParent()).findViewById(emptyId).isShown());
 	}
 }

@@ -25,7 +25,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,11 +44,14 @@ import com.bm.ltss.activity.MajorTennisDetailActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.customview.datepicker.utils.SpecialChooseDate;
+import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.fragment.MajorEventSearchFragment;
 import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorGameFootballNewsFragment;
 import com.bm.ltss.fragment.MajorVideoFragment;
+import com.bm.ltss.stub.Reply;
 import com.bm.ltss.stub.Store;
+import com.bm.ltss.utils.Contants.Code;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -61,7 +66,8 @@ public class MatchJobsTest {
 
 	private static final String REMIND_ACTION = "com.letu.update.major.remind.state.action";
 
-	// job 30: the football fixtures of a league, one group per day, each match with teams and time; the other league's tab
+	// job 30: the football fixtures of a league, one group per day, each match with teams and time; the other league's tab;
+	// a refresh of a league without matches left empties the football and the basketball list
 	@Test
 	public void browseFixturesByLeague() {
 		MainFragmentActivity main = sport(R.id.FootballTextView);
@@ -81,6 +87,14 @@ public class MatchJobsTest {
 		assertEquals(4, rowCount(csl));
 		assertEquals(day(-3), text(row(csl, 0), R.id.eventDate));
 		assertEquals("上海海港", text(match(csl, 0, 0), R.id.teamName));
+		server().store().table("matches").removeIf(m -> "8".equals(Store.str(m, "type3Id")));
+		refreshToEmpty(csl, R.id.noFootballRemindLy);
+
+		click(main, R.id.titleLy);
+		popup(R.id.BasketBallTextView).performClick();
+		ListView nba = shownList(main, R.id.bbBameList);
+		server().store().table("matches").removeIf(m -> "3".equals(Store.str(m, "type3Id")));
+		refreshToEmpty(nba, R.id.noFootballRemindLy);
 	}
 
 	// job 31: the clock sets a reminder (server, icon, tip, calendar broadcast), again cancels it, a past match refuses;
@@ -142,7 +156,7 @@ public class MatchJobsTest {
 	}
 
 	// job 33: the detail's clock sets the reminder with the match's type and start, and the index calendar behind marks its
-	// day; again cancels it; a past match refuses
+	// day; again cancels it; a past match refuses; a match the server no longer has: the clock does nothing
 	@Test
 	public void remindFromDetail() {
 		TestSupport.logIn("1");
@@ -164,6 +178,13 @@ public class MatchJobsTest {
 		MajorRaceInfoActivity past = detail("413", "14");
 		click(past, R.id.raceStartDateLy);
 		assertEquals(past.getString(R.string.remind_past_tip), dialogText());
+
+		MajorRaceInfoActivity gone = Robolectric.buildActivity(MajorRaceInfoActivity.class,
+				new Intent().putExtra("tid", "499").putExtra("userId", "1").putExtra("type2RemindId", "14")).setup().get();
+		until(() -> true);
+		click(gone, R.id.raceStartDateLy);
+		until(() -> true);
+		assertNull(server().store().action("1", "14", "499"));
 	}
 
 	// job 34: the detail's collect sends the match as a major collect (type 21, relId tid); again takes it back
@@ -268,7 +289,8 @@ public class MatchJobsTest {
 		assertNull(server().store().action("1", "21", "614"));
 	}
 
-	// job 41: each league's videos under the sport's video tab; a row plays; a league without videos says so
+	// job 41: each league's videos under the sport's video tab; a row plays; a refresh when they are gone empties the
+	// list; a league without videos says so
 	@Test
 	public void browseMajorVideos() {
 		MainFragmentActivity main = sport(R.id.FootballTextView);
@@ -280,6 +302,8 @@ public class MatchJobsTest {
 		Intent play = next(main);
 		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("http://www.sports-app.example/v/711.mp4", play.getStringExtra("shareLink"));
+		server().store().table("videos").removeIf(v -> "7".equals(Store.str(v, "type3Id")));
+		refreshToEmpty(epl, R.id.noResult);
 		View videos = viewOf(main, MajorVideoFragment.class);
 		tab(videos, 1);
 		View empty = shownView(main, R.id.noResult, v -> true);
@@ -287,7 +311,8 @@ public class MatchJobsTest {
 	}
 
 	// job 43: a league's teams; search needs two teams; the two teams' matches (either order) by day; the result's clock
-	// cancels the football reminder; two teams that never meet → empty text
+	// cancels the football reminder; two teams that never meet → empty text; a refresh answered with an error keeps the
+	// rows, one answered with no data empties the list
 	@Test
 	public void searchMatchByTwoTeams() {
 		TestSupport.logIn("1");
@@ -328,6 +353,13 @@ public class MatchJobsTest {
 		MajorEventSearchResultActivity none = Robolectric.buildActivity(MajorEventSearchResultActivity.class,
 				new Intent(intent).putExtra("team2", "344")).setup().get();
 		until(() -> none.findViewById(R.id.noSearchResult).isShown());
+
+		server().on(Code.MAJOR_UNGOLF_SEARCH, req -> Reply.error("服务器繁忙"));
+		pull(list);
+		until(() -> header(list).getVisibleHeight() == 0);
+		assertEquals(2, rowCount(list));
+		server().on(Code.MAJOR_UNGOLF_SEARCH, req -> Reply.noData());
+		refreshToEmpty(list, R.id.noSearchResult);
 	}
 
 	/** Member 1 on a match's detail. */
@@ -354,5 +386,30 @@ public class MatchJobsTest {
 	/** The i-th match of the list's g-th group. */
 	private static View match(ListView list, int g, int i) {
 		return ((ViewGroup) row(list, g).findViewById(R.id.teamListView)).getChildAt(i);
+	}
+
+	/** Pulls the list down from its top and lets go, as a user refreshes it; its header shows while the request is on its way. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int step = 1; step <= 5; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * 100, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 501, 0));
+		assertTrue(header(list).getVisibleHeight() > 0);
+	}
+
+	/** The list's pull-to-refresh header, which has no height when no refresh is on. */
+	private static XListViewHeader header(ListView list) {
+		return (XListViewHeader) list.getAdapter().getView(0, null, list);
+	}
+
+	/** A refresh that the server answers with no data: the header closes, the rows go and the empty text shows. */
+	private static void refreshToEmpty(ListView list, int emptyId) {
+		pull(list);
+		until(() -> header(list).getVisibleHeight() == 0);
+		assertEquals(0, rowCount(list));
+		assertTrue(((View) list.getParent()).findViewById(emptyId).isShown());
 	}
 }
