@@ -125,6 +125,13 @@ public class PersonJobsTest {
 		until(() -> rows(golf, R.id.eventName).equals(Arrays.asList("PGA锦标赛")));
 		assertNull(server().store().action("1", "11", "114"));
 
+		major.getView().findViewById(R.id.basketball).performClick(); // the index calendar is told
+		ListView basketball = list(major, 1, R.id.bbBameList);
+		until(() -> matches(basketball).size() == 2);
+		((ViewGroup) row(basketball, 0).findViewById(R.id.teamListView)).getChildAt(0).findViewById(R.id.deleteBtn).performClick();
+		until(() -> server().store().action("1", "12", "404") == null);
+		assertEquals(day(2), lastBroadcast("com.letu.update.major.remind.state.action").getStringExtra("date"));
+
 		major.getView().findViewById(R.id.football).performClick(); // the index calendar is told
 		ListView football = list(major, 2, R.id.gameList);
 		until(() -> matches(football).size() == 2);
