@@ -48,8 +48,8 @@ public class MyAdvertisementDetailActivity extends TitleBarActivity implements V
 		adCoverImg = (ImageView) findViewById(R.id.adCoverImg);
 		dividerLine = findViewById(R.id.dividerLine);
 		adCoverImg.setOnClickListener(this);
-		// This dialog stays up until onSuccess gets a repCode containing HTTP_SUCCESS or
-		// HTTP_ERROR.
+		// This dialog stays up until the detail request ends, whatever its reply, or the screen
+		// is destroyed.
 		dialog = new ProgressDialog(this);
 		dialog.show();
 	}
@@ -103,6 +103,12 @@ public class MyAdvertisementDetailActivity extends TitleBarActivity implements V
 					}
 				}
 
+				@Override
+				public void onFinish() {
+					super.onFinish();
+					dialog.dismiss();
+				}
+
 				private void dealResult(AdsResult result) {
 					Ads ads = result.getData();
 					adTitle.setText(ads.getName());
@@ -131,5 +137,6 @@ public class MyAdvertisementDetailActivity extends TitleBarActivity implements V
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 	}
 }

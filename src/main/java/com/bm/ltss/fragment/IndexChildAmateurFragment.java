@@ -162,6 +162,9 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				}
 				MyRemindListView.invalidate();
 				RemindDate.clear();
+				if (indexRemindAdapter != null) {
+					indexRemindAdapter.notifyDataSetChanged();
+				}
 				checkBtnStr = getString(R.string.game_text);
 				try {
 					// Parsing and formatting again normalises the picked day to yyyy-MM-dd, so a
@@ -180,6 +183,9 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				}
 				MyRemindListView.invalidate();
 				GameListDate.clear();
+				if (indexGameListAdapter != null) {
+					indexGameListAdapter.notifyDataSetChanged();
+				}
 				checkBtnStr = getString(R.string.my_action);
 				try {
 					String dateStr = format.format(format.parse(date));
@@ -279,12 +285,18 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 						.replaceAll(" ", "");
 				listStatus = 3;
 				GameListDate.clear();
+				if (indexGameListAdapter != null) {
+					indexGameListAdapter.notifyDataSetChanged();
+				}
 				page = 1;
 				getMyAction(null, dateStr);
 			} else if (action.equals("com.letu.update.free.index.remind.action")) {
 				listStatus = 3;
 				page = 1;
 				RemindDate.clear();
+				if (indexRemindAdapter != null) {
+					indexRemindAdapter.notifyDataSetChanged();
+				}
 				String dateStr = intent.getStringExtra("date").split(" ")[0]
 						.replaceAll(" ", "");
 				String isCancel = intent.getStringExtra("isCancel");

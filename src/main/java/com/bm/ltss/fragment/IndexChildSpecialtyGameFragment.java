@@ -525,6 +525,9 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				}
 				MyRemindListView.invalidate();
 				RemindDate.clear();
+				if (indexRemindAdapter != null) {
+					indexRemindAdapter.notifyDataSetChanged();
+				}
 				checkBtnStr = getString(R.string.game_text);// 点击选择日历时变换到我的赛事
 				try {
 					// Parsing and reformatting pads the date to yyyy-MM-dd, e.g. "2015-10-5"
@@ -543,6 +546,9 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				}
 				MyRemindListView.invalidate();
 				GameListDate.clear();
+				if (indexGameListAdapter != null) {
+					indexGameListAdapter.notifyDataSetChanged();
+				}
 				checkBtnStr = getString(R.string.my_action);// 点击选择日历时换成我的我的行动
 				try {
 					String s = format.format(format.parse(date));
@@ -756,6 +762,9 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				String date = intent.getStringExtra("date");
 				listStatus = 3;
 				GameListDate.clear();
+				if (indexGameListAdapter != null) {
+					indexGameListAdapter.notifyDataSetChanged();
+				}
 				page = 1;
 				getMyAction(null, date);
 			} else if (action.equals("com.letu.update.major.remind.state.action")) {// 刷新赛事并更新日历的赛事标记
@@ -763,6 +772,9 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				listStatus = 3;
 				page = 1;
 				RemindDate.clear();
+				if (indexRemindAdapter != null) {
+					indexRemindAdapter.notifyDataSetChanged();
+				}
 				GetRemind(null, date);
 				try {
 					String isCancel = intent.getStringExtra("isCancel");

@@ -101,9 +101,6 @@ public class IndexFragment extends BaseFragment {
 					startActivity(intent);
 				}
 			} else if (v.getId() == R.id.refreshImg) {
-				// dealResult appends to BannerList, so it is emptied first to avoid duplicate
-				// banners.
-				BannerList.clear();
 				getDate(getString(R.string.LOADING));
 			}
 		}
@@ -370,6 +367,9 @@ public class IndexFragment extends BaseFragment {
 					}
 
 					private void dealResult(BannerResult result) {
+						// The new banners replace the old ones only when they arrive, so a failed
+						// refresh leaves the banners shown and the list they open in step.
+						BannerList.clear();
 						for (int i = 0; i < result.getData().size(); i++) {
 							BannerList.add(result.getData().get(i));
 						}

@@ -21,6 +21,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -70,6 +72,7 @@ import com.bm.ltss.fragment.IndexFragment;
 import com.bm.ltss.fragment.MenuFragment;
 import com.bm.ltss.fragment.MenuOrangeFragment;
 import com.bm.ltss.fragment.SpecialtyGameFragment;
+import com.bm.ltss.stub.Reply;
 import com.bm.ltss.stub.Store;
 import com.bm.ltss.utils.Contants;
 import com.google.gson.JsonObject;
@@ -84,6 +87,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Main shell, side menu and the index calendar (step 6): jobs 10–22, as member 1 of seed.json. */
@@ -171,7 +176,8 @@ public class IndexJobsTest {
 		assertEquals("小明改名", text(menu, R.id.Name_Text));
 	}
 
-	// job 12: three advert banners play by themselves; a tap opens the advert's detail (title, time, intro; cover → pictures)
+	// job 12: three advert banners play by themselves; a tap opens the advert's detail (title, time, intro; cover → pictures);
+	// its progress dialog goes with any reply and with the screen
 	@Test
 	public void bannersPlayAndOpenAdvert() {
 		openMain();
@@ -199,9 +205,23 @@ public class IndexJobsTest {
 		MyAdvertisementDetailActivity gone = Robolectric.buildActivity(MyAdvertisementDetailActivity.class,
 				new Intent().putExtra("Id", "99")).setup().get();
 		until(() -> gone.findViewById(R.id.adCoverImg).getVisibility() == View.GONE);
+
+		// the progress dialog goes when the screen is re-created while it loads, and after any reply
+		synchronized (server().store()) { // the stand-in answers under this lock: the request stays on its way
+			ActivityController<MyAdvertisementDetailActivity> c = Robolectric.buildActivity(MyAdvertisementDetailActivity.class, detail)
+					.setup();
+			ProgressDialog loading = progress();
+			c.recreate();
+			assertFalse(loading.isShowing());
+		}
+		server().on(Contants.Code.BANNER_DETAIL, req -> Reply.noData());
+		Robolectric.buildActivity(MyAdvertisementDetailActivity.class, detail).setup();
+		ProgressDialog loading = progress();
+		until(() -> true);
+		assertFalse(loading.isShowing());
 	}
 
-	// job 13: refresh loads the banners again from the server, without doubling them
+	// job 13: refresh loads the banners again from the server, without doubling them; a refused one keeps them
 	@Test
 	public void refreshReloadsBanners() {
 		openMain();
@@ -209,6 +229,14 @@ public class IndexJobsTest {
 		click(main, R.id.refreshImg);
 		until(() -> banners().getAdapter().getCount() == 2);
 		assertEquals(2, ((LinearLayout) main.findViewById(R.id.ll_Index)).getChildCount());
+		banners().getChildAt(0).performClick();
+		assertEquals("2", next(main).getStringExtra("Id"));
+
+		// a refresh the server refuses leaves the banners, which still open their adverts
+		server().on(Contants.Code.INDEX_BANNER, req -> Reply.error("服务器忙"));
+		click(main, R.id.refreshImg);
+		until(() -> true);
+		assertEquals(2, banners().getAdapter().getCount());
 		banners().getChildAt(0).performClick();
 		assertEquals("2", next(main).getStringExtra("Id"));
 	}
@@ -236,7 +264,8 @@ public class IndexJobsTest {
 		assertEquals(MajorEventSearchActivity.class.getName(), next(main).getComponent().getClassName());
 	}
 
-	// job 16: reminder days are marked month by month; a day shows its reminded races (major and amateur)
+	// job 16: reminder days are marked month by month; a day shows its reminded races (major and amateur); the list
+	// scrolls while the races of a day tapped or of a reminder broadcast are on their way
 	@Test
 	public void calendarMarksAndDayReminders() {
 		server().store().find("amateurRaces", "aid", "502").addProperty("startDate", LocalDate.now().toString());
@@ -259,8 +288,10 @@ public class IndexJobsTest {
 		tapDay(major, day(12), false); // pages forward when day 12 is next month's
 		until(() -> SpecialChooseDate.getInstance().getSpecialChooseDate().contains(day(12)));
 		until(() -> rows(major).equals(list("08:00 PGA锦标赛")));
-		tapDay(major, day(2), false);
+		scrollBeforeReply(major, () -> tapDay(major, day(2), false));
 		until(() -> rows(major).equals(list("08:00 金州勇士 VS 洛杉矶湖人", "20:00 阿森纳 VS 曼城")));
+		scrollBeforeReply(major, () -> main.sendBroadcast(new Intent(Contants.UPDATE_MAJOR_REMIND_STATE_ACTION).putExtra("date", day(2))));
+		until(() -> rows(major).size() == 2);
 		tapDay(major, day(4), false);
 		until(() -> rows(major).isEmpty());
 
@@ -270,11 +301,14 @@ public class IndexJobsTest {
 		for (int n : new int[] { 3, 8, 9, 10, 11 }) {
 			until(() -> AmateurChooseDate.getInstance().getAmateurChooseDate().contains(day(n)) == day(n).startsWith(today.substring(0, 7)));
 		}
-		tapDay(amateur, day(3), false);
+		scrollBeforeReply(amateur, () -> tapDay(amateur, day(3), false));
 		until(() -> rows(amateur).equals(list("09:00 乐途杯业余高尔夫邀请赛（北京站）")));
+		scrollBeforeReply(amateur, () -> main.sendBroadcast(new Intent(Contants.UPDATE_INDEX_FREE_REMIND_ACTION).putExtra("date", day(3))));
+		until(() -> rows(amateur).size() == 1);
 	}
 
-	// job 17: "my actions" shows the member's actions of the day picked, page by page
+	// job 17: "my actions" shows the member's actions of the day picked, page by page; the list scrolls while they
+	// are on their way
 	@Test
 	public void myActionsOfADay() {
 		openMain();
@@ -297,7 +331,7 @@ public class IndexJobsTest {
 			a.addProperty("type", "1");
 			server().store().insert("customActions", a);
 		}
-		tapDay(major, day, false);
+		scrollBeforeReply(major, () -> tapDay(major, day, false));
 		until(() -> rows(major).size() == 10);
 		loadMore(list(major)); // the footer: "load more"
 		until(() -> rows(major).size() == 12);
@@ -309,6 +343,8 @@ public class IndexJobsTest {
 		header(amateur).findViewById(R.id.RemindBut).performClick();
 		tapDay(amateur, LocalDate.now().withDayOfMonth(22).toString(), false);
 		until(() -> rows(amateur).equals(list("19:30 篮球约战")));
+		scrollBeforeReply(amateur, () -> tapDay(amateur, fifteenth, false)); // the 15th's action is a major one
+		until(() -> rows(amateur).isEmpty());
 	}
 
 	// job 18: a reminded race opens the detail of its sport
@@ -398,7 +434,8 @@ public class IndexJobsTest {
 		assertNull(server().store().action("1", "17", "531"));
 	}
 
-	// job 21: a long press offers to add an action; the form's checks; once saved it shows on that day
+	// job 21: a long press offers to add an action; the form's checks; once saved it shows on that day; the list
+	// scrolls while the actions of the update broadcast are on their way
 	@Test
 	public void longPressAddsAction() {
 		openMain();
@@ -433,6 +470,8 @@ public class IndexJobsTest {
 		assertEquals(today, Store.str(saved, "edate"));
 		assertEquals("1", Store.str(saved, "type"));
 		until(() -> rows(major).contains(Store.str(saved, "edatetime") + " 晨跑"));
+		scrollBeforeReply(major, () -> main.sendBroadcast(new Intent(Contants.UPDATE_INDEX_MAJOR_CUSTOM_ACTION).putExtra("date", today)));
+		until(() -> rows(major).contains(Store.str(saved, "edatetime") + " 晨跑"));
 
 		// from the amateur calendar (type "2")
 		click(main, R.id.IndexAmateurGameBut);
@@ -445,6 +484,8 @@ public class IndexJobsTest {
 		assertEquals("2", intent2.getStringExtra("type"));
 		JsonObject free = addAction(intent2, "羽毛球", "和朋友打球");
 		assertEquals("2", Store.str(free, "type"));
+		until(() -> rows(amateur).contains(Store.str(free, "edatetime") + " 羽毛球"));
+		scrollBeforeReply(amateur, () -> main.sendBroadcast(new Intent(Contants.UPDATE_INDEX_FREE_CUSTOM_ACTION).putExtra("date", today)));
 		until(() -> rows(amateur).contains(Store.str(free, "edatetime") + " 羽毛球"));
 	}
 
@@ -593,6 +634,41 @@ public class IndexJobsTest {
 		}
 		cal.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	/**
+	 * Runs the action (a day tap, a broadcast) while the stand-in holds its answers (it answers under
+	 * its store's lock), then, before the reply, drags the page's list two heights down and back up,
+	 * which shows its rows afresh: the list must have been told of the rows the action took from it.
+	 * The drag ends cancelled, so a footer pulled at the end loads no more.
+	 */
+	private static void scrollBeforeReply(Fragment page, Runnable action) {
+		ListView list = list(page);
+		synchronized (server().store()) {
+			action.run();
+			idle();
+			float x = list.getWidth() / 2f;
+			float y = list.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 40; i++) {
+				y += (i <= 20 ? 1 : -1) * list.getHeight() / 10f;
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_CANCEL, x, y, 0));
+			idle();
+		}
+	}
+
+	/** The advert detail's progress dialog shown last. */
+	private static ProgressDialog progress() {
+		ProgressDialog last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog) {
+				last = (ProgressDialog) d;
+			}
+		}
+		return last;
 	}
 
 	/** Swipes a row of the page's list to the left and taps its menu item, which must be "删除". */
