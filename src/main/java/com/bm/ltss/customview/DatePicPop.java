@@ -16,6 +16,7 @@ import com.bm.ltss.activity.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -160,9 +161,11 @@ public class DatePicPop extends PopupWindow{
  			});
              month_pv.setSelected(StrMonth);
              
-             // The day picker starts on the 30-day list and switches only when the year or month
-             // listener fires.
-             day_pv.setData(SmallDayDate);
+             // The day picker starts on the days of today's month (the 31-day list cut to its
+             // length) and switches when the year or month listener fires.
+             Calendar curCalendar = Calendar.getInstance();
+             curCalendar.setTime(curDate);
+             day_pv.setData(BigDayDate.subList(0, curCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
              day_pv.setOnSelectListener(new PickerView.onSelectListener() {
 
  				@Override

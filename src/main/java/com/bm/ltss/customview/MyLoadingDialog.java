@@ -44,6 +44,7 @@ public class MyLoadingDialog extends SweetAlertDialog {
 			pDialog = new SweetAlertDialog(context,
 					SweetAlertDialog.PROGRESS_TYPE).setTitleText(context
 					.getString(R.string.LOADING));
+			pDialog.show();
 		}else{
 			pDialog = new SweetAlertDialog(context,
 					SweetAlertDialog.PROGRESS_TYPE).setTitleText(str);

@@ -31,9 +31,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -68,7 +71,9 @@ import com.bm.ltss.pref.SharePrefUtil;
 import com.bm.ltss.stub.Store;
 import com.bm.ltss.utils.Contants;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +82,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal centre (step 10): reminders, actions, collections, profile, orders, interests (jobs 59–67), as member 1. */
@@ -196,6 +202,24 @@ public class PersonJobsTest {
 		assertEquals(date, told.getStringExtra("date"));
 		confirm();
 		assertTrue(form2.isFinishing());
+	}
+
+	// job 62: the form's date picker offers the days of the month it shows: today's month up to its last day,
+	// and a day past the end of the month picked next comes back to that month's last day
+	@Test
+	public void customActionDatePickerDays() {
+		MyCustomActionActivity form = open(MyCustomActionActivity.class, new Intent().putExtra("type", "2"));
+		LocalDate today = LocalDate.now();
+		click(form, R.id.dateChooseLy);
+		drag(R.id.day_pv, -40); // to the last day
+		pickedDate();
+		assertEquals(today.withDayOfMonth(today.lengthOfMonth()).toString(), text(form, R.id.DateText));
+
+		click(form, R.id.dateChooseLy);
+		drag(R.id.day_pv, -40);
+		drag(R.id.month_pv, today.getMonthValue() - 2); // to February
+		pickedDate();
+		assertEquals(today.getYear() + "-02-" + (Year.isLeap(today.getYear()) ? 29 : 28), text(form, R.id.DateText));
 	}
 
 	// job 63: my actions → detail → edit (content required) → saved and the list reloads; a swipe deletes one;
@@ -417,6 +441,29 @@ public class PersonJobsTest {
 	}
 
 	// ---- helpers
+
+	/** Drags a picker of the latest popup by a number of rows (negative: on to later items) and lets it go. */
+	static void drag(int id, int rows) {
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return picker.getHeight() > 0;
+		});
+		float x = picker.getWidth() / 2f;
+		float y = picker.getHeight() / 2f;
+		float to = y + rows * picker.getHeight() / 5f; // five rows show
+		long t = SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, to, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, to, 0));
+	}
+
+	/** Confirms the date picker popup shown last. */
+	static void pickedDate() {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_button)
+				.performClick();
+		idle();
+	}
 
 	/** The positive button of the latest AlertDialog (its click is handled through the main looper). */
 	static void positive() {
