@@ -73,7 +73,7 @@ public class MajorGolfLiveTextAdapter extends ParentAdapter {
 		ImageAware imageAware = new ImageViewAware(mHolder.country, false);
 		imageLoader.displayImage(item.getBannerImg(), imageAware);
 		String totalMark = item.getTotalMark();
-		// A null or empty mark leaves the text as it was.
+		// A null or empty mark shows nothing.
 		if (totalMark != null && !totalMark.equals("")) {
 			// Negative marks and "0" are shown as they are, and others get a plus sign: "3" shows
 			// as "+3", "-2" stays "-2".
@@ -82,6 +82,8 @@ public class MajorGolfLiveTextAdapter extends ParentAdapter {
 			} else {
 				mHolder.totalCount.setText("+" + totalMark);
 			}
+		} else {
+			mHolder.totalCount.setText("");
 		}
 	}
 	

@@ -67,8 +67,8 @@ public class MajorGolfLiveTextPopAdapter extends ParentAdapter {
 		mHolder.round.setText(item.getEpicycle());
 		mHolder.thru.setText(item.getThru());
 		
-        // Each of the four round scores follows the same rule: a null or empty value leaves the
-        // text as it was.
+        // Each of the four round scores follows the same rule: a null or empty value shows
+        // nothing.
         String r1Str = item.getR1();
         if (r1Str != null && !r1Str.equals("")) {
         	// "0" and values containing "-" are shown unchanged, and any other value gets a plus
@@ -78,6 +78,8 @@ public class MajorGolfLiveTextPopAdapter extends ParentAdapter {
         	} else {
         		mHolder.r1.setText("+" + r1Str);
         	}
+        } else {
+        	mHolder.r1.setText("");
         }
         
         String r2Str = item.getR2();
@@ -87,6 +89,8 @@ public class MajorGolfLiveTextPopAdapter extends ParentAdapter {
         	} else {
         		mHolder.r2.setText("+" + r2Str);
         	}
+        } else {
+        	mHolder.r2.setText("");
         }
 
         String r3Str = item.getR3();
@@ -96,6 +100,8 @@ public class MajorGolfLiveTextPopAdapter extends ParentAdapter {
         	} else {
         		mHolder.r3.setText("+" + r3Str);
         	}
+        } else {
+        	mHolder.r3.setText("");
         }
 
         String r4Str = item.getR4();
@@ -105,6 +111,8 @@ public class MajorGolfLiveTextPopAdapter extends ParentAdapter {
         	} else {
         		mHolder.r4.setText("+" + r4Str);
         	}
+        } else {
+        	mHolder.r4.setText("");
         }
 
 	}

@@ -89,8 +89,8 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 		mHolder.champion.setText(champion);
 		imageLoader.displayImage(itemImgUrl, mHolder.itemImg, MyApplication.defaultOptions);
 
-		// Status "1" is ended and "0" is not started. Empty or other values touch none of the
-		// three icons, so a recycled view keeps those of the item it showed before.
+		// Status "1" is ended and "0" is not started. Empty or other values hide all three icons,
+		// as a newly inflated row has them.
 		if (!TextUtils.isEmpty(item.getStatus()) && item.getStatus().equals("1")) {// 已结束
 			mHolder.arrow.setVisibility(View.VISIBLE);
 			mHolder.remain.setVisibility(View.GONE);
@@ -100,12 +100,11 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 			mHolder.remain.setVisibility(View.VISIBLE);
 			mHolder.end.setVisibility(View.GONE);
 			alertStatus = item.getAlertStatus();
-			// "1" shows the reminder as set and "0" as not set. Any other value keeps the image
-			// the recycled view already had.
-			if (alertStatus.equals("1")) {
+			// "1" shows the reminder as set; "0", a missing or any other value as not set.
+			if ("1".equals(alertStatus)) {
 				// checked
 				mHolder.remain.setImageResource(R.drawable.ic_remain_nchecked);
-			} else if (alertStatus.equals("0")) {
+			} else {
 				// normal
 				mHolder.remain.setImageResource(R.drawable.ic_remain_normal);
 			}
@@ -187,6 +186,10 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 					}
 				}
 			});
+		} else {
+			mHolder.arrow.setVisibility(View.GONE);
+			mHolder.remain.setVisibility(View.GONE);
+			mHolder.end.setVisibility(View.GONE);
 		}
 	}
 

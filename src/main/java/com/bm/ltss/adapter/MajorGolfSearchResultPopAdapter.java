@@ -65,15 +65,16 @@ public class MajorGolfSearchResultPopAdapter extends ParentAdapter {
 		mHolder.round.setText(eycle);
 		mHolder.thru.setText(thru);
 
-		// A null or empty score leaves the text untouched, so a recycled row can keep the previous
-		// row's value. "0" and values containing "-" are shown as is; any other value gets a "+"
-		// prefix, e.g. "3" becomes "+3" and "-2" stays "-2".
+		// A null or empty score shows nothing. "0" and values containing "-" are shown as is; any
+		// other value gets a "+" prefix, e.g. "3" becomes "+3" and "-2" stays "-2".
 		if (r1 != null && !r1.equals("")) {
 			if (r1.equals("0") || r1.contains("-")) {
 				mHolder.r1.setText(r1);
 			} else {
 				mHolder.r1.setText("+" + r1);
 			}
+		} else {
+			mHolder.r1.setText("");
 		}
 		if (r2 != null && !r2.equals("")) {
 			if (r2.equals("0") || r2.contains("-")) {
@@ -81,6 +82,8 @@ public class MajorGolfSearchResultPopAdapter extends ParentAdapter {
 			} else {
 				mHolder.r2.setText("+" + r2);
 			}
+		} else {
+			mHolder.r2.setText("");
 		}
 		if (r3 != null && !r3.equals("")) {
 			if (r3.equals("0") || r3.contains("-")) {
@@ -88,6 +91,8 @@ public class MajorGolfSearchResultPopAdapter extends ParentAdapter {
 			} else {
 				mHolder.r3.setText("+" + r3);
 			}
+		} else {
+			mHolder.r3.setText("");
 		}
 		if (r4 != null && !r4.equals("")) {
 			if (r4.equals("0") || r4.contains("-")) {
@@ -95,6 +100,8 @@ public class MajorGolfSearchResultPopAdapter extends ParentAdapter {
 			} else {
 				mHolder.r4.setText("+" + r4);
 			}
+		} else {
+			mHolder.r4.setText("");
 		}
 	}
 

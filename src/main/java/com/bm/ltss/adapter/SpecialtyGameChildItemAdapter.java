@@ -114,21 +114,22 @@ public class SpecialtyGameChildItemAdapter extends ParentAdapter {
 		imageLoader.displayImage(item.getLogoImg(), mHolder.itemImg, MyApplication.defaultOptions);
 
 		// Status "1" shows the arrow and end flag and hides the reminder icon. Status "0" does the
-		// reverse. Any other value leaves these views as a recycled row last had them.
-		if (item.getStatus().equals("1")) {
+		// reverse. Any other or a missing value hides all three, as a newly inflated row has them.
+		if ("1".equals(item.getStatus())) {
 			mHolder.arrow.setVisibility(View.VISIBLE);
 			mHolder.remain.setVisibility(View.GONE);
 			mHolder.end.setVisibility(View.VISIBLE);
-		} else if (item.getStatus().equals("0")) {
+		} else if ("0".equals(item.getStatus())) {
 			mHolder.arrow.setVisibility(View.GONE);
 			mHolder.remain.setVisibility(View.VISIBLE);
 			mHolder.end.setVisibility(View.GONE);
 
 			alertStatus = item.getAlertStatus();
-			// "1" means a reminder is set and gets the checked icon. "0" gets the normal icon.
-			if (alertStatus.equals("1")) {
+			// "1" means a reminder is set and gets the checked icon. "0", a missing or any other
+			// value gets the normal icon.
+			if ("1".equals(alertStatus)) {
 				mHolder.remain.setImageResource(R.drawable.ic_remain_nchecked);
-			} else if (alertStatus.equals("0")) {
+			} else {
 				mHolder.remain.setImageResource(R.drawable.ic_remain_normal);
 			}
 
@@ -213,6 +214,10 @@ public class SpecialtyGameChildItemAdapter extends ParentAdapter {
 
 				}
 			});
+		} else {
+			mHolder.arrow.setVisibility(View.GONE);
+			mHolder.remain.setVisibility(View.GONE);
+			mHolder.end.setVisibility(View.GONE);
 		}
 	}
 
