@@ -98,9 +98,9 @@ private int height;
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(false);
 
-			// Returning false keeps the touch unconsumed, so the item click listener can still
-			// fire.
-			golfSearchTeamList.setOnTouchListener(new View.OnTouchListener() {    
+			// Only a touch that no row takes (the column header) reaches the root and closes the
+			// popup, as rootLy does in showWindow; the list still scrolls and a tapped row closes it.
+			view.setOnTouchListener(new View.OnTouchListener() {    
 	           @Override    
 	           public boolean onTouch(View v, MotionEvent event) {    
 	             popupWindow.dismiss();
