@@ -70,11 +70,18 @@ public class MajorLiveTextDetailFourFragment extends AbsFragment implements
 
     public MajorLiveTextDetailFourFragment(String racId) {
        this.racId=racId;
+       Bundle args = new Bundle();
+       args.putString("racId", racId);
+       setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // A fragment recreated by the system with the no-argument constructor reads its race back.
+        if (racId == null && getArguments() != null) {
+            racId = getArguments().getString("racId");
+        }
         // The view is cached, so a later onCreateView returns the same tree and does not set
         // isPrepared again.
         if (view == null) {

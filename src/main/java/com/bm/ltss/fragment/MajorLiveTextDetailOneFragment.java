@@ -67,11 +67,18 @@ public class MajorLiveTextDetailOneFragment extends AbsFragment implements
 
     public MajorLiveTextDetailOneFragment(String racId) {
        this.racId=racId;
+       Bundle args = new Bundle();
+       args.putString("racId", racId);
+       setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // A fragment recreated by the system with the no-argument constructor reads its race back.
+        if (racId == null && getArguments() != null) {
+            racId = getArguments().getString("racId");
+        }
         // The view is inflated once and reused, so isPrepared is raised only on the first
         // inflation.
         if (view == null) {

@@ -61,9 +61,16 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 	}
 	public MajorLiveTextDetailThreeFragment(String racId){
 		this.racId = racId;
+		Bundle args = new Bundle();
+		args.putString("racId", racId);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its race back.
+		if (racId == null && getArguments() != null) {
+			racId = getArguments().getString("racId");
+		}
 		// The view is inflated once and then reused, so isPrepared turns true only on the first
 		// inflate.
 		if (view == null) {

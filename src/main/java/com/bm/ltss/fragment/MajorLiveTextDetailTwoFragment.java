@@ -60,9 +60,16 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 	}
 	public MajorLiveTextDetailTwoFragment(String racId){
 		this.racId = racId;
+		Bundle args = new Bundle();
+		args.putString("racId", racId);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its race back.
+		if (racId == null && getArguments() != null) {
+			racId = getArguments().getString("racId");
+		}
 		// The inflated view is cached, so isPrepared is set only by the first inflate.
 		if (view == null) {
 			view = inflater.inflate(R.layout.major_golf_livetext_detail_fragment, container, false);

@@ -3,6 +3,7 @@ package com.bm.ltss.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -44,9 +45,18 @@ public class MajorLiveTextFragment extends Fragment {
 	public MajorLiveTextFragment(String isEnd,String racId){
 		this.isEnd = isEnd;
 		this.racId = racId;
+		Bundle args = new Bundle();
+		args.putString("isEnd", isEnd);
+		args.putString("racId", racId);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its values back.
+		if (racId == null && getArguments() != null) {
+			isEnd = getArguments().getString("isEnd");
+			racId = getArguments().getString("racId");
+		}
 		View view = inflater.inflate(R.layout.major_golf_livetext_fragment, container, false);
 		return view;
 	}
@@ -95,10 +105,19 @@ public class MajorLiveTextFragment extends Fragment {
 	
 	private void initEvents() {
 		// Each round fragment is built with the same racId.
-		majorLiveTextDetailOneFragment = new MajorLiveTextDetailOneFragment(racId);
-		majorLiveTextDetailTwoFragment = new MajorLiveTextDetailTwoFragment(racId);
-		majorLiveTextDetailThreeFragment = new MajorLiveTextDetailThreeFragment(racId);
-		majorLiveTextDetailFourFragment = new MajorLiveTextDetailFourFragment(racId);
+		FragmentManager fm = getChildFragmentManager();
+		if (fm.findFragmentByTag("0") == null) {
+			majorLiveTextDetailOneFragment = new MajorLiveTextDetailOneFragment(racId);
+			majorLiveTextDetailTwoFragment = new MajorLiveTextDetailTwoFragment(racId);
+			majorLiveTextDetailThreeFragment = new MajorLiveTextDetailThreeFragment(racId);
+			majorLiveTextDetailFourFragment = new MajorLiveTextDetailFourFragment(racId);
+		} else {
+			// 重建时沿用子FragmentManager恢复的四轮Fragment，不再重复添加
+			majorLiveTextDetailOneFragment = (MajorLiveTextDetailOneFragment) fm.findFragmentByTag("0");
+			majorLiveTextDetailTwoFragment = (MajorLiveTextDetailTwoFragment) fm.findFragmentByTag("1");
+			majorLiveTextDetailThreeFragment = (MajorLiveTextDetailThreeFragment) fm.findFragmentByTag("2");
+			majorLiveTextDetailFourFragment = (MajorLiveTextDetailFourFragment) fm.findFragmentByTag("3");
+		}
 		fragments = new Fragment[] {majorLiveTextDetailOneFragment, majorLiveTextDetailTwoFragment,majorLiveTextDetailThreeFragment,majorLiveTextDetailFourFragment};
 		menus = new RadioButton[fragments.length];
 		for (int i = 0; i < fragments.length; i++) {
@@ -109,11 +128,15 @@ public class MajorLiveTextFragment extends Fragment {
 		}
 		currentTabIndex = 0;
 		menus[currentTabIndex].setChecked(true);
-		// All four rounds are added at once and three are hidden, so switching tabs only toggles
-		// visibility. A hidden round does its first load when it is first shown.
-		getChildFragmentManager().beginTransaction().add(R.id.fragment_container, majorLiveTextDetailOneFragment)
-				.add(R.id.fragment_container, majorLiveTextDetailTwoFragment).add(R.id.fragment_container, majorLiveTextDetailThreeFragment).add(R.id.fragment_container, majorLiveTextDetailFourFragment)
-				.hide(majorLiveTextDetailTwoFragment).hide(majorLiveTextDetailThreeFragment).hide(majorLiveTextDetailFourFragment).show(majorLiveTextDetailOneFragment).commit();
+		// All four rounds are added at once (the first time only) and three are hidden, so
+		// switching tabs only toggles visibility. A hidden round does its first load when it is
+		// first shown.
+		FragmentTransaction trx = fm.beginTransaction();
+		if (!majorLiveTextDetailOneFragment.isAdded()) {
+			trx.add(R.id.fragment_container, majorLiveTextDetailOneFragment, "0")
+					.add(R.id.fragment_container, majorLiveTextDetailTwoFragment, "1").add(R.id.fragment_container, majorLiveTextDetailThreeFragment, "2").add(R.id.fragment_container, majorLiveTextDetailFourFragment, "3");
+		}
+		trx.hide(majorLiveTextDetailTwoFragment).hide(majorLiveTextDetailThreeFragment).hide(majorLiveTextDetailFourFragment).show(majorLiveTextDetailOneFragment).commit();
 	}
 
 	private View.OnClickListener onTabClicked = new View.OnClickListener() {
