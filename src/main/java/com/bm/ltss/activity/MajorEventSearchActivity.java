@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorTennisListFragment;
 import com.bm.ltss.fragment.SpecialtyChildGameFragment;
 import com.bm.ltss.pref.SharePrefUtil;
+
+import java.util.Arrays;
 
 /**
  * Four list fragments share one container, and the hobby chosen in the title popup picks which one
@@ -41,18 +44,39 @@ public class MajorEventSearchActivity extends TitleBarActivity implements
 		addContentView(R.layout.ac_major_event_search);
 		MyApplication.getInstance().addActivity(MajorEventSearchActivity.this);
 		mPrefUtil = new SharePrefUtil(this);
-		// The stored hobby becomes the title; the literal default is used when none is saved.
+		// The stored hobby becomes the title; the literal default is used when none is saved. A
+		// recreated screen keeps the sport picked last.
 		titleName = mPrefUtil.getString(SharePrefUtil.HOBBY,"高尔夫");
+		if (savedInstanceState != null) {
+			titleName = savedInstanceState.getString("titleName");
+		}
 		setTitle(titleName);
+		// The sport in the title is the one shown; a name that is none of the four shows golf.
+		currentIndex = Math.max(0, Arrays.asList(getString(R.string.golf), getString(R.string.basketball_text),
+				getString(R.string.football_text), getString(R.string.tennis_text)).indexOf(titleName));
 		initFragment();
 	}
 
-	private void initFragment() {
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("titleName", titleName);
+	}
 
-		specialtyChildGameFragment = new SpecialtyChildGameFragment(true);
-		majorBasketballListFragment = new MajorBasketballListFragment(true);
-		majorFootballListFragment = new MajorFootballListFragment(true);
-		majorTennisListFragment = new MajorTennisListFragment(true);
+	private void initFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag("0") == null) {
+			specialtyChildGameFragment = new SpecialtyChildGameFragment(true);
+			majorBasketballListFragment = new MajorBasketballListFragment(true);
+			majorFootballListFragment = new MajorFootballListFragment(true);
+			majorTennisListFragment = new MajorTennisListFragment(true);
+		} else {
+			// A recreated screen reuses the four fragments the FragmentManager restored.
+			specialtyChildGameFragment = (SpecialtyChildGameFragment) fm.findFragmentByTag("0");
+			majorBasketballListFragment = (MajorBasketballListFragment) fm.findFragmentByTag("1");
+			majorFootballListFragment = (MajorFootballListFragment) fm.findFragmentByTag("2");
+			majorTennisListFragment = (MajorTennisListFragment) fm.findFragmentByTag("3");
+		}
 		fragments = new Fragment[] { specialtyChildGameFragment,
 				majorBasketballListFragment, majorFootballListFragment,
 				majorTennisListFragment, };
@@ -64,13 +88,15 @@ public class MajorEventSearchActivity extends TitleBarActivity implements
 	}
 
 	private void initViewShow() {
-		transaction.add(R.id.fragment_container, specialtyChildGameFragment)
-				.add(R.id.fragment_container, majorBasketballListFragment)
-				.add(R.id.fragment_container, majorFootballListFragment)
-				.add(R.id.fragment_container, majorTennisListFragment);
+		if (!specialtyChildGameFragment.isAdded()) {
+			transaction.add(R.id.fragment_container, specialtyChildGameFragment, "0")
+					.add(R.id.fragment_container, majorBasketballListFragment, "1")
+					.add(R.id.fragment_container, majorFootballListFragment, "2")
+					.add(R.id.fragment_container, majorTennisListFragment, "3");
+		}
 
-		// currentIndex is still 0 here, so the first fragment is shown. Only values 0..3 reach a
-		// commit.
+		// currentIndex is the sport of the title, so its fragment is shown. Only values 0..3 reach
+		// a commit.
 		switch (currentIndex) {
 		case 0:
 			transaction.hide(majorBasketballListFragment)

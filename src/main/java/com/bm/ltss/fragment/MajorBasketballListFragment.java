@@ -43,11 +43,18 @@ public class MajorBasketballListFragment extends BaseFragment {
 	public MajorBasketballListFragment(boolean searchFlag) {
 		super();
 		this.searchFlag = searchFlag;
+		Bundle args = new Bundle();
+		args.putBoolean("searchFlag", searchFlag);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its flag back.
+		if (getArguments() != null) {
+			searchFlag = getArguments().getBoolean("searchFlag");
+		}
 		// The inflated view is cached in a field, so later calls reuse it, and the title request
 		// is sent only after the first inflation.
 		if(view == null) {

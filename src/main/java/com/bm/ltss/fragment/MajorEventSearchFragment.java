@@ -56,11 +56,24 @@ public class MajorEventSearchFragment extends BaseFragment implements
 		this.type2Id = type2Id;
 		this.type3Name = type3Name;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putInt("viewId", viewId);
+		args.putString("type2Id", type2Id);
+		args.putString("type3Name", type3Name);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its values back.
+		if (type2Id == null && getArguments() != null) {
+			viewId = getArguments().getInt("viewId");
+			type2Id = getArguments().getString("type2Id");
+			type3Name = getArguments().getString("type3Name");
+			type3Id = getArguments().getString("type3Id");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.major_event_search_result_fragment,
 					container, false);

@@ -42,12 +42,19 @@ public class MajorFootballListFragment extends BaseFragment {
 	}
 	public MajorFootballListFragment(boolean searchFlag){
 		this.searchFlag = searchFlag;
+		Bundle args = new Bundle();
+		args.putBoolean("searchFlag", searchFlag);
+		setArguments(args);
 	}
 	
 	
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its flag back.
+		if (getArguments() != null) {
+			searchFlag = getArguments().getBoolean("searchFlag");
+		}
 		// The view is inflated only once and cached. Later onCreateView calls return the same
 		// view, so the request is sent at most once per inflated view.
 		if(view==null){

@@ -141,21 +141,20 @@ public class MajorGolfMainFragment extends Fragment {
 
 
     private void initMenu() {
-        // Runs once per instance; a recreated view keeps the earlier menus array.
-        if (menus == null) {
-            SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.golfMainRadioGroup);
+        // Runs for every view, so the buttons of a recreated view get their tags too; the group is
+        // taken from this fragment's own view.
+        SpecialtyRadioGroup = (RadioGroup) getView().findViewById(R.id.golfMainRadioGroup);
 
-            // One button per page, taken by position from the group's children, so those children
-            // must follow page order. Each tag holds the page index that the click listener reads
-            // back.
-            menus = new RadioButton[fragments.size()];
-            for (int i = 0; i < fragments.size(); i++) {
-                menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
-                menus[i].setTag(Integer.valueOf(i));
-            }
-            currentIndex = 0;
-            menus[currentIndex].setChecked(true);
+        // One button per page, taken by position from the group's children, so those children
+        // must follow page order. Each tag holds the page index that the click listener reads
+        // back.
+        menus = new RadioButton[fragments.size()];
+        for (int i = 0; i < fragments.size(); i++) {
+            menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
+            menus[i].setTag(Integer.valueOf(i));
         }
+        currentIndex = 0;
+        menus[currentIndex].setChecked(true);
     }
 
 

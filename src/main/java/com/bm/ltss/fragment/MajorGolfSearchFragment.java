@@ -37,10 +37,21 @@ public class MajorGolfSearchFragment extends BaseFragment implements View.OnClic
         this.viewId = viewId;
         this.raceName=raceName;
         this.type3Id=type3Id;
+        Bundle args = new Bundle();
+        args.putInt("viewId", viewId);
+        args.putString("raceName", raceName);
+        args.putString("type3Id", type3Id);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // A fragment recreated by the system with the no-argument constructor reads its values back.
+        if (type3Id == null && getArguments() != null) {
+            viewId = getArguments().getInt("viewId");
+            raceName = getArguments().getString("raceName");
+            type3Id = getArguments().getString("type3Id");
+        }
         // The inflated view is cached for the fragment's lifetime, so init runs only through
         // lazyLoad and only once.
         if (view == null) {

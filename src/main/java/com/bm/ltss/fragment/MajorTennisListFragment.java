@@ -42,11 +42,18 @@ public class MajorTennisListFragment extends BaseFragment {
 	
 	public MajorTennisListFragment(boolean flag) {
 		searchFlag = flag;
+		Bundle args = new Bundle();
+		args.putBoolean("searchFlag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its flag back.
+		if (getArguments() != null) {
+			searchFlag = getArguments().getBoolean("searchFlag");
+		}
 		 if (view == null){
 			 // The themed context makes the tab indicator take the StyledIndicators style.
 			 Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.StyledIndicators);

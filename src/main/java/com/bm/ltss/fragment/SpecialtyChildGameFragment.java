@@ -40,11 +40,18 @@ public class SpecialtyChildGameFragment extends BaseFragment{
 	}
 	public SpecialtyChildGameFragment(boolean flag){
 		this.searchFlag = flag; 
+		Bundle args = new Bundle();
+		args.putBoolean("searchFlag", flag);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its flag back.
+		if (getArguments() != null) {
+			searchFlag = getArguments().getBoolean("searchFlag");
+		}
 		// The view is cached and inflated only once per instance, so isPrepared is set and the
 		// title request is attempted only on that first pass.
 		if (view == null) {

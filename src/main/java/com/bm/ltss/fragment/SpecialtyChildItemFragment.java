@@ -61,6 +61,11 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 		this.viewId = viewId;
 		this.itemId = itemId;
 		this.type3Id = type3Id;
+		Bundle args = new Bundle();
+		args.putInt("viewId", viewId);
+		args.putString("itemId", itemId);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 
 	@Override
@@ -76,6 +81,12 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its values back.
+		if (itemId == null && getArguments() != null) {
+			viewId = getArguments().getInt("viewId");
+			itemId = getArguments().getString("itemId");
+			type3Id = getArguments().getString("type3Id");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.major_golf_child_fragment,
 					container, false);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.bm.ltss.activity.MajorEventSearchActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.customview.ChooseHobbyPopWindow;
 import com.bm.ltss.pref.SharePrefUtil;
+
+import java.util.Arrays;
 
 /**
  * Holds four sport main fragments in one container and shows one at a time. The choice comes from
@@ -81,7 +84,17 @@ public class SpecialtyGameFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A fragment recreated by the system keeps the sport picked last.
+		if (savedInstanceState != null) {
+			titleName = savedInstanceState.getString("titleName");
+		}
 		initViews(view);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("titleName", titleName);
 	}
 
 	private void initViews(View view) {
@@ -95,28 +108,44 @@ public class SpecialtyGameFragment extends Fragment implements View.OnClickListe
 		titleLy.setOnClickListener(this);
 		title.setOnClickListener(this);
 		arrowImageView.setOnClickListener(this);
-		// Falls back to 高尔夫 when no hobby has been stored.
-		titleName = mPrefUtil.getString(SharePrefUtil.HOBBY, "高尔夫");
+		// Falls back to 高尔夫 when no hobby has been stored; a recreated view keeps the sport
+		// picked last.
+		if (titleName == null) {
+			titleName = mPrefUtil.getString(SharePrefUtil.HOBBY, "高尔夫");
+		}
 		//设置当前标题
 		title.setText(titleName);
-		golfMainFragment = new MajorGolfMainFragment();
-		footballMainFragment = new MajorFootballMainFragment();
-		basketballMainFragment = new MajorBasketballMainFragment();
-		tennisMainFragment = new MajorTennisMainFragment();
+		// The sport in the title is the one shown; a name that is none of the four shows golf.
+		currentIndex = Math.max(0, Arrays.asList(getString(R.string.golf), getString(R.string.basketball_text),
+				getString(R.string.football_text), getString(R.string.tennis_text)).indexOf(titleName));
+		FragmentManager fm = getChildFragmentManager();
+		if (fm.findFragmentByTag("0") == null) {
+			golfMainFragment = new MajorGolfMainFragment();
+			footballMainFragment = new MajorFootballMainFragment();
+			basketballMainFragment = new MajorBasketballMainFragment();
+			tennisMainFragment = new MajorTennisMainFragment();
+		} else {
+			// 视图重建时沿用子FragmentManager中已有的四个Fragment，不再重复添加
+			golfMainFragment = (MajorGolfMainFragment) fm.findFragmentByTag("0");
+			basketballMainFragment = (MajorBasketballMainFragment) fm.findFragmentByTag("1");
+			footballMainFragment = (MajorFootballMainFragment) fm.findFragmentByTag("2");
+			tennisMainFragment = (MajorTennisMainFragment) fm.findFragmentByTag("3");
+		}
 		fragments = new Fragment[] { golfMainFragment,basketballMainFragment,footballMainFragment,tennisMainFragment };
-		// All four fragments are added in this one transaction, and it is committed only inside
-		// initViewShow. A currentIndex outside 0–3 leaves it uncommitted.
+		// The four fragments are added (the first time only) in this one transaction, and it is
+		// committed only inside initViewShow. A currentIndex outside 0–3 leaves it uncommitted.
 		transaction = getChildFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_main_container, golfMainFragment)
-				.add(R.id.fragment_main_container, basketballMainFragment)
-				.add(R.id.fragment_main_container, footballMainFragment)
-				.add(R.id.fragment_main_container, tennisMainFragment);
+		if (!golfMainFragment.isAdded()) {
+			transaction.add(R.id.fragment_main_container, golfMainFragment, "0")
+					.add(R.id.fragment_main_container, basketballMainFragment, "1")
+					.add(R.id.fragment_main_container, footballMainFragment, "2")
+					.add(R.id.fragment_main_container, tennisMainFragment, "3");
+		}
 		initViewShow();
 	}
 	
 	private void initViewShow(){
-		// currentIndex starts at 0, so golf is shown first. If the view is recreated, the last
-		// selected index is shown instead.
+		// currentIndex is the sport of the title, golf unless another is stored or was picked.
 		switch (currentIndex) {
 		case 0:
 			transaction.hide(basketballMainFragment).hide(footballMainFragment).hide(tennisMainFragment).show(golfMainFragment).commit();
