@@ -15,6 +15,7 @@ import static com.bm.ltss.TestSupport.row;
 import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
 import static com.bm.ltss.TestSupport.shownList;
+import static com.bm.ltss.TestSupport.shownView;
 import static com.bm.ltss.TestSupport.tab;
 import static com.bm.ltss.TestSupport.text;
 import static com.bm.ltss.TestSupport.until;
@@ -27,10 +28,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,11 +53,13 @@ import com.bm.ltss.fragment.MajorGolfMainFragment;
 import com.bm.ltss.fragment.MajorGolfSearchFragment;
 import com.bm.ltss.fragment.MajorLiveTextDetailOneFragment;
 import com.bm.ltss.fragment.MajorLiveTextDetailTwoFragment;
+import com.bm.ltss.fragment.MajorLiveTextFragment;
 import com.bm.ltss.fragment.MajorLiveVideoFragment;
 import com.bm.ltss.fragment.MajorTennisListFragment;
 import com.bm.ltss.fragment.MajorTennisMainFragment;
 import com.bm.ltss.fragment.SpecialtyChildGameFragment;
 import com.bm.ltss.fragment.SpecialtyGameFragment;
+import com.bm.ltss.pref.SharePrefUtil;
 import com.bm.ltss.stub.Store;
 import com.google.gson.JsonObject;
 
@@ -67,6 +72,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Major races I (step 7): sport picker, golf and tennis tournaments, golf detail (leaderboard, rounds, videos, share), search. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +102,30 @@ public class MajorJobsTest {
 		assertTrue(viewOf(main, MajorBasketballMainFragment.class).isShown());
 	}
 
+	// job 23/44: a stored hobby (tennis) opens the section, and its search, on that sport
+	@Test
+	public void majorSectionOpensOnStoredSport() {
+		new SharePrefUtil(RuntimeEnvironment.getApplication()).setString(SharePrefUtil.HOBBY, "网球");
+		TestSupport.logIn("1");
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		click(main, R.id.specialty_game_Tab);
+		View major = viewOf(main, SpecialtyGameFragment.class);
+		assertEquals("网球", text(major, R.id.title));
+		assertEquals(4, rowCount(tennisPage(main)));
+		assertFalse(viewOf(main, MajorGolfMainFragment.class).isShown());
+
+		major.findViewById(R.id.searchImg).performClick();
+		MajorEventSearchActivity search = Robolectric.buildActivity(MajorEventSearchActivity.class, next(main)).setup().get();
+		until(() -> viewOf(search, MajorTennisListFragment.class) != null);
+		assertEquals("网球", text(search, R.id.title));
+		assertTrue(viewOf(search, MajorTennisListFragment.class).isShown());
+		assertFalse(viewOf(search, SpecialtyChildGameFragment.class).isShown());
+	}
+
 	// job 24: a tour's tournaments by start, ten a page, with their facts; the other tour's tab; a row opens the detail
 	@Test
 	public void browseGolfTournamentsByTour() {
+		server().store().find("majorRaces", "racId", "108").addProperty("status", "");
 		MainFragmentActivity main = majorTab();
 		XListView pga = golfPage(main);
 		assertEquals(10, rowCount(pga));
@@ -112,6 +140,10 @@ public class MajorJobsTest {
 		assertEquals("RBC传统赛", text(row(pga, 6), R.id.eventName));
 		assertEquals(View.GONE, row(pga, 6).findViewById(R.id.endFlag).getVisibility());
 		assertEquals(View.VISIBLE, row(pga, 6).findViewById(R.id.raceRemain).getVisibility());
+		View noStatus = reused(pga, 7, 6); // 108, without a status, drawn into 107's row
+		assertEquals("PGA锦标赛", text(noStatus, R.id.eventName));
+		assertEquals(View.GONE, noStatus.findViewById(R.id.raceRemain).getVisibility());
+		assertEquals(View.GONE, noStatus.findViewById(R.id.endFlag).getVisibility());
 
 		clickRow(pga, 0);
 		Intent detail = next(main);
@@ -166,6 +198,7 @@ public class MajorJobsTest {
 	// job 26: the detail's header and round 1's leaderboard (paged); round 2 loads when its tab is chosen
 	@Test
 	public void golfLeaderboardByRound() {
+		server().store().table("golfScores").get(8).addProperty("totalMark", ""); // 104 round 1: 维克多·霍夫兰, no total yet
 		MajorGolfRaceDetailActivity detail = golfDetail("104", "1");
 		View one = viewOf(detail, MajorLiveTextDetailOneFragment.class);
 		XListView board = (XListView) one.findViewById(R.id.liveTextList);
@@ -182,6 +215,7 @@ public class MajorJobsTest {
 		assertEquals("Jordan Spieth", text(row(board, 0), R.id.playerUsName));
 		assertEquals("-6", text(row(board, 0), R.id.totalCount));
 		assertEquals("+1", text(row(board, 9), R.id.totalCount));
+		assertEquals("", text(reused(board, 8, 0), R.id.totalCount));
 		loadMore(board);
 		until(() -> rowCount(board) == 11);
 		assertEquals("老虎伍兹", text(row(board, 10), R.id.playerCnName));
@@ -197,9 +231,37 @@ public class MajorJobsTest {
 		assertEquals("-8", text(row(two, 0), R.id.totalCount));
 	}
 
+	// job 26: the detail recreated (a rotation): its live text keeps the race, its end flag and one fragment per round; each round loads
+	@Test
+	public void golfLeaderboardAfterRecreation() {
+		TestSupport.logIn("1");
+		Intent intent = new Intent().putExtra("flag", "阿诺帕尔默邀请赛").putExtra("racId", "104").putExtra("isEnd", "1");
+		ActivityController<MajorGolfRaceDetailActivity> controller = Robolectric.buildActivity(MajorGolfRaceDetailActivity.class, intent).setup();
+		View first = await(() -> viewOf(controller.get(), MajorLiveTextDetailOneFragment.class));
+		until(() -> rowCount((ListView) first.findViewById(R.id.liveTextList)) == 10);
+		controller.recreate();
+		MajorLiveTextFragment restored = await(() -> TestSupport.fragment(controller.get(), MajorLiveTextFragment.class));
+		until(() -> restored.getChildFragmentManager().getFragments() != null);
+		assertEquals(View.VISIBLE, restored.getView().findViewById(R.id.endFlag).getVisibility()); // the race is over
+		List<String> rounds = new ArrayList<String>();
+		for (Fragment round : restored.getChildFragmentManager().getFragments()) {
+			rounds.add(round.getClass().getSimpleName());
+		}
+		assertEquals(List.of("MajorLiveTextDetailOneFragment", "MajorLiveTextDetailTwoFragment",
+				"MajorLiveTextDetailThreeFragment", "MajorLiveTextDetailFourFragment"), rounds);
+		int[] tabs = { R.id.oneRound, R.id.twoRound, R.id.threeRound, R.id.fourRound };
+		for (int i = 0; i < 4; i++) {
+			View round = restored.getChildFragmentManager().getFragments().get(i).getView();
+			restored.getView().findViewById(tabs[i]).performClick();
+			until(() -> rowCount((ListView) round.findViewById(R.id.liveTextList)) == 10);
+			assertEquals("美国佛罗里达 湾山俱乐部", text(round, R.id.eventPlace));
+		}
+	}
+
 	// job 27: the arrow opens the side panel with each player's tee time, round, thru and r1-r4; a touch closes it
 	@Test
 	public void playerRoundsSidePanel() {
+		server().store().table("golfScores").get(8).addProperty("r1", ""); // 104 round 1: 维克多·霍夫兰, no round 1 score yet
 		MajorGolfRaceDetailActivity detail = golfDetail("104", "1");
 		View one = viewOf(detail, MajorLiveTextDetailOneFragment.class);
 		until(() -> rowCount((ListView) one.findViewById(R.id.liveTextList)) == 10);
@@ -214,6 +276,7 @@ public class MajorJobsTest {
 		assertEquals("F", text(kim, R.id.thru));
 		assertEquals("+1", text(kim, R.id.r1));
 		assertEquals("0", text(kim, R.id.r2));
+		assertEquals("", text(reused(panel, 8, 0), R.id.r1));
 
 		View root = popup(R.id.rootLy);
 		long t = SystemClock.uptimeMillis();
@@ -341,6 +404,7 @@ public class MajorJobsTest {
 	// job 42: a tour's search page sends the name to the result screen, which lists that tour's matching races
 	@Test
 	public void searchGolfRacesByName() {
+		server().store().find("majorRaces", "racId", "111").addProperty("status", "");
 		TestSupport.logIn("1");
 		MajorEventSearchActivity search = Robolectric.buildActivity(MajorEventSearchActivity.class).setup().get();
 		View pga = await(() -> viewOf(search, MajorGolfSearchFragment.class));
@@ -362,6 +426,10 @@ public class MajorJobsTest {
 		}
 		assertEquals(List.of("索尼公开赛", "凤凰城公开赛", "美国公开赛", "英国公开赛"), names);
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.raceRemain).getVisibility());
+		View noStatus = reused(list, 3, 2); // 111, without a status, drawn into 109's row
+		assertEquals("英国公开赛", text(noStatus, R.id.eventName));
+		assertEquals(View.GONE, noStatus.findViewById(R.id.raceRemain).getVisibility());
+		assertEquals(View.GONE, noStatus.findViewById(R.id.endFlag).getVisibility());
 
 		clickRow(list, 2);
 		Intent detail = next(result);
@@ -410,7 +478,8 @@ public class MajorJobsTest {
 		viewOf(main, SpecialtyGameFragment.class).findViewById(R.id.searchImg).performClick();
 		Intent intent = next(main);
 		assertEquals(MajorEventSearchActivity.class.getName(), intent.getComponent().getClassName());
-		MajorEventSearchActivity search = Robolectric.buildActivity(MajorEventSearchActivity.class, intent).setup().get();
+		ActivityController<MajorEventSearchActivity> controller = Robolectric.buildActivity(MajorEventSearchActivity.class, intent).setup();
+		MajorEventSearchActivity search = controller.get();
 		until(() -> viewOf(search, MajorGolfSearchFragment.class) != null);
 		assertTrue(viewOf(search, SpecialtyChildGameFragment.class).isShown());
 
@@ -423,6 +492,28 @@ public class MajorJobsTest {
 		assertEquals("足球", text(search.getWindow().getDecorView(), R.id.title));
 		assertFalse(viewOf(search, MajorTennisListFragment.class).isShown());
 		assertTrue(viewOf(search, MajorFootballListFragment.class).isShown());
+
+		// recreated (a rotation): the four fragments once each, football still chosen; golf still searches its tours
+		shownView(search, R.id.eventGridList, v -> ((GridView) v).getAdapter() != null);
+		controller.recreate();
+		MajorEventSearchActivity again = controller.get();
+		until(() -> viewOf(again, MajorGolfSearchFragment.class) != null);
+		assertEquals(4, again.getSupportFragmentManager().getFragments().size());
+		assertEquals("足球", text(again, R.id.title));
+		assertTrue(viewOf(again, MajorFootballListFragment.class).isShown());
+		assertFalse(viewOf(again, SpecialtyChildGameFragment.class).isShown());
+		GridView teams = (GridView) shownView(again, R.id.eventGridList, v -> ((GridView) v).getAdapter() != null);
+		assertEquals(6, teams.getAdapter().getCount()); // the league's teams
+		pickSport(again.findViewById(R.id.title), R.id.BasketBallTextView);
+		GridView nba = (GridView) shownView(again, R.id.eventGridList, v -> ((GridView) v).getAdapter() != null);
+		assertEquals(6, nba.getAdapter().getCount());
+		pickSport(again.findViewById(R.id.title), R.id.GolfTextView);
+		View pga = viewOf(again, MajorGolfSearchFragment.class);
+		type(pga, R.id.searchContent, "公开赛");
+		pga.findViewById(R.id.searchBtn).performClick();
+		Intent result = next(again);
+		assertEquals("美巡赛PGA", result.getStringExtra("raceName"));
+		assertEquals("1", result.getStringExtra("type3Id"));
 	}
 
 	/** Member 1 on the main screen, the major tab chosen, the golf list loaded. */
@@ -455,6 +546,11 @@ public class MajorJobsTest {
 
 	private static XListView tennisPage(FragmentActivity a) {
 		return (XListView) shownList(a, R.id.gameList);
+	}
+
+	/** Row i of the list drawn into the view of row j, as the list reuses a row scrolled away. */
+	private static View reused(ListView list, int i, int j) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), row(list, j), list);
 	}
 
 	/** Opens the sport picker from the view and picks a sport. */
