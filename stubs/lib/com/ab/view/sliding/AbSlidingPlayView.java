@@ -97,6 +97,14 @@ public class AbSlidingPlayView extends LinearLayout {
 		rebuildNav();
 	}
 
+	/** Removes every page (not the child views). */
+	@Override
+	public void removeAllViews() {
+		pages.clear();
+		adapter.notifyDataSetChanged();
+		rebuildNav();
+	}
+
 	/** Where the row of dots sits: Gravity.LEFT, CENTER_HORIZONTAL or RIGHT (default centre). */
 	public void setNavHorizontalGravity(int gravity) {
 		navHorizontalGravity = gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
@@ -174,6 +182,13 @@ public class AbSlidingPlayView extends LinearLayout {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
+		}
+
+		/** A removed page is dropped from the pager. */
+		@Override
+		public int getItemPosition(Object object) {
+			int position = pages.indexOf(object);
+			return position < 0 ? POSITION_NONE : position;
 		}
 
 		@Override

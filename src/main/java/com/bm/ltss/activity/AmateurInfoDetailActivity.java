@@ -135,12 +135,15 @@ public class AmateurInfoDetailActivity extends ParentActivity {
     // comment.
     private void getData(String msg) {
         // Both lists are emptied before the request. The response later replaces them with new
-        // lists, so the cleared ones are not reused.
+        // lists, so the cleared ones are not reused; the reply list is told it is empty now.
         if (BannerImgList != null) {
             BannerImgList.clear();
         }
         if (data != null) {
             data.clear();
+            if (amateurInfoReplayAdapter != null) {
+                amateurInfoReplayAdapter.notifyDataSetChanged();
+            }
         }
         // params is the shared request map, so keys set by earlier like or comment requests are
         // still present on this post.
@@ -157,9 +160,10 @@ public class AmateurInfoDetailActivity extends ParentActivity {
             }
 
             private void setSlideImg(NewsDetailResult result) {
-                // The banner list is replaced by the server's list. With no images the pager gets
-                // the placeholder background instead of pages.
+                // The banner list and the pages are replaced by the server's list. With no images
+                // the pager gets the placeholder background instead of pages.
                 BannerImgList = (ArrayList<String>) result.getData().getBasicInfo().getLogoImg();
+                mSlidingPlayView.removeAllViews();
                 if (BannerImgList != null && BannerImgList.size() > 0) {
                     for (int i = 0; i < BannerImgList.size(); i++) {
                         View mPlayView = mInflater.inflate(R.layout.play_view_item, null);

@@ -48,11 +48,13 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
     }
 
     /**
-     * TypeId comes only from this constructor; the no-arg constructor leaves it 0, and 0 is then
-     * sent as "type".
+     * TypeId comes from this constructor, which also keeps it in the arguments; a fragment that the
+     * system re-creates with the no-arg constructor reads it from there.
      */
     public AmateurChildAllChildProcessFragment(int typeId) {
         this.TypeId = typeId;
+        setArguments(new Bundle());
+        getArguments().putInt("TypeId", typeId);
     }
 
     public Handler handler = new Handler();
@@ -68,6 +70,9 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        if (TypeId == 0 && getArguments() != null) {
+            TypeId = getArguments().getInt("TypeId");
+        }
         // The root view is inflated once and reused; lazyLoad is only reached on that first
         // inflation.
         if (view == null) {
@@ -124,8 +129,8 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
 
                 Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
 
-                // On a non-success code, any load-more footer is stopped after 1 s. The empty view
-                // then shows only if no rows were loaded earlier.
+                // On a non-success code, any load-more footer is stopped after 1 s; a refresh is
+                // stopped too and its rows cleared. The empty view then shows if no rows are left.
                 if (!result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     if (mListView.isLoading()) {
                         handler.postDelayed(new Runnable() {
@@ -135,6 +140,16 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
                             }
                         }, 1000);
 
+                    }
+                    if (listStatus == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.stopRefresh();
+                            }
+                        }, 1000);
                     }
                     if (data.size() == 0) {
                         noResult.setVisibility(View.VISIBLE);

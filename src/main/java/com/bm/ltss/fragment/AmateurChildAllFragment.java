@@ -44,15 +44,21 @@ public class AmateurChildAllFragment extends BaseFragment {
     }
 
     /**
-     * The same TypeId is forwarded to all three child fragments.
+     * The same TypeId is forwarded to all three child fragments. It is also kept in the arguments,
+     * from which a fragment that the system re-creates with the no-arg constructor reads it.
      */
     public AmateurChildAllFragment(int typeId) {
         this.TypeId = typeId;
+        setArguments(new Bundle());
+        getArguments().putInt("TypeId", typeId);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        if (TypeId == 0 && getArguments() != null) {
+            TypeId = getArguments().getInt("TypeId");
+        }
         if (view == null) {
             view = inflater.inflate(R.layout.amateur_child_all_fragment, container, false);
             isPrepared = true;

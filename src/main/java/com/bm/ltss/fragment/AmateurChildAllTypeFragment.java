@@ -45,7 +45,8 @@ public class AmateurChildAllTypeFragment extends Fragment {
 	private int TypeId ;
 	
 	/**
-	 * A fragment made through this constructor keeps TypeId at 0, and so do its four child pages.
+	 * The system re-creates the fragment through this constructor; TypeId then comes from the
+	 * arguments that the other constructor stored.
 	 */
 	public AmateurChildAllTypeFragment() {
 		super();
@@ -54,11 +55,16 @@ public class AmateurChildAllTypeFragment extends Fragment {
 	public AmateurChildAllTypeFragment(int TypeId) {
 		super();
 		this.TypeId = TypeId;
+		setArguments(new Bundle());
+		getArguments().putInt("TypeId", TypeId);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (TypeId == 0 && getArguments() != null) {
+			TypeId = getArguments().getInt("TypeId");
+		}
 		View view = inflater.inflate(R.layout.amateur_child_all_type_fragment,
 				container, false);
 		return view;
@@ -134,18 +140,17 @@ public class AmateurChildAllTypeFragment extends Fragment {
 	 */
 	private void initMenu() {
 		// The children of menuRadioGroup are taken to be the tab buttons in page order. Each gets
-		// its index as a tag, which the click handler reads back as an Integer.
-		if (menus == null) {
-			menuRadioGroup = (RadioGroup) view.findViewById(R.id.menuRadioGroup);
-			menus = new RadioButton[fragments.size()];
-			for (int i = 0; i < fragments.size(); i++) {
-				menus[i] = (RadioButton) menuRadioGroup.getChildAt(i);
-				menus[i].setTag(i);
-			}
-			//默认选中第一个Tab
-			currentIndex = 0;
-			menus[currentIndex].setChecked(true);// 设置第一项被选中
+		// its index as a tag, which the click handler reads back as an Integer. A re-created view
+		// has new buttons, so this runs for every view.
+		menuRadioGroup = (RadioGroup) view.findViewById(R.id.menuRadioGroup);
+		menus = new RadioButton[fragments.size()];
+		for (int i = 0; i < fragments.size(); i++) {
+			menus[i] = (RadioButton) menuRadioGroup.getChildAt(i);
+			menus[i].setTag(i);
 		}
+		//默认选中第一个Tab
+		currentIndex = 0;
+		menus[currentIndex].setChecked(true);// 设置第一项被选中
 	}
 	
 	private void setCurView(int position) {

@@ -62,11 +62,16 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 	public AmateurChildGameOverFragment(int TypeId) {
 		super();
 		this.TypeId = TypeId;
+		setArguments(new Bundle());
+		getArguments().putInt("TypeId", TypeId);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (TypeId == 0 && getArguments() != null) {
+			TypeId = getArguments().getInt("TypeId");
+		}
 		// The view is inflated once and kept. Later calls return the same view, so this lazyLoad
 		// call happens once per instance.
 		if (view == null) {
@@ -127,8 +132,8 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 									AmateurGameInfo.class);
 							dealResult(amateurGameInfo);
 						} else {
-							// On a non-success code, rows already shown stay. The empty message
-							// replaces the list only when nothing has loaded yet.
+							// On a non-success code, rows already shown stay (a refresh clears them).
+							// The empty message replaces the list only when no rows are left.
 							if (mListView.isLoading()) {
 								handler.postDelayed(new Runnable() {
 									@Override
@@ -138,6 +143,17 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 								}, 1000);
 							}
 							
+							// A refresh without rows also stops its header and clears the list.
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								handler.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										mListView.stopRefresh();
+									}
+								}, 1000);
+							}
 							if (data.size() == 0) {
 								noResult.setVisibility(View.VISIBLE);
 								mListView.setVisibility(View.GONE);

@@ -60,11 +60,16 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 	public AmateurChildInfoFragment(int TypeId) {
 		super();
 		this.TypeId = TypeId;
+		setArguments(new Bundle());
+		getArguments().putInt("TypeId", TypeId);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (TypeId == 0 && getArguments() != null) {
+			TypeId = getArguments().getInt("TypeId");
+		}
 		// Inflated once and kept. The lazyLoad call here starts the first request only if the
 		// fragment is already flagged visible.
 		if (view == null) {
@@ -122,8 +127,8 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 									AmateurInfoBean.class);
 							dealResult(amateurInfoBean);
 						} else {
-							// Failure keeps rows already shown, and the no-news text appears only
-							// while the list is empty.
+							// Failure keeps rows already shown (a refresh clears them), and the
+							// no-news text appears only while the list is empty.
 							if (mListView.isLoading()) {
 								handler.postDelayed(new Runnable() {
 									@Override
@@ -133,6 +138,19 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 								}, 1000);
 							}
 							
+							// A refresh without rows also stops its header and clears the list.
+							if (listStatus == 1) {
+								data.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								handler.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										mListView.stopRefresh();
+									}
+								}, 1000);
+							}
 							if (data.size() == 0) {
 								noResult.setText(getString(R.string.no_news));
 								noResult.setVisibility(View.VISIBLE);

@@ -59,11 +59,16 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 	public AmateurChildRecommendFragment(int TypeId) {
 		super();
 		this.TypeId = TypeId;
+		setArguments(new Bundle());
+		getArguments().putInt("TypeId", TypeId);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (TypeId == 0 && getArguments() != null) {
+			TypeId = getArguments().getInt("TypeId");
+		}
 		// Inflated once. Later calls hand back the same view with its loaded rows.
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_child_recommend_fragment,
@@ -130,8 +135,8 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 									AmateurInfoBean.class);
 							dealResult(amateurInfoBean);
 						} else {
-							// On failure, rows already shown remain, and the no-data text appears
-							// only when nothing has loaded.
+							// On failure, rows already shown remain (a refresh clears them), and the
+							// no-data text appears only when no rows are left.
 							if (mListView.isLoading()) {
 								handler.postDelayed(new Runnable() {
 									@Override
@@ -141,6 +146,19 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 								}, 1000);
 							}
 
+							// A refresh without rows also stops its header and clears the list.
+							if (listStatus == 1) {
+								data.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								handler.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										mListView.stopRefresh();
+									}
+								}, 1000);
+							}
 							if (data.size() == 0) {
 								noResult.setText(getString(R.string.no_data));
 								noResult.setVisibility(View.VISIBLE);

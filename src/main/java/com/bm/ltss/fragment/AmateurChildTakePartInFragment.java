@@ -45,10 +45,15 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
 
     public AmateurChildTakePartInFragment(int TypeId) {
         this.TypeId = TypeId;
+        setArguments(new Bundle());
+        getArguments().putInt("TypeId", TypeId);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (TypeId == 0 && getArguments() != null) {
+            TypeId = getArguments().getInt("TypeId");
+        }
         // The inflated view is cached, so the first load runs only on the first onCreateView.
         if (view == null) {
             view = inflater.inflate(R.layout.amateur_child_take_part_in_fragment, container, false);
@@ -111,6 +116,17 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
                                 }
                             }, 1000);
                         }
+                            // A refresh without rows also stops its header and clears the list.
+                            if (listStatus == 1) {
+                                data.clear();
+                                adapter.notifyDataSetChanged();
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListView.stopRefresh();
+                                    }
+                                }, 1000);
+                            }
                             // With earlier pages kept, an empty page still shows the list.
                             if (data.size() == 0) {
                                 noResult.setVisibility(View.VISIBLE);

@@ -48,10 +48,15 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
 
     public AmateurChildVideoFragment(int TypeId) {
         this.TypeId = TypeId;
+        setArguments(new Bundle());
+        getArguments().putInt("TypeId", TypeId);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (TypeId == 0 && getArguments() != null) {
+            TypeId = getArguments().getInt("TypeId");
+        }
         if (view == null) {
             view = inflater.inflate(R.layout.amateur_child_video_fragment, container, false);
             isPrepared = true;
@@ -108,6 +113,19 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
                                     @Override
                                     public void run() {
                                         mListView.stopLoadMore();
+                                    }
+                                }, 1000);
+                            }
+                            // A refresh without rows also stops its header and clears the list.
+                            if (listStatus == 1) {
+                                data.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListView.stopRefresh();
                                     }
                                 }, 1000);
                             }

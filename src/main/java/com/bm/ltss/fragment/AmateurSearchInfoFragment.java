@@ -53,16 +53,29 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 	}
 
 	/**
-	 * TimeZone and City are stored here, but this fragment's request never sends them.
+	 * TimeZone and City are stored here, but this fragment's request never sends them. The four
+	 * are also kept in the arguments, for a fragment that the system re-creates.
 	 */
 	public AmateurSearchInfoFragment(String ProjectId,String TimeZone,String City,String IndexWord){
 		this.ProjectId = ProjectId;
 		this.TimeZone = TimeZone;
 		this.City = City;
 		this.IndexWord = IndexWord;
+		Bundle bundle = new Bundle();
+		bundle.putString("ProjectId", ProjectId);
+		bundle.putString("TimeZone", TimeZone);
+		bundle.putString("City", City);
+		bundle.putString("IndexWord", IndexWord);
+		setArguments(bundle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (ProjectId == null && getArguments() != null) {
+			ProjectId = getArguments().getString("ProjectId");
+			TimeZone = getArguments().getString("TimeZone");
+			City = getArguments().getString("City");
+			IndexWord = getArguments().getString("IndexWord");
+		}
 		if (view == null) {
 			view = inflater.inflate(R.layout.amateur_search_info_fragment, container, false);
 			isPrepared = true;
@@ -125,7 +138,19 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 									}
 								}, 1000);
 							}
-							// "No result" shows only when the list was empty before this response.
+							// A refresh without rows also stops its header and clears the list.
+							if (listStatus == 1) {
+								data.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								handler.postDelayed(new Runnable() {
+									public void run() {
+										mListView.stopRefresh();
+									}
+								}, 1000);
+							}
+							// "No result" shows only when no rows are left.
 							if (data.size() == 0) {
 								noResult.setVisibility(View.VISIBLE);
 								noResult.setText(getString(R.string.no_search_result));
@@ -194,8 +219,6 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 		// The next page number is requested; a refresh resets it to 1.
 		pageIndex += 1;
 		getDate(null);
-		adapter = new AmateurChildInfoAdapter(getActivity(), data);
-		mListView.setAdapter(adapter);
 	}
 	
 }

@@ -119,9 +119,7 @@ public class AmateurgameFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.refreshImg:
-                    // dealResult appends to BannerList, so it is cleared first; otherwise every
-                    // refresh would duplicate the banners.
-                    BannerList.clear();
+                    // The shown banners stay until the reply: dealResult replaces BannerList.
                     getDate(getString(R.string.LOADING));
                     break;
 
@@ -135,8 +133,8 @@ public class AmateurgameFragment extends BaseFragment {
     }
 
     /**
-     * initView, the popup and all click handlers use this activity; the no-argument constructor
-     * leaves it null.
+     * initView, the popup and all click handlers use this activity; after the no-argument
+     * constructor (a re-creation by the system) onCreateView takes the host activity.
      */
     public AmateurgameFragment(Activity activity){
         this.activity=activity;
@@ -153,6 +151,9 @@ public class AmateurgameFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (activity == null) {
+            activity = getActivity();
+        }
         if (view == null) {
             view = inflater.inflate(R.layout.amateur_game_fragment, container, false);
             // lazyLoad runs here before isPrepared is set to true, so this call alone fetches
@@ -223,15 +224,24 @@ public class AmateurgameFragment extends BaseFragment {
         fourFragment = new AmateurChildAllTypeFragment(Integer.parseInt("3"));
         fiveFragment = new AmateurChildAllTypeFragment(Integer.parseInt("5"));
 
-        fragments = new Fragment[] { oneFragment, twoFragment, threeFragment, fourFragment, fiveFragment };
-
         // All five are added at once and switched with hide/show, so each child keeps its state
-        // and list when another tab is shown.
-        transaction.add(R.id.fragment_main_container, oneFragment)
-                .add(R.id.fragment_main_container, twoFragment)
-                .add(R.id.fragment_main_container, threeFragment)
-                .add(R.id.fragment_main_container, fourFragment)
-                .add(R.id.fragment_main_container, fiveFragment); // 添加多个fragment
+        // and list when another tab is shown. When the system re-creates this fragment, the
+        // FragmentManager has restored the five (tagged "0" to "4"): those are used, not added again.
+        if (getChildFragmentManager().findFragmentByTag("0") == null) {
+            transaction.add(R.id.fragment_main_container, oneFragment, "0")
+                    .add(R.id.fragment_main_container, twoFragment, "1")
+                    .add(R.id.fragment_main_container, threeFragment, "2")
+                    .add(R.id.fragment_main_container, fourFragment, "3")
+                    .add(R.id.fragment_main_container, fiveFragment, "4"); // 添加多个fragment
+        } else {
+            oneFragment = getChildFragmentManager().findFragmentByTag("0");
+            twoFragment = getChildFragmentManager().findFragmentByTag("1");
+            threeFragment = getChildFragmentManager().findFragmentByTag("2");
+            fourFragment = getChildFragmentManager().findFragmentByTag("3");
+            fiveFragment = getChildFragmentManager().findFragmentByTag("4");
+        }
+
+        fragments = new Fragment[] { oneFragment, twoFragment, threeFragment, fourFragment, fiveFragment };
 
         transaction.hide(twoFragment).hide(threeFragment).hide(fourFragment).hide(fiveFragment).show(oneFragment)
                 .commit();
@@ -258,8 +268,8 @@ public class AmateurgameFragment extends BaseFragment {
 
             }
             private void dealResult(BannerResult result){
-                // Appends to BannerList, which is never cleared here; callers clear it first when
-                // they want a fresh set.
+                // Replaces BannerList, so a refresh does not duplicate the banners.
+                BannerList.clear();
                 for(int i=0;i<result.getData().size();i++){
                     BannerList.add(result.getData().get(i));
                 }
@@ -513,6 +523,7 @@ public class AmateurgameFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopPlay();
         // Resets the index that the search button reads, so it starts from 0 after this fragment
         // is destroyed.
         MyApplication.getInstance().setCurFreeTableIndex(0);

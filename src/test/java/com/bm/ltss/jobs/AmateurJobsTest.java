@@ -19,7 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,11 +38,13 @@ import com.bm.ltss.activity.MainFragmentActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.app.MyApplication;
+import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.model.specialty.DisList;
 import com.bm.ltss.model.amateur.AmateurGameObject;
 import com.bm.ltss.model.amateur.AmateurInfoObject;
 import com.bm.ltss.stub.Store;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Amateur section (step 9): the amateur tab, its banners, sports, news, races, info and videos, search, a news item (jobs 45-50, 53, 56). */
@@ -58,10 +64,34 @@ public class AmateurJobsTest {
 
 	/** The main screen on the amateur tab, as the user reaches it (member 1 logged in). */
 	static MainFragmentActivity amateurTab() {
+		return amateurTabController().get();
+	}
+
+	static ActivityController<MainFragmentActivity> amateurTabController() {
 		logIn("1");
-		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		click(main, R.id.amateur_game_Tab);
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		click(main.get(), R.id.amateur_game_Tab);
 		return main;
+	}
+
+	/** Pulls the list down from its top and lets go, as the user does to refresh it. */
+	static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int step = 1; step <= 5; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 10 + step * 100, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 510, 0));
+	}
+
+	/** After the reply to a pull and the list's one-second delay: the refresh header is closed again. */
+	static void assertRefreshEnds(ListView list) {
+		XListViewHeader header = (XListViewHeader) list.getAdapter().getView(0, null, list);
+		assertTrue(header.getVisibleHeight() > 0);
+		until(() -> true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(0, header.getVisibleHeight());
 	}
 
 	/** The list's rows (without the XListView's header and footer), mapped to their ids, once loaded. */
@@ -89,10 +119,12 @@ public class AmateurJobsTest {
 		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
 	}
 
-	// job 45: the amateur banners (type 2) page by page; a tap opens that race's detail
+	// job 45: the amateur banners (type 2) page by page; a tap opens that race's detail, also while a refresh is on
+	// its way; the auto-play ends with the screen
 	@Test
 	public void bannersOpenTheirRace() {
-		MainFragmentActivity main = amateurTab();
+		ActivityController<MainFragmentActivity> screen = amateurTabController();
+		MainFragmentActivity main = screen.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.amateurViewPager);
 		until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.amateur_Index)).getChildCount());
@@ -104,6 +136,17 @@ public class AmateurJobsTest {
 		assertEquals("521", detail.getStringExtra("Id"));
 		assertEquals("2", detail.getStringExtra("type"));
 		assertFalse(detail.getBooleanExtra("isCollect", true));
+
+		shownView(main, R.id.refreshImg, v -> true).performClick(); // the reply is not in yet
+		pager.getChildAt(1).performClick();
+		assertEquals("521", next(main).getStringExtra("Id"));
+		until(() -> pager.getAdapter().getCount() == 3);
+
+		screen.pause().stop().destroy();
+		idle();
+		int shown = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(shown, pager.getCurrentItem());
 	}
 
 	// job 46: the sport chooser shows that sport's pages (tennis, then 其他), each with its own recommended news
@@ -166,6 +209,39 @@ public class AmateurJobsTest {
 		assertEquals("516", open.getStringExtra("Id"));
 	}
 
+	// job 48: a pull on the races under way once there are none left ends the refresh and says so
+	@Test
+	public void racesRefreshWithNoneLeft() {
+		MainFragmentActivity main = amateurTab();
+		click(main, R.id.AmateueGameBut);
+		assertEquals(Arrays.asList("513", "514"), races(main, R.id.amateurChildRecommendChildProcessListView));
+		server().store().find("amateurRaces", "aid", "513").addProperty("status", "2");
+		server().store().find("amateurRaces", "aid", "514").addProperty("status", "2");
+
+		ListView list = (ListView) shownView(main, R.id.amateurChildRecommendChildProcessListView, v -> true);
+		pull(list);
+		assertRefreshEnds(list);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.noResult).getVisibility());
+	}
+
+	// job 48: after the system re-creates the screen, each list still loads the chosen sport (golf), also the pages
+	// not opened before
+	@Test
+	public void racesOfTheSportAfterRecreation() {
+		ActivityController<MainFragmentActivity> screen = amateurTabController();
+		click(screen.get(), R.id.AmateueGameBut);
+		assertEquals(Arrays.asList("513", "514"), races(screen.get(), R.id.amateurChildRecommendChildProcessListView));
+
+		screen.recreate();
+		MainFragmentActivity main = screen.get();
+		assertEquals(Arrays.asList("513", "514"), races(main, R.id.amateurChildRecommendChildProcessListView));
+		shownView(main, R.id.AmateurChildAllGameOverBut, v -> true).performClick();
+		assertEquals(Arrays.asList("515", "516"), races(main, R.id.AmateurChildRecommendGameOverListView));
+		shownView(main, R.id.VideoBut, v -> true).performClick();
+		assertEquals(Arrays.asList("621", "622"), news(main, R.id.AmateurChildVideoListView));
+	}
+
 	// job 49: all amateur news of the sport, latest first; a row opens the news
 	@Test
 	public void infoListOpensTheNews() {
@@ -193,6 +269,22 @@ public class AmateurJobsTest {
 		tapRow(main, R.id.AmateurChildVideoListView, 1);
 		assertNull(next(main));
 		assertEquals(main.getString(R.string.no_video_link), dialogText());
+	}
+
+	// job 50: a pull on the videos once the sport has none ends the refresh and says so
+	@Test
+	public void videosRefreshWithNoneLeft() {
+		MainFragmentActivity main = amateurTab();
+		click(main, R.id.VideoBut);
+		assertEquals(Arrays.asList("621", "622"), news(main, R.id.AmateurChildVideoListView));
+		server().store().find("news", "cid", "621").addProperty("type2Id", "5");
+		server().store().find("news", "cid", "622").addProperty("type2Id", "5");
+
+		ListView list = (ListView) shownView(main, R.id.AmateurChildVideoListView, v -> true);
+		pull(list);
+		assertRefreshEnds(list);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(main.getString(R.string.no_video_content), text((View) list.getParent(), R.id.noResult));
 	}
 
 	/** Picks an entry of the spinner popup that the button opens. */
@@ -256,6 +348,29 @@ public class AmateurJobsTest {
 		assertEquals(Arrays.asList("513", "522", "532", "542", "552", "514"), races(result, R.id.AmateurSearchHotIngListView));
 	}
 
+	// job 53: more info results come in below the ones the user scrolled to; a result screen that the system
+	// re-creates keeps the search
+	@Test
+	public void searchInfoPagesInPlaceAndKeepsTheSearch() {
+		logIn("1");
+		Intent all = new Intent(RuntimeEnvironment.getApplication(), AmateurSearchResultActivity.class).putExtra("ProjectId", "")
+				.putExtra("TimeZone", "").putExtra("City", "").putExtra("IndexWord", "").putExtra("curTableName", 2); // opens on Info
+		AmateurSearchResultActivity result = TestSupport.open(AmateurSearchResultActivity.class, all);
+		ListView list = (ListView) shownView(result, R.id.AmateurSearchInfoListView, v -> TestSupport.rowCount((ListView) v) == 10);
+		list.setSelection(10); // the user scrolls to the end
+		shownView(result, R.id.AmateurSearchInfoListView, v -> list.getFirstVisiblePosition() > 1);
+		int at = list.getFirstVisiblePosition();
+		loadMore(list);
+		shownView(result, R.id.AmateurSearchInfoListView, v -> TestSupport.rowCount((ListView) v) == 15);
+		assertEquals(at, list.getFirstVisiblePosition());
+
+		Intent football = new Intent(all).putExtra("ProjectId", "4").putExtra("IndexWord", "联赛");
+		ActivityController<AmateurSearchResultActivity> screen = Robolectric.buildActivity(AmateurSearchResultActivity.class, football).setup();
+		assertEquals(Arrays.asList("630"), news(screen.get(), R.id.AmateurSearchInfoListView));
+		screen.recreate();
+		assertEquals(Arrays.asList("630"), news(screen.get(), R.id.AmateurSearchInfoListView));
+	}
+
 	// job 56: read a news item; like it (and take the like back); comment (an empty one is refused first)
 	@Test
 	public void readLikeAndCommentNews() {
@@ -284,5 +399,36 @@ public class AmateurJobsTest {
 		assertEquals(Arrays.asList("期待下一站"), rows(replies, (DisList d) -> d.getContent()));
 		assertEquals("评论1条", text(a, R.id.ReplayText));
 		assertEquals(1, server().store().filter("comments", c -> "623".equals(Store.str(c, "cid"))).size());
+	}
+
+	// job 56: back on a news item with comments and pictures, it loads again: a tap on a comment meanwhile is taken,
+	// and the pictures are not doubled
+	@Test
+	public void newsLoadsAgainOnReturn() {
+		logIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AmateurInfoDetailActivity.class).putExtra("id", "621");
+		ActivityController<AmateurInfoDetailActivity> screen = Robolectric.buildActivity(AmateurInfoDetailActivity.class, open).setup();
+		ListView replies = (ListView) screen.get().findViewById(R.id.AmateurInfoReplayListView);
+		List<String> comments = rows(replies, (DisList d) -> d.getContent());
+		assertEquals(3, comments.size());
+		View play = replies.getAdapter().getView(0, null, replies).findViewById(R.id.amateurViewPager);
+		ViewPager pictures = (ViewPager) ((ViewGroup) ((ViewGroup) play).getChildAt(0)).getChildAt(0);
+		assertEquals(3, pictures.getAdapter().getCount());
+		replies.setSelection(1);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return replies.getChildAt(1 - replies.getFirstVisiblePosition()) != null;
+		});
+
+		screen.pause().resume();
+		View row = replies.getChildAt(1 - replies.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		replies.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		replies.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		until(() -> replies.getAdapter().getCount() == 4);
+		assertEquals(comments, rows(replies, (DisList d) -> d.getContent()));
+		assertEquals(3, pictures.getAdapter().getCount());
 	}
 }
