@@ -219,6 +219,11 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 		// The next page number is requested; a refresh resets it to 1.
 		pageIndex += 1;
 		getDate(null);
+		// The new adapter keeps the user's place in the list.
+		int first = mListView.getFirstVisiblePosition();
+		adapter = new AmateurChildInfoAdapter(getActivity(), data);
+		mListView.setAdapter(adapter);
+		mListView.setSelection(first);
 	}
 	
 }
