@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Full-screen date picker popup offering the years 2015 to 2024. On confirm it sends the chosen
- * date to the caller's Handler as message what 4.
+ * Full-screen date picker popup offering the years 2015 to 2024, or to nine years after today's
+ * once that is later. On confirm it sends the chosen date to the caller's Handler as message what 4.
  */
 public class DatePicPop extends PopupWindow{  
     private View view;  
@@ -80,8 +80,9 @@ public class DatePicPop extends PopupWindow{
              final List<String> BigDayDate = new ArrayList<String>();
              final List<String> LeapMonthDayDate = new ArrayList<String>();
              final List<String> NoLeapMonthDayDate = new ArrayList<String>();
-             // The upper bound is exclusive, so this gives 2015 to 2024.
-             for(int i=2015;i<2025;i++){
+             // The upper bound is exclusive: 2015 to 2024, or to nine years after this one once
+             // that is later, so the wheel always holds today's year.
+             for(int i=2015;i<Math.max(2025,Integer.parseInt(StrYear)+10);i++){
              	YearData.add(""+i);
              }
              for (int i = 1; i < 13; i++) {

@@ -265,7 +265,7 @@ public class PersonJobsTest {
 	}
 
 	// job 62: the form's date picker offers the days of the month it shows: today's month up to its last day,
-	// and a day past the end of the month picked next comes back to that month's last day
+	// and a day past the end of the month picked next comes back to that month's last day; its years run on from this one
 	@Test
 	public void customActionDatePickerDays() {
 		MyCustomActionActivity form = open(MyCustomActionActivity.class, new Intent().putExtra("type", "2"));
@@ -280,6 +280,11 @@ public class PersonJobsTest {
 		drag(R.id.month_pv, today.getMonthValue() - 2); // to February
 		pickedDate();
 		assertEquals(today.getYear() + "-02-" + (Year.isLeap(today.getYear()) ? 29 : 28), text(form, R.id.DateText));
+
+		click(form, R.id.dateChooseLy);
+		drag(R.id.year_pv, -1); // the wheel stands on this year: one on is next year
+		pickedDate();
+		assertEquals(today.plusYears(1).toString(), text(form, R.id.DateText));
 	}
 
 	// job 63: my actions → detail → edit (content required) → saved and the list reloads; a swipe deletes one;
