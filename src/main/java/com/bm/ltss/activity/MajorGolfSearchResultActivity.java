@@ -71,8 +71,8 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 		// At least one stored UserTable row must exist; only the first row's userId is used.
 		userId = users.get(0).getUserId();
 		mPrefUtil = new SharePrefUtil(this);
-		// "高尔夫" is used as the title when the HOBBY preference is not set.
-		titleName = mPrefUtil.getString(SharePrefUtil.HOBBY, "高尔夫");
+		// The results are golf races, so the title names golf whatever sport is stored.
+		titleName = getString(R.string.golf);
 		// raceName is only displayed, while searchRaceName is what gets sent as racName.
 		String raceName = getIntent().getStringExtra("raceName");
 		searchRaceName = getIntent().getStringExtra("searchRaceName");
@@ -136,8 +136,9 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 					public void onSuccess(int statusCode, String json) {
 						GolfSearchListResult result = (GolfSearchListResult) AbJsonUtil
 								.fromJson(json, GolfSearchListResult.class);
-						// A no-data reply stops the load-more footer after one second. The empty
-						// view replaces the list only when nothing has been loaded.
+						// A no-data reply stops the load-more footer after one second; to a
+						// refresh it stops the header and clears the rows. The empty view
+						// replaces the list when no rows are left.
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealResult(result);
 						} else if (result.getRepCode().contains(
@@ -151,6 +152,11 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 										mItemsList.stopLoadMore();
 									}
 								}, 1000);
+							}
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mItemsList.stopRefresh();
 							}
 
 							if (data != null && data.size() == 0) {

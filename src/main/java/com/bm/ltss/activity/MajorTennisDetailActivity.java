@@ -121,8 +121,13 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 									}
 								}, 1000);
 							}
-							// The empty view replaces the list only when nothing has been loaded
-							// at all.
+							// A refresh with no data stops and clears the rows, as a first load
+							// shows none. The empty view replaces the list when no rows are left.
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mGameList.stopRefresh();
+							}
 							if (data!=null&&data.size()==0) {
 								noSearchResult.setVisibility(View.VISIBLE);
 								mGameList.setVisibility(View.GONE);

@@ -148,8 +148,14 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 									}
 								}, 1000);
 							}
-							// Rows already shown stay in place when no data comes back. The empty
-							// text appears only if nothing has been loaded.
+							// A refresh with no data stops and clears the rows, as a first load
+							// shows none; a load-more keeps the rows already shown. The empty text
+							// appears when no rows are left.
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mNewsList.stopRefresh();
+							}
 							if (data != null && data.size() == 0) {
 								noNewsLayout.setVisibility(View.VISIBLE);
 								mNewsList.setVisibility(View.GONE);

@@ -165,7 +165,13 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 									}
 								}, 1000L);
 							}
-							//第一次请求时无数据时更改布局样式
+							// A refresh with no data stops and clears the rows, as a first load shows none.
+							if (listStatus == 1) {
+								data.clear();
+								adapter.notifyDataSetChanged();
+								mNewsList.stopRefresh();
+							}
+							//无数据时更改布局样式
 							if(data!=null&&data.size()==0){
 								textView.setText(getString(R.string.no_news));
 								textView.setVisibility(View.VISIBLE);

@@ -160,8 +160,14 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 							}
 						}, 1000);
 					}
-					// The empty-state text replaces the list only when no rows have been loaded at
-					// all. Rows that are already shown stay visible.
+					// A refresh with no data stops and clears the rows, as a first load shows none.
+					// The empty-state text replaces the list when no rows are left; a load-more
+					// keeps the rows that are already shown.
+					if (listStatus == 1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
+						mListView.stopRefresh();
+					}
 					if (data != null && data.size() == 0) {
 						noGolfContentLy.setText(getString(R.string.no_data));
 						noGolfContentLy.setVisibility(View.VISIBLE);

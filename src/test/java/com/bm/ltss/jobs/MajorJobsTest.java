@@ -103,7 +103,8 @@ public class MajorJobsTest {
 		assertTrue(viewOf(main, MajorBasketballMainFragment.class).isShown());
 	}
 
-	// job 23/44: a stored hobby (tennis) opens the section, and its search, on that sport
+	// job 23/42/44: a stored hobby (tennis) opens the section, and its search, on that sport; golf picked there, its
+	// results are titled golf
 	@Test
 	public void majorSectionOpensOnStoredSport() {
 		new SharePrefUtil(RuntimeEnvironment.getApplication()).setString(SharePrefUtil.HOBBY, "网球");
@@ -121,9 +122,18 @@ public class MajorJobsTest {
 		assertEquals("网球", text(search, R.id.title));
 		assertTrue(viewOf(search, MajorTennisListFragment.class).isShown());
 		assertFalse(viewOf(search, SpecialtyChildGameFragment.class).isShown());
+
+		pickSport(search.findViewById(R.id.title), R.id.GolfTextView);
+		View pga = await(() -> viewOf(search, MajorGolfSearchFragment.class));
+		type(pga, R.id.searchContent, "公开赛");
+		pga.findViewById(R.id.searchBtn).performClick();
+		MajorGolfSearchResultActivity result = Robolectric.buildActivity(MajorGolfSearchResultActivity.class, next(search)).setup().get();
+		until(() -> rowCount((ListView) result.findViewById(R.id.resultList)) == 4);
+		assertEquals("高尔夫", text(result, R.id.title));
 	}
 
-	// job 24: a tour's tournaments by start, ten a page, with their facts; the other tour's tab; a row opens the detail
+	// job 24: a tour's tournaments by start, ten a page, with their facts; the other tour's tab; a row opens the detail; a
+	// refresh of a tour without tournaments left empties the list
 	@Test
 	public void browseGolfTournamentsByTour() {
 		server().store().find("majorRaces", "racId", "108").addProperty("status", "");
@@ -162,6 +172,8 @@ public class MajorJobsTest {
 		XListView european = golfPage(main);
 		assertEquals(4, rowCount(european));
 		assertEquals("迪拜沙漠精英赛", text(row(european, 0), R.id.eventName));
+		server().store().table("majorRaces").removeIf(r -> "2".equals(Store.str(r, "type3Id")));
+		refreshToEmpty(european, R.id.noResult);
 	}
 
 	// job 25: the bell sets a reminder (server row, icon, tip, calendar broadcast), again cancels it; a race under way refuses
@@ -375,7 +387,8 @@ public class MajorJobsTest {
 		refreshToEmpty(wta, R.id.noGolfRemindLy);
 	}
 
-	// job 37: a tournament's matches grouped by day and round, with reminders; a match opens its detail; none → empty text
+	// job 37: a tournament's matches grouped by day and round, with reminders; a match opens its detail; a refresh when
+	// they are gone empties the list; none → empty text
 	@Test
 	public void tennisDrawAndMatches() {
 		TestSupport.logIn("1");
@@ -402,6 +415,8 @@ public class MajorJobsTest {
 		assertEquals(MajorRaceInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("428", info.getStringExtra("tid"));
 		assertEquals("13", info.getStringExtra("type2RemindId"));
+		server().store().table("matches").removeIf(m -> "202".equals(Store.str(m, "racId")));
+		refreshToEmpty(list, R.id.noSearchResult);
 
 		MajorTennisDetailActivity none = Robolectric.buildActivity(MajorTennisDetailActivity.class,
 				new Intent().putExtra("flag", "马德里网球公开赛").putExtra("racId", "203")).setup().get();
@@ -446,7 +461,8 @@ public class MajorJobsTest {
 		assertEquals("0", detail.getStringExtra("isEnd"));
 	}
 
-	// job 42: an empty name is refused; no match shows the empty text; the results' bell: set, and a started race refused
+	// job 42: an empty name is refused; no match shows the empty text; the results' bell: set, and a started race refused;
+	// a refresh when the race is gone empties the list
 	@Test
 	public void golfSearchChecksAndReminders() {
 		TestSupport.logIn("1");
@@ -477,6 +493,8 @@ public class MajorJobsTest {
 		assertEquals(masters.getString(R.string.remind_past_tip), dialogText());
 		idle();
 		assertNull(server().store().action("1", "11", "106"));
+		server().store().table("majorRaces").removeIf(r -> "106".equals(Store.str(r, "racId")));
+		refreshToEmpty(one, R.id.noSearchLy);
 	}
 
 	// job 44: the major section's search icon opens the search, whose title picker swaps golf for tennis, then football

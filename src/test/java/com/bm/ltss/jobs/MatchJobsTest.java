@@ -225,7 +225,8 @@ public class MatchJobsTest {
 		assertEquals(none.getString(R.string.no_video_content), ((TextView) empty).getText().toString());
 	}
 
-	// job 38: each sport's news tab lists its leagues' news, latest first; the second league's tab; a row opens the news
+	// job 38: each sport's news tab lists its leagues' news, latest first; the second league's tab; a row opens the news;
+	// a refresh when a league's news are gone empties the list
 	@Test
 	public void browseNewsByCategory() {
 		MainFragmentActivity main = sport(R.id.FootballTextView);
@@ -253,7 +254,10 @@ public class MatchJobsTest {
 		click(main, R.id.titleLy);
 		popup(R.id.GolfTextView).performClick();
 		click(main, R.id.golfMainNewsBut);
-		assertEquals("名人赛第三轮：麦克罗伊领跑", text(row(shownList(main, R.id.gameList), 0), R.id.newsName));
+		ListView pga = shownList(main, R.id.gameList);
+		assertEquals("名人赛第三轮：麦克罗伊领跑", text(row(pga, 0), R.id.newsName));
+		server().store().table("news").removeIf(n -> "1".equals(Store.str(n, "type2Id")) && "1".equals(Store.str(n, "type3Id")));
+		refreshToEmpty(pga, R.id.noGolfRemindLy);
 	}
 
 	// job 39: the news detail shows title, time, source, the text and its pictures; the share icon shares it

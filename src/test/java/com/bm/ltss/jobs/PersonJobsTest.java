@@ -584,6 +584,8 @@ public class PersonJobsTest {
 		ListView actions = pageList(a, MyActionFragment.class, R.id.gameList);
 		until(() -> rowCount(actions) == 3);
 		MyCollectActivity c = open(MyCollectActivity.class, null);
+		ListView news = pageList(c, CollectMajorEventFragment.class, R.id.gameList);
+		until(() -> rowCount(news) == 2);
 		click(c, R.id.collectAmateurGameBut);
 		ListView collected = pageList(c, CollectAmateurEventFragment.class, R.id.amateurCollectList);
 		until(() -> rowCount(collected) == 2);
@@ -603,6 +605,8 @@ public class PersonJobsTest {
 		major.getView().findViewById(R.id.golf).performClick();
 		emptiedByPull(golf, childOf(major, 0).getView().findViewById(R.id.noGolfRemindLy));
 		emptiedByPull(collected, c.findViewById(R.id.amateurNoCollectLy));
+		click(c, R.id.collectSpecialtyGameBut);
+		emptiedByPull(news, c.findViewById(R.id.noCollectLy));
 		emptiedByPull(paid, page(o, PayedFragment.class).getView().findViewById(R.id.noOrder));
 		click(o, R.id.toPay);
 		emptiedByPull(toPay, page(o, OrderFragment.class).getView().findViewById(R.id.noOrder));
