@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -191,27 +192,43 @@ public class MainFragmentActivity extends BaseActivity {
         mainTabs[0].setSelected(true);
         orangeMainTabs[0].setSelected(true);
         
-        indexFragment = new IndexFragment();
-        specialtyGameFragment = new SpecialtyGameFragment();
-        amateurgameFragment = new AmateurgameFragment(MainFragmentActivity.this);
+        // A re-created screen reuses the fragments that the FragmentManager restored (tagged "0" to
+        // "2", "menu0" and "menu1") instead of adding them again, and shows tab 0 as the fields say.
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("0") == null) {
+            indexFragment = new IndexFragment();
+            specialtyGameFragment = new SpecialtyGameFragment();
+            amateurgameFragment = new AmateurgameFragment(MainFragmentActivity.this);
+            menuFragment = new MenuFragment();
+            menuOrangeFragment = new MenuOrangeFragment();
+        } else {
+            indexFragment = (IndexFragment) fm.findFragmentByTag("0");
+            specialtyGameFragment = (SpecialtyGameFragment) fm.findFragmentByTag("1");
+            amateurgameFragment = (AmateurgameFragment) fm.findFragmentByTag("2");
+            menuFragment = (MenuFragment) fm.findFragmentByTag("menu0");
+            menuOrangeFragment = (MenuOrangeFragment) fm.findFragmentByTag("menu1");
+        }
         fragments = new Fragment[]{indexFragment, specialtyGameFragment,amateurgameFragment};
         
-        menuFragment = new MenuFragment();
-        menuOrangeFragment = new MenuOrangeFragment();
         MenuFragments = new Fragment[]{menuFragment, menuOrangeFragment};
         
         // Both menu fragments are added once and switched only by hide/show; the orange one starts
         // hidden.
-        getSupportFragmentManager().beginTransaction().add(R.id.MenuFragmentContainer, menuFragment).add(R.id.MenuFragmentContainer, menuOrangeFragment)
-        .hide(menuOrangeFragment).show(menuFragment).commit();  
+        FragmentTransaction menuTrx = fm.beginTransaction();
+        if (!menuFragment.isAdded()) {
+            menuTrx.add(R.id.MenuFragmentContainer, menuFragment, "menu0").add(R.id.MenuFragmentContainer, menuOrangeFragment, "menu1");
+        }
+        menuTrx.hide(menuOrangeFragment).show(menuFragment).commit();  
         
         // All three content fragments are added up front, so later tab switches mostly only hide
         // and show.
-        getSupportFragmentManager()
-		.beginTransaction()
-		.add(R.id.fragment_container, indexFragment)
-		.add(R.id.fragment_container, specialtyGameFragment)
-		.add(R.id.fragment_container, amateurgameFragment).hide(specialtyGameFragment).hide(amateurgameFragment)
+        FragmentTransaction trx = fm.beginTransaction();
+        if (!indexFragment.isAdded()) {
+            trx.add(R.id.fragment_container, indexFragment, "0")
+                    .add(R.id.fragment_container, specialtyGameFragment, "1")
+                    .add(R.id.fragment_container, amateurgameFragment, "2");
+        }
+        trx.hide(specialtyGameFragment).hide(amateurgameFragment)
 		.show(indexFragment)
 		.commit();
         

@@ -235,8 +235,9 @@ public class AmateurJobsTest {
 		click(screen.get(), R.id.AmateueGameBut);
 		assertEquals(Arrays.asList("513", "514"), races(screen.get(), R.id.amateurChildRecommendChildProcessListView));
 
-		screen.recreate();
+		screen.recreate(); // the screen comes back on the index tab
 		MainFragmentActivity main = screen.get();
+		click(main, R.id.amateur_game_Tab);
 		assertEquals(Arrays.asList("513", "514"), races(main, R.id.amateurChildRecommendChildProcessListView));
 		shownView(main, R.id.AmateurChildAllGameOverBut, v -> true).performClick();
 		assertEquals(Arrays.asList("515", "516"), races(main, R.id.AmateurChildRecommendGameOverListView));

@@ -30,6 +30,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.customview.listview.XListViewHeader;
+import com.bm.ltss.fragment.IndexFragment;
 import com.bm.ltss.fragment.MajorBasketballMainFragment;
 import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorGolfMainFragment;
@@ -101,6 +103,33 @@ public class MajorJobsTest {
 		assertEquals("篮球", text(major, R.id.title));
 		assertFalse(viewOf(main, MajorTennisMainFragment.class).isShown());
 		assertTrue(viewOf(main, MajorBasketballMainFragment.class).isShown());
+	}
+
+	// job 23/24: the main screen recreated (a rotation) on the major tab comes back on the index with one of each section and
+	// menu; the major section holds its four sports once, golf's tabs switch its pages and a tour's list loads again
+	@Test
+	public void majorSectionAfterRecreation() {
+		TestSupport.logIn("1");
+		ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		click(controller.get(), R.id.specialty_game_Tab);
+		golfPage(controller.get());
+		controller.recreate();
+		MainFragmentActivity main = controller.get();
+		SpecialtyGameFragment major = await(() -> TestSupport.fragment(main, SpecialtyGameFragment.class));
+		until(() -> major.getChildFragmentManager().getFragments() != null);
+		assertEquals(5, main.getSupportFragmentManager().getFragments().size()); // three sections, two menus
+		assertTrue(viewOf(main, IndexFragment.class).isShown());
+		assertFalse(major.getView().isShown());
+		assertEquals(4, major.getChildFragmentManager().getFragments().size());
+
+		click(main, R.id.specialty_game_Tab);
+		assertEquals(10, rowCount(golfPage(main)));
+		shownView(main, R.id.golfMainNewsBut, v -> true).performClick();
+		ViewPager pages = (ViewPager) shownView(main, R.id.golfMainViewPager, v -> true);
+		assertEquals(1, pages.getCurrentItem());
+		shownView(main, R.id.golfMainSpecialtyBut, v -> true).performClick();
+		assertEquals(0, pages.getCurrentItem());
+		assertEquals(10, rowCount(golfPage(main)));
 	}
 
 	// job 23/44: a stored hobby (tennis) opens the section, and its search, on that sport
