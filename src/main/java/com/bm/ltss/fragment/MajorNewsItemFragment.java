@@ -75,10 +75,23 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 		this.type1Id=type1Id;
 		this.type2Id=type2Id;
 		this.type3Id=type3Id;
+		Bundle args = new Bundle();
+		args.putInt("viewId", viewId);
+		args.putString("type1Id", type1Id);
+		args.putString("type2Id", type2Id);
+		args.putString("type3Id", type3Id);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A fragment recreated by the system with the no-argument constructor reads its values back.
+		if (type2Id == null && getArguments() != null) {
+			viewId = getArguments().getInt("viewId");
+			type1Id = getArguments().getString("type1Id");
+			type2Id = getArguments().getString("type2Id");
+			type3Id = getArguments().getString("type3Id");
+		}
 		// The view is cached and detached from its old parent, as in the video fragment, so it can
 		// be returned again.
 		if (view == null){

@@ -105,14 +105,17 @@ public class MajorJobsTest {
 		assertTrue(viewOf(main, MajorBasketballMainFragment.class).isShown());
 	}
 
-	// job 23/24: the main screen recreated (a rotation) on the major tab comes back on the index with one of each section and
-	// menu; the major section holds its four sports once, golf's tabs switch its pages and a tour's list loads again
+	// job 23/24/38: the main screen recreated (a rotation) on the major tab comes back on the index with one of each section and
+	// menu; the major section holds its four sports once, golf's tabs switch its pages, its news and a tour's list load again
 	@Test
 	public void majorSectionAfterRecreation() {
 		TestSupport.logIn("1");
 		ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		click(controller.get(), R.id.specialty_game_Tab);
 		golfPage(controller.get());
+		shownView(controller.get(), R.id.golfMainNewsBut, v -> true).performClick(); // the news pages are made
+		shownList(controller.get(), R.id.gameList);
+		shownView(controller.get(), R.id.golfMainSpecialtyBut, v -> true).performClick();
 		controller.recreate();
 		MainFragmentActivity main = controller.get();
 		SpecialtyGameFragment major = await(() -> TestSupport.fragment(main, SpecialtyGameFragment.class));
@@ -127,6 +130,7 @@ public class MajorJobsTest {
 		shownView(main, R.id.golfMainNewsBut, v -> true).performClick();
 		ViewPager pages = (ViewPager) shownView(main, R.id.golfMainViewPager, v -> true);
 		assertEquals(1, pages.getCurrentItem());
+		assertEquals("名人赛第三轮：麦克罗伊领跑", text(row(shownList(main, R.id.gameList), 0), R.id.newsName));
 		shownView(main, R.id.golfMainSpecialtyBut, v -> true).performClick();
 		assertEquals(0, pages.getCurrentItem());
 		assertEquals(10, rowCount(golfPage(main)));
