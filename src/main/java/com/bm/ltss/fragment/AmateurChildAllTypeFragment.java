@@ -84,6 +84,7 @@ public class AmateurChildAllTypeFragment extends Fragment {
 		initUI(view);
 		// Must run before initMenu, which sizes the menus array from fragments.size().
 		initFragmentContent();
+		menus = null;// a new view has new buttons, which initMenu tags
 		initMenu();
 		setAdapter();
 	}
@@ -140,17 +141,18 @@ public class AmateurChildAllTypeFragment extends Fragment {
 	 */
 	private void initMenu() {
 		// The children of menuRadioGroup are taken to be the tab buttons in page order. Each gets
-		// its index as a tag, which the click handler reads back as an Integer. A re-created view
-		// has new buttons, so this runs for every view.
-		menuRadioGroup = (RadioGroup) view.findViewById(R.id.menuRadioGroup);
-		menus = new RadioButton[fragments.size()];
-		for (int i = 0; i < fragments.size(); i++) {
-			menus[i] = (RadioButton) menuRadioGroup.getChildAt(i);
-			menus[i].setTag(i);
+		// its index as a tag, which the click handler reads back as an Integer.
+		if (menus == null) {
+			menuRadioGroup = (RadioGroup) view.findViewById(R.id.menuRadioGroup);
+			menus = new RadioButton[fragments.size()];
+			for (int i = 0; i < fragments.size(); i++) {
+				menus[i] = (RadioButton) menuRadioGroup.getChildAt(i);
+				menus[i].setTag(i);
+			}
+			//默认选中第一个Tab
+			currentIndex = 0;
+			menus[currentIndex].setChecked(true);// 设置第一项被选中
 		}
-		//默认选中第一个Tab
-		currentIndex = 0;
-		menus[currentIndex].setChecked(true);// 设置第一项被选中
 	}
 	
 	private void setCurView(int position) {

@@ -73,6 +73,7 @@ public class MajorBasketballMainFragment extends Fragment {
     private void initViews(View view) {
         initUI(view);
         initContent();
+        menus = null;// a new view has new buttons, which initMenu tags
         initMenu();
         setAdapter();
     }
@@ -131,20 +132,21 @@ public class MajorBasketballMainFragment extends Fragment {
      */
     private void initMenu() {
 
-        // The menus are built for each new view, so the buttons shown carry the tags and the
-        // check; the new pager starts on page 0.
-        // The radio group is looked up in the activity's view tree, not in the view passed to
-        // initViews.
-        SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.basketballMainRadioGroup);
-        menus = new RadioButton[fragments.size()];
-        for (int i = 0; i < fragments.size(); i++) {
-            // The group needs at least fragments.size() children, and each must be a
-            // RadioButton. The tag stores the page index, which the click listener reads back.
-            menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
-            menus[i].setTag(i);
+        // The menus are built once per view: initViews clears them for each new view.
+        if (this.menus == null) {
+            // The radio group is looked up in the activity's view tree, not in the view passed to
+            // initViews.
+            SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.basketballMainRadioGroup);
+            menus = new RadioButton[fragments.size()];
+            for (int i = 0; i < fragments.size(); i++) {
+                // The group needs at least fragments.size() children, and each must be a
+                // RadioButton. The tag stores the page index, which the click listener reads back.
+                menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
+                menus[i].setTag(i);
+            }
+            currentIndex = 0;
+            menus[currentIndex].setChecked(true);
         }
-        currentIndex = 0;
-        menus[currentIndex].setChecked(true);
     }
     
     /**

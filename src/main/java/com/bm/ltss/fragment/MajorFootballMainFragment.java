@@ -66,6 +66,7 @@ public class MajorFootballMainFragment extends Fragment {
 		// initContent must run before initMenu, since the button array is sized from
 		// fragments.size().
 		initContent();
+		menus = null;// a new view has new buttons, which initMenu tags
 		initMenu();
 		setAdapter();
 	}
@@ -111,19 +112,20 @@ public class MajorFootballMainFragment extends Fragment {
 	}
 	/**初始化菜单按钮*/
 	private void initMenu() {
-		// Runs for each new view, so the buttons shown carry the tags and the check; the new
-		// pager starts on page 0.
-		// The group is found through the activity rather than the inflated view, so it must be
-		// reachable from the activity's hierarchy.
-		SpecialtyRadioGroup=(RadioGroup)getActivity().findViewById(R.id.footballMainRadioGroup);
-		menus=new RadioButton[fragments.size()];
-		for (int i = 0; i < fragments.size(); i++) {
-			menus[i]=(RadioButton)SpecialtyRadioGroup.getChildAt(i);
-			// The tag stores the page index, which onClick reads back as an Integer.
-			menus[i].setTag(i);
-		}
-		currentIndex=0;
-		menus[currentIndex].setChecked(true);
+		// Runs once per view: initViews clears menus for each new view.
+		if(menus==null){
+			// The group is found through the activity rather than the inflated view, so it must be
+			// reachable from the activity's hierarchy.
+			SpecialtyRadioGroup=(RadioGroup)getActivity().findViewById(R.id.footballMainRadioGroup);
+			menus=new RadioButton[fragments.size()];
+			for (int i = 0; i < fragments.size(); i++) {
+				menus[i]=(RadioButton)SpecialtyRadioGroup.getChildAt(i);
+				// The tag stores the page index, which onClick reads back as an Integer.
+				menus[i].setTag(i);
+			}
+			currentIndex=0;
+			menus[currentIndex].setChecked(true);
+		}	
 	}
 	/**设置viewpager当前显示的item*/
 	private void setCurView(int position){

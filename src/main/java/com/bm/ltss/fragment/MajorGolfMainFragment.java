@@ -84,6 +84,7 @@ public class MajorGolfMainFragment extends Fragment {
         // setAdapter hands that same list to the pager.
         initUI( view);
         initContent();
+        menus = null;// a new view has new buttons, which initMenu tags
         initMenu();
         setAdapter();
       
@@ -141,20 +142,21 @@ public class MajorGolfMainFragment extends Fragment {
 
 
     private void initMenu() {
-        // Runs for every view, so the buttons of a recreated view get their tags too; the group is
-        // taken from this fragment's own view.
-        SpecialtyRadioGroup = (RadioGroup) getView().findViewById(R.id.golfMainRadioGroup);
+        // Runs once per view: initViews clears menus for each new view.
+        if (menus == null) {
+            SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.golfMainRadioGroup);
 
-        // One button per page, taken by position from the group's children, so those children
-        // must follow page order. Each tag holds the page index that the click listener reads
-        // back.
-        menus = new RadioButton[fragments.size()];
-        for (int i = 0; i < fragments.size(); i++) {
-            menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
-            menus[i].setTag(Integer.valueOf(i));
+            // One button per page, taken by position from the group's children, so those children
+            // must follow page order. Each tag holds the page index that the click listener reads
+            // back.
+            menus = new RadioButton[fragments.size()];
+            for (int i = 0; i < fragments.size(); i++) {
+                menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
+                menus[i].setTag(Integer.valueOf(i));
+            }
+            currentIndex = 0;
+            menus[currentIndex].setChecked(true);
         }
-        currentIndex = 0;
-        menus[currentIndex].setChecked(true);
     }
 
 

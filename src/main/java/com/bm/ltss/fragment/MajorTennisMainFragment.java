@@ -69,6 +69,7 @@ public class MajorTennisMainFragment extends Fragment {
 	private void initViews(View view) {
 		initUI(view);
 		initContent();
+		menus = null;// a new view has new buttons, which initMenu tags
 		initMenu();
 		setAdapter();
 	}
@@ -118,19 +119,20 @@ public class MajorTennisMainFragment extends Fragment {
 	}
 
 	/**
-	 * Built for each new view, so the buttons shown carry the tags and the check; the new pager
-	 * starts on page 0. The first fragments.size() children of the radio group must be the
+	 * Built once per view (initViews clears menus for each new view). The first fragments.size() children of the radio group must be the
 	 * buttons in page order, since each tag is the page index the click listener uses.
 	 */
 	private void initMenu() {
-		SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.tennisMainRadioGroup);
-		menus = new RadioButton[fragments.size()];
-		for (int i = 0; i < fragments.size(); i++) {
-			menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
-			menus[i].setTag(i);
+		if (menus == null) {
+			SpecialtyRadioGroup = (RadioGroup) getActivity().findViewById(R.id.tennisMainRadioGroup);
+			menus = new RadioButton[fragments.size()];
+			for (int i = 0; i < fragments.size(); i++) {
+				menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
+				menus[i].setTag(i);
+			}
+			currentIndex = 0;
+			menus[currentIndex].setChecked(true);
 		}
-		currentIndex = 0;
-		menus[currentIndex].setChecked(true);
 	}
 
 	private void setCurView(int position) {
