@@ -2,6 +2,7 @@ package com.bm.ltss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.ab.http.AbHttpUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.listview.XListViewFooter;
+import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.stub.StubServer;
 
 import java.time.Duration;
@@ -305,6 +307,31 @@ public final class TestSupport {
 	public static void loadMore(ListView list) {
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		((XListViewFooter) footer).getContentView().performClick();
+	}
+
+	/** Pulls the list down from its top and lets go, as a user refreshes it; its header shows while the request is on its way. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int step = 1; step <= 5; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * 100, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 501, 0));
+		assertTrue(header(list).getVisibleHeight() > 0);
+	}
+
+	/** The list's pull-to-refresh header, which has no height when no refresh is on. */
+	public static XListViewHeader header(ListView list) {
+		return (XListViewHeader) list.getAdapter().getView(0, null, list);
+	}
+
+	/** A refresh that the server answers with no data: the header closes, the rows go and the empty text shows. */
+	public static void refreshToEmpty(ListView list, int emptyId) {
+		pull(list);
+		until(() -> header(list).getVisibleHeight() == 0);
+		assertEquals(0, rowCount(list));
+		assertTrue(((View) list.getParent()).findViewById(emptyId).isShown());
 	}
 
 	/** Swipes a data row of a swipe-menu list to the left and taps its menu item; returns the item's text. */

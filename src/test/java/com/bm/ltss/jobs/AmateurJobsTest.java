@@ -7,6 +7,7 @@ import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.open;
+import static com.bm.ltss.TestSupport.pull;
 import static com.bm.ltss.TestSupport.server;
 import static com.bm.ltss.TestSupport.shownList;
 import static com.bm.ltss.TestSupport.shownView;
@@ -74,17 +75,6 @@ public class AmateurJobsTest {
 		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		click(main.get(), R.id.amateur_game_Tab);
 		return main;
-	}
-
-	/** Pulls the list down from its top and lets go, as the user does to refresh it. */
-	static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 10 + step * 100, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 510, 0));
 	}
 
 	/** After the reply to a pull and the list's one-second delay: the refresh header is closed again. */
@@ -394,7 +384,7 @@ public class AmateurJobsTest {
 			click(result, tab[0]);
 			click(result, tab[1]);
 			ListView list = shownList(result, tab[2]);
-			pullDown(list);
+			pull(list);
 			assertEquals(result.getString(R.string.no_search_result), noResult(result, tab[2]));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertEquals(0, ((XListViewHeader) list.getAdapter().getView(0, null, list)).getVisibleHeight());
@@ -411,17 +401,6 @@ public class AmateurJobsTest {
 		}
 		click(search, R.id.SearchBut);
 		return next(search);
-	}
-
-	/** Pulls the list down from its top, further than its header, as a finger does to refresh it. */
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * list.getHeight() / 5f, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 1 + list.getHeight(), 0));
 	}
 
 	// job 53: more info results come in below the ones the user scrolled to; a result screen that the system

@@ -11,6 +11,7 @@ import static com.bm.ltss.TestSupport.lastBroadcast;
 import static com.bm.ltss.TestSupport.loadMore;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.popup;
+import static com.bm.ltss.TestSupport.refreshToEmpty;
 import static com.bm.ltss.TestSupport.row;
 import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
@@ -48,7 +49,6 @@ import com.bm.ltss.activity.MajorTennisDetailActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.customview.listview.XListView;
-import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.fragment.IndexFragment;
 import com.bm.ltss.fragment.MajorBasketballMainFragment;
 import com.bm.ltss.fragment.MajorFootballListFragment;
@@ -621,24 +621,5 @@ public class MajorJobsTest {
 
 	private static void type(View root, int id, String s) {
 		((TextView) root.findViewById(id)).setText(s);
-	}
-
-	/**
-	 * Pulls the list down from its top and lets go, as a user refreshes it, and the server answers with no data: the header
-	 * shows while the request is on its way, then closes; the rows go and the empty text shows.
-	 */
-	private static void refreshToEmpty(ListView list, int emptyId) {
-		XListViewHeader header = (XListViewHeader) list.getAdapter().getView(0, null, list);
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * 100, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 501, 0));
-		assertTrue(header.getVisibleHeight() > 0);
-		until(() -> header.getVisibleHeight() == 0);
-		assertEquals(0, rowCount(list));
-		assertTrue(((View) list.getParent()).findViewById(emptyId).isShown());
 	}
 }

@@ -5,11 +5,14 @@ import static com.bm.ltss.TestSupport.click;
 import static com.bm.ltss.TestSupport.clickRow;
 import static com.bm.ltss.TestSupport.day;
 import static com.bm.ltss.TestSupport.dialogText;
+import static com.bm.ltss.TestSupport.header;
 import static com.bm.ltss.TestSupport.icon;
 import static com.bm.ltss.TestSupport.idle;
 import static com.bm.ltss.TestSupport.lastBroadcast;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.popup;
+import static com.bm.ltss.TestSupport.pull;
+import static com.bm.ltss.TestSupport.refreshToEmpty;
 import static com.bm.ltss.TestSupport.row;
 import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
@@ -25,9 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -44,7 +45,6 @@ import com.bm.ltss.activity.MajorTennisDetailActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.activity.VideoPlayActivity;
 import com.bm.ltss.customview.datepicker.utils.SpecialChooseDate;
-import com.bm.ltss.customview.listview.XListViewHeader;
 import com.bm.ltss.fragment.MajorEventSearchFragment;
 import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorGameFootballNewsFragment;
@@ -390,30 +390,5 @@ public class MatchJobsTest {
 	/** The i-th match of the list's g-th group. */
 	private static View match(ListView list, int g, int i) {
 		return ((ViewGroup) row(list, g).findViewById(R.id.teamListView)).getChildAt(i);
-	}
-
-	/** Pulls the list down from its top and lets go, as a user refreshes it; its header shows while the request is on its way. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 1 + step * 100, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 501, 0));
-		assertTrue(header(list).getVisibleHeight() > 0);
-	}
-
-	/** The list's pull-to-refresh header, which has no height when no refresh is on. */
-	private static XListViewHeader header(ListView list) {
-		return (XListViewHeader) list.getAdapter().getView(0, null, list);
-	}
-
-	/** A refresh that the server answers with no data: the header closes, the rows go and the empty text shows. */
-	private static void refreshToEmpty(ListView list, int emptyId) {
-		pull(list);
-		until(() -> header(list).getVisibleHeight() == 0);
-		assertEquals(0, rowCount(list));
-		assertTrue(((View) list.getParent()).findViewById(emptyId).isShown());
 	}
 }

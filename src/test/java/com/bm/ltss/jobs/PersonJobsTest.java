@@ -14,6 +14,7 @@ import static com.bm.ltss.TestSupport.logIn;
 import static com.bm.ltss.TestSupport.next;
 import static com.bm.ltss.TestSupport.open;
 import static com.bm.ltss.TestSupport.pick;
+import static com.bm.ltss.TestSupport.pull;
 import static com.bm.ltss.TestSupport.row;
 import static com.bm.ltss.TestSupport.rowCount;
 import static com.bm.ltss.TestSupport.server;
@@ -621,13 +622,7 @@ public class PersonJobsTest {
 
 	/** Pulls the list down from its top and lets go; the reply has no data: the empty text takes the rows' place, the header stops. */
 	static void emptiedByPull(ListView list, View none) {
-		float x = list.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		for (int step = 1; step <= 10; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, 5 + step * 50, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 505, 0));
+		pull(list);
 		until(() -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(0, rowCount(list));
