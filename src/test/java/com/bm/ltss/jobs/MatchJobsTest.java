@@ -58,6 +58,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /** Major races II (step 8): football and basketball fixtures, reminders, match detail, news, videos, team search. */
@@ -95,6 +96,27 @@ public class MatchJobsTest {
 		ListView nba = shownList(main, R.id.bbBameList);
 		server().store().table("matches").removeIf(m -> "3".equals(Store.str(m, "type3Id")));
 		refreshToEmpty(nba, R.id.noFootballRemindLy);
+	}
+
+	// job 30/36 after a rotation: the basketball and tennis lists that the system re-creates keep their league
+	@Test
+	public void fixturesAfterRecreation() {
+		TestSupport.logIn("1");
+		ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		click(c.get(), R.id.specialty_game_Tab);
+		click(c.get(), R.id.titleLy);
+		popup(R.id.BasketBallTextView).performClick();
+		int nba = rowCount(shownList(c.get(), R.id.bbBameList));
+		click(c.get(), R.id.titleLy);
+		popup(R.id.TennisTextView).performClick();
+		int tennis = rowCount(shownList(c.get(), R.id.gameList));
+		c.recreate();
+		MainFragmentActivity main = c.get();
+		click(main, R.id.specialty_game_Tab);
+		assertEquals(tennis, rowCount(shownList(main, R.id.gameList)));
+		click(main, R.id.titleLy);
+		popup(R.id.BasketBallTextView).performClick();
+		assertEquals(nba, rowCount(shownList(main, R.id.bbBameList)));
 	}
 
 	// job 31: the clock sets a reminder (server, icon, tip, calendar broadcast), again cancels it, a past match refuses;
