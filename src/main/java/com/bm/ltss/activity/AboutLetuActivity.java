@@ -36,7 +36,7 @@ public class AboutLetuActivity extends TitleBarActivity implements
 
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						AboutLetuResult result = (AboutLetuResult) AbJsonUtil
+						AboutLetuResult result = AbJsonUtil
 								.fromJson(arg1, AboutLetuResult.class);
 						// Success is tested with contains(), so any repCode that includes
 						// HTTP_SUCCESS counts as success.

@@ -151,7 +151,7 @@ public class AmateurInfoDetailActivity extends ParentActivity {
         httpInstance.post(Contants.HOST_URL + Contants.Code.MAJOR_NEWS_DETAIL, params, new AbsHttpStringResponseListener(this, msg) {
             @Override
             public void onSuccess(int arg0, String arg1) {
-                NewsDetailResult result = (NewsDetailResult) AbJsonUtil.fromJson(arg1, NewsDetailResult.class);
+                NewsDetailResult result = AbJsonUtil.fromJson(arg1, NewsDetailResult.class);
                 if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     setSlideImg(result);
                     dealResult(result);
@@ -236,7 +236,7 @@ public class AmateurInfoDetailActivity extends ParentActivity {
         httpInstance.post(Contants.HOST_URL + Contants.Code.DIAN_ZAN, params, new AbsHttpStringResponseListener(this) {
             @Override
             public void onSuccess(int arg0, String arg1) {
-                Result result = (Result) AbJsonUtil.fromJson(arg1, Result.class);
+                Result result = AbJsonUtil.fromJson(arg1, Result.class);
                 if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     if (isZan) {
                         AddOneText.setText("-1");
@@ -283,7 +283,7 @@ public class AmateurInfoDetailActivity extends ParentActivity {
         httpInstance.post(Contants.HOST_URL + Contants.Code.INFO_REPLAY, params, new AbsHttpStringResponseListener(this) {
             @Override
             public void onSuccess(int arg0, String arg1) {
-                Result result = (Result) AbJsonUtil.fromJson(arg1, Result.class);
+                Result result = AbJsonUtil.fromJson(arg1, Result.class);
                 if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     SendMessageEdit.setText("");
                     // Updates the counter right away from the displayed text, e.g. "4" becomes 5

@@ -107,13 +107,13 @@ public class CalendarPickerActivity extends ParentActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				CalenderResult result=(CalenderResult) AbJsonUtil.fromJson(content, CalenderResult.class);
+				CalenderResult result=AbJsonUtil.fromJson(content, CalenderResult.class);
 				// The code is matched with contains, not equals.
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					for(int i=0;i<result.getData().size();i++){
 						// dates is never cleared, so each response appends to earlier entries.
 						// Only the start date of each event is kept.
-						dates.add(((CalenderStateDateBean) result.getData().get(i)).getStartDate());
+						dates.add(result.getData().get(i).getStartDate());
 					}
 					// The dates go to the YearChooseDates singleton, which the calendar reads on
 					// redraw.

@@ -97,7 +97,7 @@ public class FeedbackActivity extends TitleBarActivity implements OnClickListene
 
 			@Override
 			public void onSuccess(int statusCode, String body) {
-				Result result = (Result) AbJsonUtil.fromJson(body, Result.class);
+				Result result = AbJsonUtil.fromJson(body, Result.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dialog.setContentText(getString(R.string.commit_success));
 					dialog.setConfirmClickListener(new OnSweetClickListener() {

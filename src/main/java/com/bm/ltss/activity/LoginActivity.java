@@ -198,7 +198,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 
 			@Override
 			public void onSuccess(int statusCode, String body) {
-				RegisterResult reslut = (RegisterResult) AbJsonUtil.fromJson(body, RegisterResult.class);
+				RegisterResult reslut = AbJsonUtil.fromJson(body, RegisterResult.class);
 				if (reslut.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					finalDb.deleteAll(UserTable.class);
 					UserTable userTable = new UserTable();
@@ -316,7 +316,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 			httpInstance.post(Contants.HOST_URL + Contants.Code.THIRD_LOGIN, params,new AbsHttpStringResponseListener(LoginActivity.this,getString(R.string.user_logining)) {
 				@Override
 				public void onSuccess(int statusCode, String body) {
-					ThirdLoginResult reslut = (ThirdLoginResult) AbJsonUtil.fromJson(body, ThirdLoginResult.class);
+					ThirdLoginResult reslut = AbJsonUtil.fromJson(body, ThirdLoginResult.class);
 					if (reslut.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 						finalDb.deleteAll(UserTable.class);
 						UserTable userTable = new UserTable();

@@ -81,7 +81,7 @@ public class MajorGolfNewsDetailActivity extends TitleBarActivity implements Vie
 				params, new AbsHttpStringResponseListener(this) {
 					@Override
 					public void onSuccess(int statusCode, String json) {
-						NewsDetailResult result = (NewsDetailResult) AbJsonUtil
+						NewsDetailResult result = AbJsonUtil
 								.fromJson(json, NewsDetailResult.class);
 						// This is a substring match, so any repCode that contains the success code
 						// is accepted.

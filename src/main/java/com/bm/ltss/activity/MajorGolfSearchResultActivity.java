@@ -134,7 +134,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 				params, new AbsHttpStringResponseListener(this, msg) {
 					@Override
 					public void onSuccess(int statusCode, String json) {
-						GolfSearchListResult result = (GolfSearchListResult) AbJsonUtil
+						GolfSearchListResult result = AbJsonUtil
 								.fromJson(json, GolfSearchListResult.class);
 						// A no-data reply stops the load-more footer after one second; to a
 						// refresh it stops the header and clears the rows. The empty view

@@ -104,7 +104,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 				new AbsHttpStringResponseListener(this, msg) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						TennisListDetailResult result = (TennisListDetailResult) AbJsonUtil.fromJson(
+						TennisListDetailResult result = AbJsonUtil.fromJson(
 								arg1, TennisListDetailResult.class);
 						if (result.getRepCode()
 								.contains(Contants.HTTP_SUCCESS)) {

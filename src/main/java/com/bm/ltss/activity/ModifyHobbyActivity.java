@@ -178,7 +178,7 @@ public class ModifyHobbyActivity extends TitleBarActivity implements
 						ModifyHobbyActivity.this) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						Result result = (Result) AbJsonUtil.fromJson(arg1,
+						Result result = AbJsonUtil.fromJson(arg1,
 								Result.class);
 						if (result.getRepCode()
 								.contains(Contants.HTTP_SUCCESS)) {

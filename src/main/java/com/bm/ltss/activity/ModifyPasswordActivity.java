@@ -149,7 +149,7 @@ public class ModifyPasswordActivity extends TitleBarActivity implements
 							ModifyPasswordActivity.this) {
 						@Override
 						public void onSuccess(int arg0, String arg1) {
-							Result result = (Result) AbJsonUtil.fromJson(arg1,
+							Result result = AbJsonUtil.fromJson(arg1,
 									Result.class);
 							if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 								dialog.setContentText(getString(R.string.modify_success));

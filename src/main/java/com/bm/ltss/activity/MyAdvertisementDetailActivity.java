@@ -91,7 +91,7 @@ public class MyAdvertisementDetailActivity extends TitleBarActivity implements V
 			params,	new AbsHttpStringResponseListener(this, loadingText) {
 				@Override
 				public void onSuccess(int statusCode, String response) {
-					AdsResult result = (AdsResult) AbJsonUtil.fromJson(response,
+					AdsResult result = AbJsonUtil.fromJson(response,
 							AdsResult.class);
 					// This is a substring match, not equality. The success code is tested before
 					// the error code.

@@ -247,7 +247,7 @@ public class MyCustomActionActivity extends ParentActivity {
 				new AbsHttpStringResponseListener(MyCustomActionActivity.this,msg) {
 							@Override
 							public void onSuccess(int statusCode,String response) {
-								Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+								Result result = AbJsonUtil.fromJson(response, Result.class);
 								if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 									MyUtilDialog.showDialogAsConfirm(MyCustomActionActivity.this,2,getString(R.string.add_success),MyCustomActionActivity.this);
 									// A Type of "1" refreshes the major index and any other value

@@ -188,7 +188,7 @@ public class MyInterestActivity extends TitleBarActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Flips isCheck on the tapped row and adds or removes its id from items.
-        itemMap = (HashMap<Object, Object>) mInterestList.get(position);
+        itemMap = mInterestList.get(position);
         String curSeletedId = itemMap.get("hobbyId").toString();
         if ((boolean) itemMap.get("isCheck")) {
             itemMap.put("isCheck", false);

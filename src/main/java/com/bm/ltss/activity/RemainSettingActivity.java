@@ -46,7 +46,7 @@ public class RemainSettingActivity extends TitleBarActivity implements
 		finalDb = FinalDb.create(this);
 		// get(0) assumes at least one stored UserTable row; an empty table throws here, before any
 		// view is bound.
-		UserTable userTable = (UserTable) finalDb.findAll(UserTable.class).get(0);
+		UserTable userTable = finalDb.findAll(UserTable.class).get(0);
 		userId = userTable.getUserId();
 		mRemianPager = (ViewPager) findViewById(R.id.remianViewPager);
 		mRemianGroup = (RadioGroup) findViewById(R.id.remianRadioGroup);

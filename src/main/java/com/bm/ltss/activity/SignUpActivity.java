@@ -74,7 +74,7 @@ public class SignUpActivity extends ParentActivity {
 	private void initView() {
 		finalDb = FinalDb.create(this);
 		// get(0) assumes a stored user row; the form is pre-filled from it.
-		UserTable userTable = (UserTable) finalDb.findAll(UserTable.class).get(0);
+		UserTable userTable = finalDb.findAll(UserTable.class).get(0);
 		userId = userTable.getUserId();
 		alias = userTable.getUserId();
 		StrName = userTable.getUserName();
@@ -218,7 +218,7 @@ public class SignUpActivity extends ParentActivity {
 
 					@Override
 					public void onSuccess(int i, String s) {
-						final Result result = (Result) AbJsonUtil.fromJson(s,
+						final Result result = AbJsonUtil.fromJson(s,
 								Result.class);
 						if (result.getRepCode().contains(
 								Contants.HTTP_SUCCESS)) {
@@ -239,7 +239,7 @@ public class SignUpActivity extends ParentActivity {
 										public void onSuccess(int i, String s) {
 											// The lookup's own result code decides; success (and 支付)
 											// is shown only once its order id and amount are read.
-											Result orderResult = (Result) AbJsonUtil.fromJson(s, Result.class);
+											Result orderResult = AbJsonUtil.fromJson(s, Result.class);
 											if (orderResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 												try {
 													JSONObject jsonObject = new JSONObject(s);
