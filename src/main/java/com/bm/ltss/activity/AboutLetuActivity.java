@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ab.util.AbJsonUtil;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.AboutLetuResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.utils.Contants;
@@ -49,7 +50,7 @@ public class AboutLetuActivity extends TitleBarActivity implements
 						} else {
 
 							// A non-success code shows a dialog and leaves the text unchanged.
-							MyUtilDialog.showDialog(AboutLetuActivity.this, 1,
+							MyUtilDialog.showDialog(AboutLetuActivity.this, SweetAlertDialog.ERROR_TYPE,
 									getString(R.string.about_letu_tip));
 						}
 					}

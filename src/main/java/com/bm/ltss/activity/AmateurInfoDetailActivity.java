@@ -24,6 +24,7 @@ import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.MyUtilDialog;
 import com.bm.ltss.customview.RippleView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.httpresult.specialty.NewsDetailResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
@@ -292,11 +293,11 @@ public class AmateurInfoDetailActivity extends ParentActivity {
                     int Count = Integer.parseInt(ReplayCountText.getText().toString()) + 1;
                     ReplayCountText.setText(String.valueOf(Count));
                     ReplayText.setText("评论" + Count + "条");
-                    MyUtilDialog.showDialog(AmateurInfoDetailActivity.this, 2,
+                    MyUtilDialog.showDialog(AmateurInfoDetailActivity.this, SweetAlertDialog.SUCCESS_TYPE,
                             getString(R.string.comment_success));
                     getData(null);
                 } else {
-                    MyUtilDialog.showDialog(AmateurInfoDetailActivity.this, 1,
+                    MyUtilDialog.showDialog(AmateurInfoDetailActivity.this, SweetAlertDialog.ERROR_TYPE,
                             getString(R.string.comment_fail));
                 }
             }

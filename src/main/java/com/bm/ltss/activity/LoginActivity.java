@@ -23,6 +23,7 @@ import com.ab.util.AbToastUtil;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.RegisterResult;
 import com.bm.ltss.httpresult.ThirdLoginResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
@@ -160,19 +161,19 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 		String password = pwdEdit.getText().toString();
 		if (account == null || account.equals("")) 
 		{
-			MyUtilDialog.showDialog(this, 1, getString(R.string.phone_empty));
+			MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.phone_empty));
 			return;
 		}
 		if (!isTelPhoto(account)) {
-			MyUtilDialog.showDialog(this, 1, getString(R.string.phone_error));
+			MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.phone_error));
 			return;
 		}
 
 		if (password == null || password.equals("")) {
-			MyUtilDialog.showDialog(this, 1, getString(R.string.password_empty));
+			MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.password_empty));
 			return;
 		} else if(!password.matches("[^\u4e00-\u9fa5]{6,16}")) {
-			MyUtilDialog.showDialog(this, 1, getString(R.string.error_password_format));
+			MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.error_password_format));
 			return;
 		}
 
@@ -209,7 +210,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 					finish();
 					Toast.makeText(LoginActivity.this, "登录成功！", 0).show();
 				} else {
-					MyUtilDialog.showDialog(LoginActivity.this, 1,getString(R.string.login_error_tip));
+					MyUtilDialog.showDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE,getString(R.string.login_error_tip));
 				}
 			}
 		});
@@ -327,7 +328,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 						finish();
 						Toast.makeText(LoginActivity.this, "登录成功！", 0).show();
 					} else {
-						MyUtilDialog.showDialog(LoginActivity.this, 1,getString(R.string.login_error_tip));
+						MyUtilDialog.showDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE,getString(R.string.login_error_tip));
 					}
 				}
 			});

@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends TitleBarActivity implements
 						&& !confirmPassword
 								.matches("[^\u4e00-\u9fa5]{6,16}")) {
 					MyUtilDialog.showDialog(ModifyPasswordActivity.this,
-							1,
+							SweetAlertDialog.ERROR_TYPE,
 							getString(R.string.error_password_format));
 				} else if (!password
 						.equals(confirmPassword)) {

@@ -249,7 +249,7 @@ public class MyCustomActionActivity extends ParentActivity {
 							public void onSuccess(int statusCode,String response) {
 								Result result = AbJsonUtil.fromJson(response, Result.class);
 								if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-									MyUtilDialog.showDialogAsConfirm(MyCustomActionActivity.this,2,getString(R.string.add_success),MyCustomActionActivity.this);
+									MyUtilDialog.showDialogAsConfirm(MyCustomActionActivity.this,SweetAlertDialog.SUCCESS_TYPE,getString(R.string.add_success),MyCustomActionActivity.this);
 									// A Type of "1" refreshes the major index and any other value
 									// refreshes the free one. A missing "type" extra makes equals
 									// throw. The broadcast carries the date from the starting
@@ -264,7 +264,7 @@ public class MyCustomActionActivity extends ParentActivity {
 										sendBroadcast(intent);
 									}
 								} else {
-									MyUtilDialog.showDialog(MyCustomActionActivity.this,1,getString(R.string.add_fail));
+									MyUtilDialog.showDialog(MyCustomActionActivity.this,SweetAlertDialog.ERROR_TYPE,getString(R.string.add_fail));
 								}
 							}
 						});

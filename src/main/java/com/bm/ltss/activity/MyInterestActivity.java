@@ -15,6 +15,7 @@ import com.bm.ltss.adapter.MyInterestAdapter;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.RegisterResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.pref.SharePrefUtil;
@@ -160,7 +161,7 @@ public class MyInterestActivity extends TitleBarActivity implements
                                 } else {
                                     MyUtilDialog.showDialog(
                                             MyInterestActivity.this,
-                                            1,
+                                            SweetAlertDialog.ERROR_TYPE,
                                             reqMsg);
                                 }
                             }
@@ -172,7 +173,7 @@ public class MyInterestActivity extends TitleBarActivity implements
                                 AbDialogUtil.removeDialog(MyInterestActivity.this);
                                 MyUtilDialog.showDialog(
                                         MyInterestActivity.this,
-                                        1,
+                                        SweetAlertDialog.ERROR_TYPE,
                                         getString(R.string.register_fail));
                             }
                         });

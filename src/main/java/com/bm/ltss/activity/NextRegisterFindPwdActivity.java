@@ -84,21 +84,21 @@ public class NextRegisterFindPwdActivity extends TitleBarActivity implements Vie
 			// Checks run in order, and each failure shows a dialog and leaves the switch, so only
 			// the first failing rule is reported.
 			if(password==null||password.equals("")){
-				MyUtilDialog.showDialog(this, 1, getString(R.string.password_empty));
+				MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.password_empty));
 				break;
 			}
 			if(confirmPwd==null||confirmPwd.equals("")){
-				MyUtilDialog.showDialog(this, 1, getString(R.string.confirm_password_empty));
+				MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.confirm_password_empty));
 				break;
 			}
 			// 6 to 16 characters, no Chinese characters
 			String regexPwd = "[^\u4e00-\u9fa5]{6,16}";
 			if(!(password.matches(regexPwd))&&!(confirmPwd.matches(regexPwd))){
-				MyUtilDialog.showDialog(this, 1, getString(R.string.error_password_format));
+				MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.error_password_format));
 				break;
 			}
 			if(!password.equals(confirmPwd)){
-				MyUtilDialog.showDialog(this, 1, getString(R.string.diff_password));
+				MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.diff_password));
 				break;
 			}
 			// Repeats the minimum length of 6 with a toast instead of a dialog.
@@ -162,7 +162,7 @@ public class NextRegisterFindPwdActivity extends TitleBarActivity implements Vie
 									}else{
 										MyUtilDialog.showDialog(
 												NextRegisterFindPwdActivity.this,
-												1,
+												SweetAlertDialog.ERROR_TYPE,
 												getString(R.string.find_password_fail));
 									}
 								}

@@ -24,6 +24,7 @@ import com.ab.util.AbJsonUtil;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.httpresult.personinfo.PersonInfoResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
@@ -203,13 +204,13 @@ public class PersonInfoActivity extends TitleBarActivity implements View.OnClick
 					public void onSuccess(int statusCode, String body) {
 						Result result = AbJsonUtil.fromJson(body, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-							MyUtilDialog.showDialog(PersonInfoActivity.this, 2, getString(R.string.modify_success));
+							MyUtilDialog.showDialog(PersonInfoActivity.this, SweetAlertDialog.SUCCESS_TYPE, getString(R.string.modify_success));
 							// The new profile (with the server's avatar url) is shown and saved by
 							// getData; the side menus fetch it themselves on the broadcast.
 							getData();
 							sendBroadcast(new Intent(Contants.UPDATE_USERINFO_ACTION));
 						} else {
-							MyUtilDialog.showDialog(PersonInfoActivity.this, 1, getString(R.string.modify_userinfo_fail));
+							MyUtilDialog.showDialog(PersonInfoActivity.this, SweetAlertDialog.ERROR_TYPE, getString(R.string.modify_userinfo_fail));
 						}
 					}
 				});
@@ -226,7 +227,7 @@ public class PersonInfoActivity extends TitleBarActivity implements View.OnClick
 					public void onClick(DialogInterface dialog, int which) {
 						String newName = nameEdit.getText().toString().trim();
 						if (newName.equals("")) {
-							MyUtilDialog.showDialog(PersonInfoActivity.this, 1, getString(R.string.name_empty));
+							MyUtilDialog.showDialog(PersonInfoActivity.this, SweetAlertDialog.ERROR_TYPE, getString(R.string.name_empty));
 						} else {
 							updateUserInfo(newName, birthday, null);
 						}

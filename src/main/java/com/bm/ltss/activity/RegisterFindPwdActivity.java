@@ -18,6 +18,7 @@ import com.ab.util.AbJsonUtil;
 import com.ab.util.AbToastUtil;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.AuthCodeResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.utils.Contants;
@@ -110,7 +111,7 @@ public class RegisterFindPwdActivity extends TitleBarActivity implements View.On
 				break;
 			}
 			if (code.equals("")) {
-				MyUtilDialog.showDialog(this, 1, getString(R.string.auth_code_empty));
+				MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.auth_code_empty));
 				break;
 			}
 			if (!checkLess(code, 6, R.string.vefify_code_less)) {
@@ -118,7 +119,7 @@ public class RegisterFindPwdActivity extends TitleBarActivity implements View.On
 			}
 			// The typed code must be the one last sent, to this same number.
 			if (authCode == null || !telNum.equals(codePhone) || !code.equals(authCode)) {
-				MyUtilDialog.showDialog(this, 1, getString(R.string.auth_code_error));
+				MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.auth_code_error));
 				break;
 			}
 			Intent intent = new Intent();
@@ -164,7 +165,7 @@ public class RegisterFindPwdActivity extends TitleBarActivity implements View.On
 						} else {
 							// e.g. the number is already registered (register) or unknown (find password)
 							String msg = result.getRepMsg();
-							MyUtilDialog.showDialog(RegisterFindPwdActivity.this, 1,
+							MyUtilDialog.showDialog(RegisterFindPwdActivity.this, SweetAlertDialog.ERROR_TYPE,
 									TextUtils.isEmpty(msg) ? getString(R.string.get_code_error) : msg);
 						}
 					}
@@ -190,11 +191,11 @@ public class RegisterFindPwdActivity extends TitleBarActivity implements View.On
 	/** 手机号为空或格式不对时提示，与登录页相同 */
 	private boolean checkPhone(String phone) {
 		if (phone == null || phone.equals("")) {
-			MyUtilDialog.showDialog(this, 1, getString(R.string.phone_empty));
+			MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.phone_empty));
 			return false;
 		}
 		if (!isTelPhoto(phone)) {
-			MyUtilDialog.showDialog(this, 1, getString(R.string.phone_error));
+			MyUtilDialog.showDialog(this, SweetAlertDialog.ERROR_TYPE, getString(R.string.phone_error));
 			return false;
 		}
 		return true;

@@ -156,19 +156,19 @@ public class SignUpActivity extends ParentActivity {
 		// Fields are checked in form order and only the first empty one is reported; WeChat is
 		// optional.
 		if (StrName == null || StrName.equals("")) {
-			MyUtilDialog.showDialog(SignUpActivity.this, 1,
+			MyUtilDialog.showDialog(SignUpActivity.this, SweetAlertDialog.ERROR_TYPE,
 					getString(R.string.name_empty));
 		} else if (StrBallTeam == null || StrBallTeam.equals("")) {
-			MyUtilDialog.showDialog(SignUpActivity.this, 1,
+			MyUtilDialog.showDialog(SignUpActivity.this, SweetAlertDialog.ERROR_TYPE,
 					getString(R.string.ball_empty));
 		} else if (StrBirthday == null || StrBirthday.equals("")) {
-			MyUtilDialog.showDialog(SignUpActivity.this, 1,
+			MyUtilDialog.showDialog(SignUpActivity.this, SweetAlertDialog.ERROR_TYPE,
 					getString(R.string.birthday_empty));
 		} else if (StrPhone == null || StrPhone.equals("")) {
-			MyUtilDialog.showDialog(SignUpActivity.this, 1,
+			MyUtilDialog.showDialog(SignUpActivity.this, SweetAlertDialog.ERROR_TYPE,
 					getString(R.string.tel_empty));
 		} else if (StrEmail == null || StrEmail.equals("")) {
-			MyUtilDialog.showDialog(SignUpActivity.this, 1,
+			MyUtilDialog.showDialog(SignUpActivity.this, SweetAlertDialog.ERROR_TYPE,
 					getString(R.string.email_empty));
 		} else {  // 点击确认按钮 弹出提示框
 			// The dialog is shown before the request is sent; its confirm action reads the static

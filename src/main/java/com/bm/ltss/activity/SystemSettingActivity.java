@@ -168,7 +168,7 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
                         // notice is shown.
                         DataCleanManager.cleanInternalCache(SystemSettingActivity.this);
                         DataCleanManager.cleanExternalCache(SystemSettingActivity.this);
-                        MyUtilDialog.showDialog(SystemSettingActivity.this, 2, getString(R.string.clean_cache_success));
+                        MyUtilDialog.showDialog(SystemSettingActivity.this, SweetAlertDialog.SUCCESS_TYPE, getString(R.string.clean_cache_success));
                         dialog.dismiss();
                     }
                 });
