@@ -208,7 +208,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 					finalDb.save(userTable);
 					startActivity(new Intent(LoginActivity.this,MainFragmentActivity.class));
 					finish();
-					Toast.makeText(LoginActivity.this, "登录成功！", 0).show();
+					Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 				} else {
 					MyUtilDialog.showDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE,getString(R.string.login_error_tip));
 				}
@@ -326,7 +326,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 						finalDb.save(userTable);
 						startActivity(new Intent(LoginActivity.this,MainFragmentActivity.class));
 						finish();
-						Toast.makeText(LoginActivity.this, "登录成功！", 0).show();
+						Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 					} else {
 						MyUtilDialog.showDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE,getString(R.string.login_error_tip));
 					}

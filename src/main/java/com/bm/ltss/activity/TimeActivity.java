@@ -46,7 +46,7 @@ public class TimeActivity extends  AbActivity implements View.OnClickListener{
 				intentqx.putExtra("area","");
 				// Cancel still returns -1 (RESULT_OK) but with an empty "time". Callers must treat
 				// an empty string as no selection.
-				this.setResult(-1, intentqx);
+				this.setResult(RESULT_OK, intentqx);
 				this.finish();
 				break;        
 			case R.id.btn_queding:
@@ -54,7 +54,7 @@ public class TimeActivity extends  AbActivity implements View.OnClickListener{
 				// Only "time" is returned here; "area" is left unset.
 				intent.putExtra("time",wheelMain.getTime());
 				
-				this.setResult(-1, intent);
+				this.setResult(RESULT_OK, intent);
 				this.finish();
 				
 				break;
@@ -113,7 +113,7 @@ public class TimeActivity extends  AbActivity implements View.OnClickListener{
 			Intent intent = new Intent();
 			intent.putExtra("time","");
 			intent.putExtra("area","");
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			this.finish();
 		} else {
 			ret = super.onKeyDown(keyCode, event);
