@@ -136,7 +136,7 @@ public class MyCustomActionActivity extends ParentActivity {
 			switch (msg.what) {
 			// Both popups reply with what == 4 and put the text under "GetDate". The handler
 			// decides which field it fills.
-			case 4:
+			case Contants.GET_DATE:
 				String getTagText = (String) msg.getData().get("GetDate");
 				TimeText.setText(getTagText);
 				break;
@@ -151,7 +151,7 @@ public class MyCustomActionActivity extends ParentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4:
+			case Contants.GET_DATE:
 				String getTagText = (String) msg.getData().get("GetDate");
 				DateText.setText(getTagText);
 				break;

@@ -332,11 +332,11 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
                             dialog.show();
 
                         } else {
-                            // The server's failure text goes through DateHandler case 2 to show
+                            // The server's failure text goes through DateHandler case FAIR to show
                             // the dialog. msg.obj must not be null, because the handler calls
                             // toString() on it.
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = FAIR;
                             msg.obj = result.getRepMsg();
                             DateHandler.sendMessage(msg);
                         }
@@ -360,7 +360,7 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
             String getTagText;
 
             switch (msg.what) {
-                case 4:
+                case Contants.GET_DATE:
                     getTagText = (String) msg.getData().get("GetDate");
 
                     timeText.setText(getTagText);
@@ -374,7 +374,7 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
     };
 
     /**
-     * Cases 1 and 2 show the text in msg.obj as a dialog, passing FAIR and SUCESS respectively.
+     * Cases SUCESS and FAIR show the text in msg.obj as a success or an error dialog.
      * Case 4 writes the picked date from the bundle key "GetDate".
      */
     private Handler DateHandler = new Handler() {
@@ -384,17 +384,17 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
             String getTagText;
 
             switch (msg.what) {
-                case 1:
+                case SUCESS:
                     getTagText = msg.obj.toString();
 
-                    MyUtilDialog.showDialog(MyCustomActionDetailActivity.this, FAIR, getTagText);
+                    MyUtilDialog.showDialog(MyCustomActionDetailActivity.this, SweetAlertDialog.SUCCESS_TYPE, getTagText);
                     break;
-                case 2:
+                case FAIR:
                     getTagText = msg.obj.toString();
 
-                    MyUtilDialog.showDialog(MyCustomActionDetailActivity.this, SUCESS, getTagText);
+                    MyUtilDialog.showDialog(MyCustomActionDetailActivity.this, SweetAlertDialog.ERROR_TYPE, getTagText);
                     break;
-                case 4:
+                case Contants.GET_DATE:
                     getTagText = (String) msg.getData().get("GetDate");
 
                     dateText.setText(getTagText);
