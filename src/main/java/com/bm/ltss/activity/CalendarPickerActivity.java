@@ -16,7 +16,6 @@ import com.bm.ltss.customview.myCustomCalendar.CalendarPickerView;
 import com.bm.ltss.customview.myCustomCalendar.YearChooseDates;
 import com.bm.ltss.httpresult.CalenderResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
-import com.bm.ltss.model.CalenderStateDateBean;
 import com.bm.ltss.utils.Contants;
 
 import java.text.SimpleDateFormat;
