@@ -44,7 +44,7 @@ public class TimeActivity extends  AbActivity implements View.OnClickListener{
 				Intent intentqx = new Intent();
 				intentqx.putExtra("time","");
 				intentqx.putExtra("area","");
-				// Cancel still returns -1 (RESULT_OK) but with an empty "time". Callers must treat
+				// Cancel still returns RESULT_OK but with an empty "time". Callers must treat
 				// an empty string as no selection.
 				this.setResult(RESULT_OK, intentqx);
 				this.finish();
