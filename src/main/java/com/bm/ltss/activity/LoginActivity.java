@@ -236,8 +236,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener, 
 	 * 判断密码小于6位
 	 */
 	private boolean checkPassword() {
-		String password1 = pwdEdit.getText().toString();
-		return checkLess(password1, 6, R.string.password_less);
+		return checkLess(pwdEdit.getText().toString(), 6, R.string.password_less);
 
 	}
 

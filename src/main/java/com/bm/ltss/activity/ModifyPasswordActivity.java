@@ -182,15 +182,13 @@ public class ModifyPasswordActivity extends TitleBarActivity implements
 	 * 检查原密码
 	 */
 	private boolean checkOriginalPassword() {
-		String password1 = originalPwdEditText.getText().toString();
-		return checkLess(password1, 6, R.string.password_less);
+		return checkLess(originalPwdEditText.getText().toString(), 6, R.string.password_less);
 	}
 	/**
 	 * 检查确认密码
 	 */
 	private boolean checkConfirmPassword() {
-		String password1 = confirmEditText.getText().toString();
-		return checkLess(password1, 6, R.string.password_less);
+		return checkLess(confirmEditText.getText().toString(), 6, R.string.password_less);
 	}
 	/**
 	 * 检查长度，不足时提示
