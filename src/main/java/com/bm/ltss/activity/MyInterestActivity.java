@@ -218,8 +218,8 @@ public class MyInterestActivity extends TitleBarActivity implements
         // without "3" becomes "1, " and then "1". A one-character string, such as the lone space
         // left after the only selection is cleared, skips this step.
         if (items.length() != 1) {
-            String str = items.substring(items.lastIndexOf(","));
-            if (str.equals(", ")) {
+            String endStr = items.substring(items.lastIndexOf(","));
+            if (endStr.equals(", ")) {
                 items = items.replaceAll(" ,", "").replace(items.substring(items.lastIndexOf(",")),
                         "");
             }
