@@ -247,7 +247,7 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 								activity) {
 							@Override
 							public void onSuccess(int arg0, String arg1) {
-								UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(arg1, UserActionsResult.class);
+								UserActionsResult result = AbJsonUtil.fromJson(arg1, UserActionsResult.class);
 
 								String repCode = result.getRepCode();
 								if (repCode.contains(Contants.HTTP_SUCCESS)) {
@@ -311,7 +311,7 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 							activity) {
 						@Override
 						public void onSuccess(int arg0, String arg1) {
-							UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(arg1, UserActionsResult.class);
+							UserActionsResult result = AbJsonUtil.fromJson(arg1, UserActionsResult.class);
 							String repCode = result.getRepCode();
 							if (repCode.contains(Contants.HTTP_SUCCESS)) {
 								if (result.getData() == null) {

@@ -219,7 +219,7 @@ public class MajorEventSearchResultAdapter extends ParentAdapter {
 									@Override
 									public void onSuccess(int statusCode,
 											String responseBody) {
-										UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(responseBody,UserActionsResult.class);
+										UserActionsResult result = AbJsonUtil.fromJson(responseBody,UserActionsResult.class);
 										String code = result.getRepCode();
 										// A success code with null data means the reminder is set,
 										// so the icon, the broadcast and the stored status all

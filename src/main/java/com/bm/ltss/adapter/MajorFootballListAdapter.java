@@ -273,7 +273,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 									@Override
 									public void onSuccess(int statusCode,
 											String content) {
-										UserActionsResult result = (UserActionsResult) AbJsonUtil
+										UserActionsResult result = AbJsonUtil
 												.fromJson(content,
 														UserActionsResult.class);
 										if (result.getRepCode().contains(
@@ -372,7 +372,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 								@Override
 								public void onSuccess(int statusCode,
 										String content) {
-									UserActionsResult result = (UserActionsResult) AbJsonUtil
+									UserActionsResult result = AbJsonUtil
 											.fromJson(content,
 													UserActionsResult.class);
 									if (result.getRepCode().contains(

@@ -144,7 +144,7 @@ public class MajorGolfNewsItemAdapter extends ParentAdapter {
 				httpInstance.post(Contants.HOST_URL + Contants.Code.USER_ACTIONS, params, new AbsHttpStringResponseListener(activity) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						UserActionsResult userActionsResult = (UserActionsResult) AbJsonUtil.fromJson(responseString, UserActionsResult.class);
+						UserActionsResult userActionsResult = AbJsonUtil.fromJson(responseString, UserActionsResult.class);
 						// repCode is matched with contains, not equality. On success, null data
 						// shows the collect tip and non-null data shows the server's message.
 						if (userActionsResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {

@@ -143,7 +143,7 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 							httpInstance.post(Contants.HOST_URL + Contants.Code.USER_ACTIONS, params, new AbsHttpStringResponseListener(activity) {
 								@Override
 								public void onSuccess(int statusCode, String responseString) {
-									UserActionsResult userActionsResult = (UserActionsResult) AbJsonUtil.fromJson(responseString, UserActionsResult.class);
+									UserActionsResult userActionsResult = AbJsonUtil.fromJson(responseString, UserActionsResult.class);
 									// On success with null data the reminder counts as set: icon
 									// checked, broadcast with isCancel "", and alertStatus "1" so
 									// a later rebind shows it checked.

@@ -229,7 +229,7 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 				       			@Override
 				       			public void onSuccess(int statusCode,String content)
 				       			{
-				       				UserActionsResult result = (UserActionsResult)AbJsonUtil.fromJson(content, UserActionsResult.class);
+				       				UserActionsResult result = AbJsonUtil.fromJson(content, UserActionsResult.class);
 				       				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
 					       				// Success with no data means the reminder was added. The
 					       				// broadcast tells other screens about the date, and the
@@ -289,7 +289,7 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 		       			@Override
 		       			public void onSuccess(int statusCode,String content)
 		       			{
-		       				UserActionsResult result = (UserActionsResult)AbJsonUtil.fromJson(content, UserActionsResult.class);
+		       				UserActionsResult result = AbJsonUtil.fromJson(content, UserActionsResult.class);
 		       				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
 			       				if(result.getData() == null){
 			       					MyUtilDialog.showDialog(context,2,context.getString(R.string.delete_success));
