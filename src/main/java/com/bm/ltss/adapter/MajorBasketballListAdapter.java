@@ -17,6 +17,7 @@ import com.bm.ltss.activity.MajorRaceInfoActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.BballFballTeamInfo;
@@ -255,7 +256,7 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 									// data shows the server message instead.
 									if (result.getData() == null) {
 										eventMatchTimeImg.setImageResource(R.drawable.ic_time_checked);
-										MyUtilDialog.showDialog(context, 2, context.getString(R.string.race_remind_tip));
+										MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.race_remind_tip));
 										
 										Intent intent = new Intent();
 										intent.putExtra("date", mTeamInfo.getStartDate());
@@ -267,17 +268,17 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 										// is rebound.
 										mTeamInfo.setAlertStatus("1");
 									} else {
-										MyUtilDialog.showDialog(context, 1, result.getRepMsg());
+										MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 									}
 								} else if (repCode.contains(Contants.HTTP_ERROR)) {
 									// An error code whose message is not operate_fail is handled
 									// as a cancellation: icon reset, status "0", and a broadcast
 									// with isCancel "1".
 									if (result.getRepMsg().equals(context.getString(R.string.operate_fail))) {
-										MyUtilDialog.showDialog(context, 1, result.getRepMsg());
+										MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 									} else {
 										eventMatchTimeImg.setImageResource(R.drawable.ic_time_normal);
-										MyUtilDialog.showDialog(context, 2,
+										MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE,
 												context.getString(R.string.cancel_remind_tip));
 										Intent intent = new Intent();
 										intent.putExtra("date", mTeamInfo.getStartDate());
@@ -315,7 +316,7 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 							String repCode = result.getRepCode();
 							if (repCode.contains(Contants.HTTP_SUCCESS)) {
 								if (result.getData() == null) {
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 
 									Intent intent = new Intent();
 									intent.putExtra("date", mTeamInfo.getStartDate());
@@ -342,10 +343,10 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 									}
 
 								} else {
-									MyUtilDialog.showDialog(context, 1, context.getString(R.string.delete_fail));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, context.getString(R.string.delete_fail));
 								}
 							} else {
-								MyUtilDialog.showDialog(context, 1, context.getString(R.string.delete_fail));
+								MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, context.getString(R.string.delete_fail));
 							}
 						}
 					});

@@ -16,6 +16,7 @@ import com.bm.ltss.activity.MajorRaceInfoActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.MajorEventSearchResult;
@@ -227,7 +228,7 @@ public class MajorEventSearchResultAdapter extends ParentAdapter {
 										if(code.contains(Contants.HTTP_SUCCESS)){//请求成功
 										    if(result.getData() == null){
 												eventMatchTimeImg.setImageResource(R.drawable.ic_time_checked);
-												MyUtilDialog.showDialog(context,2,tipString);
+												MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,tipString);
 												Intent intent = new Intent();
 												intent.putExtra("date", teamInfo.getStartDate());
 												intent.putExtra("isCancel","");
@@ -237,7 +238,7 @@ public class MajorEventSearchResultAdapter extends ParentAdapter {
 												// later re-binds keep showing the same icon.
 												teamInfo.setAlertStatus("1");
 											}else{
-												MyUtilDialog.showDialog(context,1,result.getRepMsg());
+												MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
 											}
 										}else if(code.contains(Contants.HTTP_ERROR)){//请求失败
 											// An error code whose message lacks the operate-fail
@@ -245,10 +246,10 @@ public class MajorEventSearchResultAdapter extends ParentAdapter {
 											// broadcast with isCancel "1" and the stored status
 											// all revert to normal.
 											if(result.getRepMsg().contains(context.getString(R.string.operate_fail))){
-												MyUtilDialog.showDialog(context,1,result.getRepMsg());
+												MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
 											}else{
 												eventMatchTimeImg.setImageResource(R.drawable.ic_time_normal);
-												MyUtilDialog.showDialog(context,2,context.getString(R.string.cancel_remind_tip));
+												MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.cancel_remind_tip));
 												Intent intent = new Intent();
 												intent.putExtra("date", teamInfo.getStartDate());
 												intent.putExtra("isCancel","1");

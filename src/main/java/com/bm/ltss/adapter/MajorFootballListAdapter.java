@@ -17,6 +17,7 @@ import com.bm.ltss.activity.MajorRaceInfoActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.BballFballTeamInfo;
@@ -286,7 +287,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 														.setImageResource(R.drawable.ic_time_checked);
 
 												MyUtilDialog.showDialog(context,
-														2,
+														SweetAlertDialog.SUCCESS_TYPE,
 														tipString);
 
 												Intent intent = new Intent();
@@ -306,7 +307,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 												MyUtilDialog
 														.showDialog(
 																context,
-																1,
+																SweetAlertDialog.ERROR_TYPE,
 																result.getRepMsg());
 											}
 										} else if (result.getRepCode()
@@ -321,7 +322,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 												MyUtilDialog
 														.showDialog(
 																context,
-																1,
+																SweetAlertDialog.ERROR_TYPE,
 																result.getRepMsg());
 											} else {
 												eventMatchTimeImg
@@ -330,7 +331,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 												MyUtilDialog
 														.showDialog(
 																context,
-																2,
+																SweetAlertDialog.SUCCESS_TYPE,
 																context.getString(R.string.cancel_remind_tip));
 
 												Intent intent = new Intent();
@@ -381,7 +382,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 											MyUtilDialog
 													.showDialog(
 															context,
-															2,
+															SweetAlertDialog.SUCCESS_TYPE,
 															context.getString(R.string.delete_success));
 
 											Intent intent = new Intent();
@@ -415,14 +416,14 @@ public class MajorFootballListAdapter extends ParentAdapter {
 											MyUtilDialog
 													.showDialog(
 															context,
-															1,
+															SweetAlertDialog.ERROR_TYPE,
 															context.getString(R.string.delete_fail));
 										}
 									} else {
 										MyUtilDialog
 												.showDialog(
 														context,
-														1,
+														SweetAlertDialog.ERROR_TYPE,
 														context.getString(R.string.delete_fail));
 									}
 								}

@@ -17,6 +17,7 @@ import com.bm.ltss.activity.MajorGolfNewsDetailActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.NewsCollect;
@@ -149,18 +150,18 @@ public class MajorGolfNewsItemAdapter extends ParentAdapter {
 						// shows the collect tip and non-null data shows the server's message.
 						if (userActionsResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							if (userActionsResult.getData() == null) {
-								MyUtilDialog.showDialog(context, 2, context.getString(R.string.collect_tip));
+								MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.collect_tip));
 							} else {
-								MyUtilDialog.showDialog(context, 1, userActionsResult.getRepMsg());
+								MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, userActionsResult.getRepMsg());
 							}
 						} else if (userActionsResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 							// On an error code, a message containing the operate_fail text is
 							// shown as is. Any other error is treated as the item being
 							// un-collected and shows the cancel tip.
 							if (userActionsResult.getRepMsg().contains(context.getString(R.string.operate_fail))) {
-								MyUtilDialog.showDialog(context, 1, userActionsResult.getRepMsg());
+								MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, userActionsResult.getRepMsg());
 							} else {
-								MyUtilDialog.showDialog(context, 2, context.getString(R.string.cancel_collect_tip));
+								MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.cancel_collect_tip));
 							}
 						}
 					}

@@ -14,6 +14,7 @@ import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.MajorGolfSearch;
@@ -150,7 +151,7 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 									if (userActionsResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 										if (userActionsResult.getData() == null) {
 											mHolder.remain.setImageResource(R.drawable.ic_remain_nchecked);
-											MyUtilDialog.showDialog(context, 2, context.getString(R.string.race_remind_tip));
+											MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.race_remind_tip));
 											Intent mIntent = new Intent();
 											mIntent.putExtra("date", item.getStartDate());
 											mIntent.putExtra("isCancel", "");
@@ -158,7 +159,7 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 											activity.sendBroadcast(mIntent);
 											item.setAlertStatus("1");
 										} else {
-											MyUtilDialog.showDialog(context, 1, userActionsResult.getRepMsg());
+											MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, userActionsResult.getRepMsg());
 										}
 									} else if (userActionsResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 										// Exact match here. Any other error message is treated as
@@ -166,10 +167,10 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 										// with isCancel "1", alertStatus "0". The broadcast action
 										// string must match whatever receives it.
 										if (userActionsResult.getRepMsg().equals(context.getString(R.string.operate_fail))) {
-											MyUtilDialog.showDialog(context, 1, userActionsResult.getRepMsg());
+											MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, userActionsResult.getRepMsg());
 										} else {
 											mHolder.remain.setImageResource(R.drawable.ic_remain_normal);
-											MyUtilDialog.showDialog(context, 2, context.getString(R.string.cancel_remind_tip));
+											MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.cancel_remind_tip));
 											Intent mIntent = new Intent();
 											mIntent.putExtra("date", item.getStartDate());
 											mIntent.putExtra("isCancel", "1");

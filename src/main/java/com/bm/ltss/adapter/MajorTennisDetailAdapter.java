@@ -16,6 +16,7 @@ import com.bm.ltss.activity.MajorRaceInfoActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.MajorTennisDetail;
@@ -237,7 +238,7 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 					       				// rebuilt.
 					       				if(result.getData() == null){
 					       					eventMatchTimeImg.setImageResource(R.drawable.ic_time_checked);
-					       					MyUtilDialog.showDialog(context,2,tipString);
+					       					MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,tipString);
 					       					Intent intent = new Intent();
 					       					intent.putExtra("date", teamInfo.getStartDate());
 					       					intent.putExtra("isCancel", "");
@@ -245,7 +246,7 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 					       					activity.sendBroadcast(intent);
 					       					teamInfo.setAlertStatus("1");
 					       				}else{
-					       					MyUtilDialog.showDialog(context,1,result.getRepMsg());
+					       					MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
 					       				}
 				       				}else if(result.getRepCode().contains(Contants.HTTP_ERROR)){
 				       					// An error code whose message is anything other than
@@ -253,10 +254,10 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 				       					// removed. The icon and the stored status then go back to
 				       					// "0".
 				       					if(result.getRepMsg().equals(context.getString(R.string.operate_fail))){
-				       						MyUtilDialog.showDialog(context,1,result.getRepMsg());
+				       						MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
 				       					}else{
 				       						eventMatchTimeImg.setImageResource(R.drawable.ic_time_normal);
-				       						MyUtilDialog.showDialog(context,2,context.getString(R.string.cancel_remind_tip));
+				       						MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.cancel_remind_tip));
 				       						Intent intent = new Intent();
 				       						intent.putExtra("date", teamInfo.getStartDate());
 				       						intent.putExtra("isCancel", "1");
@@ -292,7 +293,7 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 		       				UserActionsResult result = AbJsonUtil.fromJson(content, UserActionsResult.class);
 		       				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
 			       				if(result.getData() == null){
-			       					MyUtilDialog.showDialog(context,2,context.getString(R.string.delete_success));
+			       					MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.delete_success));
 			       					Intent intent = new Intent();
 			       					intent.putExtra("date", teamInfo.getStartDate());
 			       					intent.putExtra("isCancel", "1");
@@ -319,10 +320,10 @@ public class MajorTennisDetailAdapter extends ParentAdapter {
 			    						noResult.setVisibility(View.VISIBLE);
 			    					}
 			       				}else{
-			       					MyUtilDialog.showDialog(context,1,context.getString(R.string.delete_fail));
+			       					MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,context.getString(R.string.delete_fail));
 			       				}
 		       				}else{
-		       					MyUtilDialog.showDialog(context,1,context.getString(R.string.delete_fail));
+		       					MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,context.getString(R.string.delete_fail));
 		       				}
 		       			}
 	    			});

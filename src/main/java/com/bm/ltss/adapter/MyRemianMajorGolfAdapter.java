@@ -12,6 +12,7 @@ import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.MajorRaceGolfTennis;
@@ -115,7 +116,7 @@ public class MyRemianMajorGolfAdapter extends ParentAdapter {
 										// and no data. Every other reply shows the delete_fail
 										// dialog and keeps the row.
 										if (userActionsResult.getData() == null) {
-											MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+											MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 											// Removing by object rather than by position drops the
 											// clicked race even if the list shifted before the
 											// reply arrived.
@@ -127,10 +128,10 @@ public class MyRemianMajorGolfAdapter extends ParentAdapter {
 								            	mNoContenTextView.setVisibility(View.VISIBLE);
 								            }
 										} else {
-											MyUtilDialog.showDialog(context, 1, context.getString(R.string.delete_fail));
+											MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, context.getString(R.string.delete_fail));
 										}
 									} else {
-										MyUtilDialog.showDialog(context, 1, context.getString(R.string.delete_fail));
+										MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, context.getString(R.string.delete_fail));
 									}
 								}
 

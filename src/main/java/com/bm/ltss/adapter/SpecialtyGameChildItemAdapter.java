@@ -13,6 +13,7 @@ import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.MajorRaceGolfTennis;
@@ -176,7 +177,7 @@ public class SpecialtyGameChildItemAdapter extends ParentAdapter {
 										// set.
 										if (userActionsResult.getData() == null) {
 											mHolder.remain.setImageResource(R.drawable.ic_remain_nchecked);
-											MyUtilDialog.showDialog(context, 2, context.getString(R.string.race_remind_tip));
+											MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.race_remind_tip));
 											Intent intent = new Intent();
 											intent.putExtra("date", item.getStartDate());
 											intent.putExtra("isCancel", "");
@@ -188,14 +189,14 @@ public class SpecialtyGameChildItemAdapter extends ParentAdapter {
 											// row is bound again.
 											item.setAlertStatus("1");
 										} else {
-											MyUtilDialog.showDialog(context, 1, userActionsResult.getRepMsg());
+											MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, userActionsResult.getRepMsg());
 										}
 									} else if (userActionsResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 										if (userActionsResult.getRepMsg().equals(context.getString(R.string.operate_fail))) {
-											MyUtilDialog.showDialog(context, 1, userActionsResult.getRepMsg());
+											MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, userActionsResult.getRepMsg());
 										} else {
 											mHolder.remain.setImageResource(R.drawable.ic_remain_normal);
-											MyUtilDialog.showDialog(context, 2, context.getString(R.string.cancel_remind_tip));
+											MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.cancel_remind_tip));
 											Intent intent = new Intent();
 											intent.putExtra("date", item.getStartDate());
 											intent.putExtra("isCancel", "1");
