@@ -163,8 +163,7 @@ public class MajorBasketballListAdapter extends ParentAdapter {
 	private void initScreen() {
 		WindowManager wm = activity.getWindowManager();
 
-		int width = wm.getDefaultDisplay().getWidth();
-		displayWidth = width;
+		displayWidth = wm.getDefaultDisplay().getWidth();
 	}
 
 	public int dip2px(float dpValue) {
