@@ -71,7 +71,6 @@ public class IndexGameListAdapter extends BaseAdapter {
 		MyActionObject mActionObject = GameListDate.get(position);
 		String Time = mActionObject.getEdatetime();
 		String Title = mActionObject.getTitle();
-		mActionObject.getAddress();
 		
 		mHolder.ActivityTimeText.setText(Time);
 		mHolder.TitleText.setText(Title);
