@@ -443,7 +443,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 	 */
 	private boolean compareTime(SimpleDateFormat sformat, String v1, String v2) {
 		// Returns true only when v1 is strictly later than v2; equal times give false.
-		boolean isRegistered = false;
+		boolean isPast = false;
 		Calendar c1 = Calendar.getInstance();
 		Calendar c2 = Calendar.getInstance();
 		try {
@@ -459,9 +459,9 @@ public class MajorFootballListAdapter extends ParentAdapter {
 			System.out.println("c1<c2");
 		} else {
 			System.out.println("c1>c2");
-			isRegistered = true;
+			isPast = true;
 		}
-		return isRegistered;
+		return isPast;
 	}
 	
 	// Caches the row's child views so findViewById runs only when a row is first inflated.

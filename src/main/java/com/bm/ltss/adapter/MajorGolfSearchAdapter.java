@@ -204,7 +204,7 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 	private boolean compareTime(SimpleDateFormat sdf, String c1, String c2) {
 		// Returns true only when c1 is strictly after c2; equal or earlier gives false. The
 		// pattern has no seconds, so both compare to the minute.
-		boolean isRemindable = false;
+		boolean isPast = false;
 		Calendar calendar1 = Calendar.getInstance();
 		Calendar calendar2 = Calendar.getInstance();
 		try {
@@ -224,9 +224,9 @@ public class MajorGolfSearchAdapter extends ParentAdapter {
 			System.out.println("c1<c2");
 		} else {
 			System.out.println("c1>c2");
-			isRemindable = true;
+			isPast = true;
 		}
-		return isRemindable;
+		return isPast;
 	}
 
 	static class ViewHolder {
