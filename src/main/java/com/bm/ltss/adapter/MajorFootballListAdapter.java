@@ -17,6 +17,7 @@ import com.bm.ltss.activity.MajorRaceInfoActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.specialty.BballFballTeamInfo;
@@ -273,7 +274,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 									@Override
 									public void onSuccess(int statusCode,
 											String content) {
-										UserActionsResult result = (UserActionsResult) AbJsonUtil
+										UserActionsResult result = AbJsonUtil
 												.fromJson(content,
 														UserActionsResult.class);
 										if (result.getRepCode().contains(
@@ -286,7 +287,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 														.setImageResource(R.drawable.ic_time_checked);
 
 												MyUtilDialog.showDialog(context,
-														2,
+														SweetAlertDialog.SUCCESS_TYPE,
 														tipString);
 
 												Intent intent = new Intent();
@@ -306,7 +307,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 												MyUtilDialog
 														.showDialog(
 																context,
-																1,
+																SweetAlertDialog.ERROR_TYPE,
 																result.getRepMsg());
 											}
 										} else if (result.getRepCode()
@@ -321,7 +322,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 												MyUtilDialog
 														.showDialog(
 																context,
-																1,
+																SweetAlertDialog.ERROR_TYPE,
 																result.getRepMsg());
 											} else {
 												eventMatchTimeImg
@@ -330,7 +331,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 												MyUtilDialog
 														.showDialog(
 																context,
-																2,
+																SweetAlertDialog.SUCCESS_TYPE,
 																context.getString(R.string.cancel_remind_tip));
 
 												Intent intent = new Intent();
@@ -372,7 +373,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 								@Override
 								public void onSuccess(int statusCode,
 										String content) {
-									UserActionsResult result = (UserActionsResult) AbJsonUtil
+									UserActionsResult result = AbJsonUtil
 											.fromJson(content,
 													UserActionsResult.class);
 									if (result.getRepCode().contains(
@@ -381,7 +382,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 											MyUtilDialog
 													.showDialog(
 															context,
-															2,
+															SweetAlertDialog.SUCCESS_TYPE,
 															context.getString(R.string.delete_success));
 
 											Intent intent = new Intent();
@@ -415,14 +416,14 @@ public class MajorFootballListAdapter extends ParentAdapter {
 											MyUtilDialog
 													.showDialog(
 															context,
-															1,
+															SweetAlertDialog.ERROR_TYPE,
 															context.getString(R.string.delete_fail));
 										}
 									} else {
 										MyUtilDialog
 												.showDialog(
 														context,
-														1,
+														SweetAlertDialog.ERROR_TYPE,
 														context.getString(R.string.delete_fail));
 									}
 								}
@@ -442,7 +443,7 @@ public class MajorFootballListAdapter extends ParentAdapter {
 	 */
 	private boolean compareTime(SimpleDateFormat sformat, String v1, String v2) {
 		// Returns true only when v1 is strictly later than v2; equal times give false.
-		boolean isRegistered = false;
+		boolean isPast = false;
 		Calendar c1 = Calendar.getInstance();
 		Calendar c2 = Calendar.getInstance();
 		try {
@@ -458,9 +459,9 @@ public class MajorFootballListAdapter extends ParentAdapter {
 			System.out.println("c1<c2");
 		} else {
 			System.out.println("c1>c2");
-			isRegistered = true;
+			isPast = true;
 		}
-		return isRegistered;
+		return isPast;
 	}
 	
 	// Caches the row's child views so findViewById runs only when a row is first inflated.
