@@ -258,7 +258,7 @@ public class MyApplication extends Application {
 				new AbsHttpStringResponseListener(this) {
 					@Override
 					public void onSuccess(int statusCode, String responseBody) {
-						Result res = (Result) AbJsonUtil.fromJson(responseBody, Result.class);
+						Result res = AbJsonUtil.fromJson(responseBody, Result.class);
 						// contains() accepts any repCode that has the success code as a substring.
 						if (res.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							cityList.clear();
