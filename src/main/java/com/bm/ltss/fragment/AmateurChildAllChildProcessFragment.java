@@ -127,7 +127,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
             @Override
             public void onSuccess(int statusCode, String response) {
 
-                Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+                Result result = AbJsonUtil.fromJson(response, Result.class);
 
                 // On a non-success code, any load-more footer is stopped after 1 s; a refresh is
                 // stopped too and its rows cleared. The empty view then shows if no rows are left.
@@ -164,7 +164,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
 
                 // The same response is parsed twice: once as Result to read the code, and again as
                 // AmateurGameInfo to read the rows.
-                amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(response, AmateurGameInfo.class);
+                amateurGameInfo = AbJsonUtil.fromJson(response, AmateurGameInfo.class);
 
                 dealResult(amateurGameInfo);
             }

@@ -125,10 +125,10 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						Result result = (Result) AbJsonUtil.fromJson(content,
+						Result result = AbJsonUtil.fromJson(content,
 								Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-							amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(content,
+							amateurGameInfo = AbJsonUtil.fromJson(content,
 									AmateurGameInfo.class);
 							dealResult(amateurGameInfo);
 						} else {

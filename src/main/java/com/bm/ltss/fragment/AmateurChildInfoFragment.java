@@ -120,10 +120,10 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 		httpInstance.post(Contants.HOST_URL + Contants.Code.NEWS_LIST, params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						Result result = (Result) AbJsonUtil.fromJson(content,
+						Result result = AbJsonUtil.fromJson(content,
 								Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-							amateurInfoBean = (AmateurInfoBean) AbJsonUtil.fromJson(content,
+							amateurInfoBean = AbJsonUtil.fromJson(content,
 									AmateurInfoBean.class);
 							dealResult(amateurInfoBean);
 						} else {

@@ -103,9 +103,9 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
                 new AbsHttpStringResponseListener(getActivity(), msg) {
                     @Override
                     public void onSuccess(int stateCode, String content) {
-                        Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+                        Result result = AbJsonUtil.fromJson(content, Result.class);
                         if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-                            amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(content, AmateurGameInfo.class);
+                            amateurGameInfo = AbJsonUtil.fromJson(content, AmateurGameInfo.class);
                             dealResult(amateurGameInfo);
                         } else if (result.getRepCode().contains(Contants.HTTP_NO_DATA)) {
                             if (mListView.isLoading()) {

@@ -103,9 +103,9 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
                 new AbsHttpStringResponseListener(getActivity(), msg) {
                     @Override
                     public void onSuccess(int stateCode, String content) {
-                        Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+                        Result result = AbJsonUtil.fromJson(content, Result.class);
                         if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-                            amateurInfoBean = (AmateurInfoBean) AbJsonUtil.fromJson(content, AmateurInfoBean.class);
+                            amateurInfoBean = AbJsonUtil.fromJson(content, AmateurInfoBean.class);
                             dealResult(amateurInfoBean);
                         } else {
                             if (mListView.isLoading()) {

@@ -161,7 +161,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						// Only a success repCode leads to dealResult; any other reply leaves the
 						// screen unchanged.
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
@@ -172,7 +172,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 	}
 
 	private void dealResult(String json) {
-		amateurProjectOutside = (AmateurProjectOutside) AbJsonUtil.fromJson(json,
+		amateurProjectOutside = AbJsonUtil.fromJson(json,
 				AmateurProjectOutside.class);
 		detailsInfo = amateurProjectOutside.getData();
 		basicInfo = detailsInfo.getBasicInfo();
@@ -379,7 +379,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// isCollect flips only on a confirmed success; a failed or rejected
 							// request leaves the state and label as they were.
@@ -457,7 +457,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// State, label and broadcast change only after the server confirms; on
 							// failure isRemind keeps its old value, so the next tap sends the same
@@ -540,7 +540,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							isRemind = false;
 							Intent intent = new Intent();

@@ -116,11 +116,11 @@ public class AmateurProPicFragment extends BaseFragment {
 			 */
 			public void onSuccess(int arg0, String content) {
 				// 获取结果返回码
-				Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+				Result result = AbJsonUtil.fromJson(content, Result.class);
 				// 成功获取数据
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					// 赛事基本信息
-					AmateurProjectOutside amateurProjectOutside = (AmateurProjectOutside) AbJsonUtil.fromJson(content, AmateurProjectOutside.class);
+					AmateurProjectOutside amateurProjectOutside = AbJsonUtil.fromJson(content, AmateurProjectOutside.class);
 
 					// The field is replaced rather than filled, so the click listener always opens
 					// the pager with the latest list.

@@ -133,11 +133,11 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(int arg0, String content) {
 				// 获取结果返回码
-				Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+				Result result = AbJsonUtil.fromJson(content, Result.class);
 				// 成功获取数据
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					//处理数据
-					amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(content, AmateurGameInfo.class);
+					amateurGameInfo = AbJsonUtil.fromJson(content, AmateurGameInfo.class);
 					dealResult(amateurGameInfo);
 				}else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){
 					// An empty page during load-more still has to end the footer spinner, after

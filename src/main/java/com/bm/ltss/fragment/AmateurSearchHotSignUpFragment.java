@@ -130,9 +130,9 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+						Result result = AbJsonUtil.fromJson(content, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-							amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(content, AmateurGameInfo.class);
+							amateurGameInfo = AbJsonUtil.fromJson(content, AmateurGameInfo.class);
 							dealResult(amateurGameInfo);
 						}else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){
 							// An empty page still has to end a pending load-more, or the footer

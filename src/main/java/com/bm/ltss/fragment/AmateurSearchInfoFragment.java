@@ -125,9 +125,9 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+						Result result = AbJsonUtil.fromJson(content, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-							amateurInfoBean = (AmateurInfoBean) AbJsonUtil.fromJson(content, AmateurInfoBean.class);
+							amateurInfoBean = AbJsonUtil.fromJson(content, AmateurInfoBean.class);
 							dealResult(amateurInfoBean);
 						}else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){
 							// The load-more footer is stopped even when no rows come back.

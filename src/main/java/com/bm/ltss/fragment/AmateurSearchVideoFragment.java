@@ -143,12 +143,12 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
         {
             @Override
             public void onSuccess(int statusCode, String content) {
-                Result result  = (Result)AbJsonUtil.fromJson(content, Result.class);
+                Result result  = AbJsonUtil.fromJson(content, Result.class);
                 // The response code is matched with contains, not equals, against both the success
                 // and the no-data codes; any other code changes nothing on screen.
                 if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
                     //代表有数据
-                    amateurInfoBean= (AmateurInfoBean)AbJsonUtil.fromJson(content, AmateurInfoBean.class);
+                    amateurInfoBean= AbJsonUtil.fromJson(content, AmateurInfoBean.class);
                     dealResult(amateurInfoBean);
                 }else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){  //没有数据
                     // The load-more footer is stopped one second later, and only if a load-more is

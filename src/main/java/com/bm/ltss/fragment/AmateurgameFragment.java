@@ -260,7 +260,7 @@ public class AmateurgameFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, String content) {
 
-                BannerResult result  = (BannerResult)AbJsonUtil.fromJson(content, BannerResult.class);
+                BannerResult result  = AbJsonUtil.fromJson(content, BannerResult.class);
                 if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
                     //代表有数据
                     dealResult(result);

@@ -493,13 +493,13 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						CalenderResult result = (CalenderResult) AbJsonUtil
+						CalenderResult result = AbJsonUtil
 								.fromJson(responseString, CalenderResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// New start dates are merged into the set; the HashSet drops
 							// duplicates and marks from months already loaded stay.
 							for (int i = 0; i < result.getData().size(); i++) {
-								dates.add(((CalenderStateDateBean) result.getData().get(i))
+								dates.add(result.getData().get(i)
 										.getStartDate());
 							}
 							AmateurChooseDate.getInstance().setAmateurChooseDate(
@@ -520,7 +520,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						Result result = (Result) AbJsonUtil.fromJson(
+						Result result = AbJsonUtil.fromJson(
 								responseString, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealMyActionResult(responseString);
@@ -555,7 +555,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 
 	/** 处理我的行动信息 */
 	private void dealMyActionResult(String responseString) {
-		myActionBean = (MyActionBean) AbJsonUtil.fromJson(responseString,
+		myActionBean = AbJsonUtil.fromJson(responseString,
 				MyActionBean.class);
 		// listStatus selects the merge: 1 pull refresh replaces rows, 2 load more appends the next
 		// page, 3 first load replaces rows and rebuilds the adapter.
@@ -621,7 +621,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						IndexRemindResult result = (IndexRemindResult) AbJsonUtil
+						IndexRemindResult result = AbJsonUtil
 								.fromJson(responseString,
 										IndexRemindResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
@@ -771,7 +771,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(int statusCode,
 								String responseString) {
-							UserActionsResult result = (UserActionsResult) AbJsonUtil
+							UserActionsResult result = AbJsonUtil
 									.fromJson(responseString,
 											UserActionsResult.class);
 							if (result.getRepCode().contains(
@@ -822,7 +822,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(int statusCode,
 								String responseString) {
-							UserActionsResult result = (UserActionsResult) AbJsonUtil
+							UserActionsResult result = AbJsonUtil
 									.fromJson(responseString,
 											UserActionsResult.class);
 							if (result.getRepCode().contains(

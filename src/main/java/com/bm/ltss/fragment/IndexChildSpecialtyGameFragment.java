@@ -254,7 +254,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String responseString) {
-				CalenderResult result = (CalenderResult) AbJsonUtil.fromJson(responseString, CalenderResult.class);
+				CalenderResult result = AbJsonUtil.fromJson(responseString, CalenderResult.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					// Start dates are added to the shared set and never cleared here, so marks
 					// from months already viewed stay, along with today's date.
@@ -285,7 +285,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getActivity(), msg) {
 			@Override
 			public void onSuccess(int statusCode, String responseString) {
-				Result result = (Result) AbJsonUtil.fromJson(responseString, Result.class);
+				Result result = AbJsonUtil.fromJson(responseString, Result.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dealMyActionResult(responseString);
 					// Once rows arrive the list sticks to its bottom. The no-data branch returns
@@ -317,7 +317,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 
 	/** 处理自定义活动的结果 */
 	private void dealMyActionResult(String responseString) {
-		myActionBean = (MyActionBean) AbJsonUtil.fromJson(responseString, MyActionBean.class);
+		myActionBean = AbJsonUtil.fromJson(responseString, MyActionBean.class);
 		// listStatus is 1 for a refresh (replace rows), 2 for load-more (append the next page), or
 		// 3 for a new date or tab (replace rows and rebuild the adapter for the checked tab).
 		switch (listStatus) {
@@ -371,7 +371,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getActivity(), msg) {
 			@Override
 			public void onSuccess(int statusCode, String responseString) {
-				IndexRemindResult result = (IndexRemindResult) AbJsonUtil.fromJson(responseString,
+				IndexRemindResult result = AbJsonUtil.fromJson(responseString,
 						IndexRemindResult.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dealRemindResult(result);
@@ -680,7 +680,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					new AbsHttpStringResponseListener(context) {
 						@Override
 						public void onSuccess(int statusCode, String responseString) {
-							UserActionsResult cancelRemindResult = (UserActionsResult) AbJsonUtil.fromJson(
+							UserActionsResult cancelRemindResult = AbJsonUtil.fromJson(
 									responseString, UserActionsResult.class);
 							if (cancelRemindResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 								// A delete counts as done only when the success code comes with
@@ -713,7 +713,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					new AbsHttpStringResponseListener(context) {
 						@Override
 						public void onSuccess(int statusCode, String responseString) {
-							UserActionsResult cancelRemindResult = (UserActionsResult) AbJsonUtil.fromJson(
+							UserActionsResult cancelRemindResult = AbJsonUtil.fromJson(
 									responseString, UserActionsResult.class);
 							if (cancelRemindResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 								if (cancelRemindResult.getData() == null) {

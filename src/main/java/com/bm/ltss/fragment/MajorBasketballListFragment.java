@@ -94,11 +94,11 @@ public class MajorBasketballListFragment extends BaseFragment {
 		httpInstance.post(Contants.HOST_URL + Contants.Code.SPECIALTY_GOLF_TITLE, params, new AbsHttpStringResponseListener(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String response) {
-				Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+				Result result = AbJsonUtil.fromJson(response, Result.class);
 				// Titles, child pages and the adapter are set up only when repCode contains the
 				// success code. Any other reply leaves the pager without an adapter.
 				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-					titleList = (TitleList) AbJsonUtil.fromJson(response, TitleList.class);
+					titleList = AbJsonUtil.fromJson(response, TitleList.class);
 					// Titles is only appended to. initMenu creates one page per entry in Titles
 					// and reads titleList.getData() at the same index, so the two lists must stay
 					// the same length.

@@ -138,7 +138,7 @@ public class MajorEventSearchFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						UnGolfSearchTeamResult result = (UnGolfSearchTeamResult) AbJsonUtil
+						UnGolfSearchTeamResult result = AbJsonUtil
 								.fromJson(response, UnGolfSearchTeamResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealResult(result);

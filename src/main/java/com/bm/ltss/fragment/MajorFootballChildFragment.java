@@ -102,7 +102,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 
 		FinalDb finalDb = FinalDb.create(getActivity());
 		// At least one stored UserTable row is expected. get(0) throws on an empty table.
-		userId = ((UserTable) finalDb.findAll(UserTable.class).get(0)).getUserId();
+		userId = finalDb.findAll(UserTable.class).get(0).getUserId();
 		noFootballTextView = (TextView) view.findViewById(R.id.noFootballRemindLy);
 		mGameList = (XListView) view.findViewById(R.id.gameList);
 		mGameList.setPullRefreshEnable(true);
@@ -148,7 +148,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 		httpInstance.post(Contants.HOST_URL + Contants.Code.MAJOR_BBALLFBALL_EVENT_LIST, params, new AbsHttpStringResponseListener(getActivity(), msg) {
 			@Override
 			public void onSuccess(int statusCode, String response) {
-				BballFballListResult result = (BballFballListResult) AbJsonUtil.fromJson(response, BballFballListResult.class);
+				BballFballListResult result = AbJsonUtil.fromJson(response, BballFballListResult.class);
 				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dealResult(result);
 				} else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)) { //没有分页数据

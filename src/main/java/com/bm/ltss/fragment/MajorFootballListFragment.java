@@ -97,12 +97,12 @@ public class MajorFootballListFragment extends BaseFragment {
 		httpInstance.post(Contants.HOST_URL+Contants.Code.SPECIALTY_GOLF_TITLE, params, new AbsHttpStringResponseListener(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Result r = (Result) AbJsonUtil.fromJson(content, Result.class);
+				Result r = AbJsonUtil.fromJson(content, Result.class);
 				// The body is parsed twice: first as Result to check the response code, then as
 				// TitleList. Titles is only appended to, so it grows with each successful
 				// response.
 				if(r.getRepCode().contains(Contants.HTTP_SUCCESS)){
-					titleList = (TitleList)AbJsonUtil.fromJson(content, TitleList.class);
+					titleList = AbJsonUtil.fromJson(content, TitleList.class);
 					for (int i = 0; i < titleList.getData().size(); i++) {
 						Titles.add(titleList.getData().get(i).getType3Name());
 					}

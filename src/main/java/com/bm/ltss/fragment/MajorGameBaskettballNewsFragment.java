@@ -83,11 +83,11 @@ public class MajorGameBaskettballNewsFragment extends BaseFragment{
 		httpInstance.post(Contants.HOST_URL+Contants.Code.SPECIALTY_GOLF_TITLE, params, new AbsHttpStringResponseListener(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Result r = (Result) AbJsonUtil.fromJson(content, Result.class);
+				Result r = AbJsonUtil.fromJson(content, Result.class);
 				// The response code is checked before TitleList is parsed from the same body.
 				// Titles accumulate without clearing.
 				if(r.getRepCode().contains(Contants.HTTP_SUCCESS)){
-					titleList = (TitleList)AbJsonUtil.fromJson(content, TitleList.class);
+					titleList = AbJsonUtil.fromJson(content, TitleList.class);
 					for (int i = 0; i < titleList.getData().size(); i++) {
 						Titles.add(titleList.getData().get(i).getType3Name());
 					}

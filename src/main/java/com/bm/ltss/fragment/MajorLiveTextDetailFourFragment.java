@@ -145,7 +145,7 @@ public class MajorLiveTextDetailFourFragment extends AbsFragment implements
                 params, new AbsHttpStringResponseListener(getActivity()) {
                     @Override
                     public void onSuccess(int statusCode, String responseString) {
-                        GolfEventDetailResult result = (GolfEventDetailResult) AbJsonUtil.fromJson(
+                        GolfEventDetailResult result = AbJsonUtil.fromJson(
                                 responseString, GolfEventDetailResult.class);
                         String resCode = result.getRepCode();
                         // Success is matched by substring, so any code that contains HTTP_SUCCESS

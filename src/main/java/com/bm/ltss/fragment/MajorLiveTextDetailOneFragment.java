@@ -141,7 +141,7 @@ public class MajorLiveTextDetailOneFragment extends AbsFragment implements
                 params, new AbsHttpStringResponseListener(getActivity(),msg) {
                     @Override
                     public void onSuccess(int statusCode, String responseString) {
-                        GolfEventDetailResult result = (GolfEventDetailResult) AbJsonUtil.fromJson(
+                        GolfEventDetailResult result = AbJsonUtil.fromJson(
                                 responseString, GolfEventDetailResult.class);
                         String resCode = result.getRepCode();
                         // The code is matched by substring; any code that contains HTTP_SUCCESS is

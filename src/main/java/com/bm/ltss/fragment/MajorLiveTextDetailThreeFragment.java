@@ -129,7 +129,7 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 
 			@Override
 			public void onSuccess(int arg0, String arg1) {
-				GolfEventDetailResult result = (GolfEventDetailResult) AbJsonUtil.fromJson(arg1,GolfEventDetailResult.class);
+				GolfEventDetailResult result = AbJsonUtil.fromJson(arg1,GolfEventDetailResult.class);
 				String resCode = result.getRepCode();
 				// Only a success code updates the header and list; any other code leaves the
 				// screen as it is.

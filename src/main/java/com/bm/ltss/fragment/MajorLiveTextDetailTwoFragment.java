@@ -124,7 +124,7 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 
 			@Override
 			public void onSuccess(int arg0, String arg1) {
-				GolfEventDetailResult result = (GolfEventDetailResult) AbJsonUtil.fromJson(arg1,GolfEventDetailResult.class);
+				GolfEventDetailResult result = AbJsonUtil.fromJson(arg1,GolfEventDetailResult.class);
 				String resCode = result.getRepCode();
 				// Only a success code refreshes header and rows; other codes change nothing.
 				if(resCode!=null&&!resCode.equals("")&&resCode.contains(Contants.HTTP_SUCCESS)){

@@ -115,7 +115,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 		finalDb=FinalDb.create(getActivity());
 		// Requires at least one stored UserTable row. If the table is empty, get(0) throws
 		// IndexOutOfBoundsException.
-		userId = ((UserTable) finalDb.findAll(UserTable.class).get(0)).getUserId();
+		userId = finalDb.findAll(UserTable.class).get(0).getUserId();
 		noVideoTextView = (TextView) view.findViewById(R.id.noGolfRemindLy);
 		mGameList = (SwipeMenuListView) view.findViewById(R.id.gameList);
 		mGameList.setOnItemClickListener(this);
@@ -145,7 +145,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						UnGolfEventDetailResult result = (UnGolfEventDetailResult) AbJsonUtil
+						UnGolfEventDetailResult result = AbJsonUtil
 								.fromJson(arg1, UnGolfEventDetailResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealUnGolfResult(result);
@@ -197,7 +197,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 				new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						EventDetailVideoListResult result = (EventDetailVideoListResult) AbJsonUtil
+						EventDetailVideoListResult result = AbJsonUtil
 								.fromJson(arg1,
 										EventDetailVideoListResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
@@ -351,11 +351,11 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 		case 1:
 			data1.clear();
 			for(int i =0;i<result.getData().getVedios().size();i++){
-				UnGolfVideoBean videoBean = (UnGolfVideoBean) result.getData().getVedios().get(i);
+				UnGolfVideoBean videoBean = result.getData().getVedios().get(i);
 				// Keeps a video when at least one of its four fields is non-empty.
 				if(!(TextUtils.isEmpty(videoBean.getVedioCover())&&TextUtils.isEmpty(videoBean.getVedioTitle())&&
 						TextUtils.isEmpty(videoBean.getVedioLink())&&TextUtils.isEmpty(videoBean.getVideoSource()))){
-					data1.add((UnGolfVideoBean) result.getData().getVedios().get(i));
+					data1.add(result.getData().getVedios().get(i));
 				}
 					
 			}
@@ -378,10 +378,10 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 		case 3:
 			data1.clear();
 			for(int i =0;i<result.getData().getVedios().size();i++){
-				UnGolfVideoBean videoBean = (UnGolfVideoBean) result.getData().getVedios().get(i);
+				UnGolfVideoBean videoBean = result.getData().getVedios().get(i);
 				if(!(TextUtils.isEmpty(videoBean.getVedioCover())&&TextUtils.isEmpty(videoBean.getVedioTitle())&&
 						TextUtils.isEmpty(videoBean.getVedioLink())&&TextUtils.isEmpty(videoBean.getVideoSource()))){
-					data1.add((UnGolfVideoBean) result.getData().getVedios().get(i));
+					data1.add(result.getData().getVedios().get(i));
 				}
 			}
 			break;

@@ -126,7 +126,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 	private void initView(View view) {
 		FinalDb finalDb=FinalDb.create(getActivity());
 		// Requires at least one stored UserTable row, because get(0) throws on an empty table.
-		userId = ((UserTable) finalDb.findAll(UserTable.class).get(0)).getUserId();
+		userId = finalDb.findAll(UserTable.class).get(0).getUserId();
 		textView=(TextView) view.findViewById(R.id.noGolfRemindLy);
 		mNewsList = (XListView) view.findViewById(R.id.gameList);
 		mNewsList.setPullRefreshEnable(true);
@@ -163,7 +163,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 				new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						NewsCollectListResult result = (NewsCollectListResult) AbJsonUtil
+						NewsCollectListResult result = AbJsonUtil
 								.fromJson(arg1,
 										NewsCollectListResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {

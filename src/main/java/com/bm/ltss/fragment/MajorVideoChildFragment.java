@@ -125,7 +125,7 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 	private void init(View view) {
 		FinalDb db = FinalDb.create(getActivity());
 		// Requires at least one stored UserTable row; the first row supplies userId.
-		UserTable table = (UserTable) db.findAll(UserTable.class).get(0);
+		UserTable table = db.findAll(UserTable.class).get(0);
 		userId = table.getUserId();
 		mListView = (XListView) view.findViewById(R.id.majorGolfListView);
 		mListView.setOnItemClickListener(onItemClickListener);

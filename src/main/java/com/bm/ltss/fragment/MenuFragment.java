@@ -177,7 +177,7 @@ public class MenuFragment extends AbsFragment{
 
 			@Override
 			public void onSuccess(int paramInt, String paramT) {
-				PersonInfoResult result = (PersonInfoResult) AbJsonUtil.fromJson(paramT,
+				PersonInfoResult result = AbJsonUtil.fromJson(paramT,
 						PersonInfoResult.class);
 				// Any response code that contains the success code counts as success; -1 means it
 				// was not found.

@@ -166,7 +166,7 @@ public class MenuOrangeFragment extends AbsFragment {
 
 			@Override
 			public void onSuccess(int paramInt, String paramT) {
-				PersonInfoResult result = (PersonInfoResult) AbJsonUtil.fromJson(paramT, PersonInfoResult.class);
+				PersonInfoResult result = AbJsonUtil.fromJson(paramT, PersonInfoResult.class);
 				// Any response code that contains the success code counts as success; -1 means it
 				// was not found.
 				int retCode = result.getRepCode().indexOf(Contants.HTTP_SUCCESS);

@@ -137,7 +137,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
         httpInstance.post(Contants.HOST_URL + Contants.Code.GET_MY_ACTION, params, new AbsHttpStringResponseListener(getActivity(), msg) {
             @Override
             public void onSuccess(int status, String result) {
-                MyCustomActionResult mResult = (MyCustomActionResult) AbJsonUtil.fromJson(result, MyCustomActionResult.class);
+                MyCustomActionResult mResult = AbJsonUtil.fromJson(result, MyCustomActionResult.class);
                 // Codes are matched with contains, not equals.
                 if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     dealResult(mResult);
@@ -286,7 +286,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                 httpInstance.post(Contants.HOST_URL + Contants.Code.INDEX_CUSTOM_DELETE, params, new AbsHttpStringResponseListener(context) {
                     @Override
                     public void onSuccess(int status, String result) {
-                        UserActionsResult mResult = (UserActionsResult) AbJsonUtil.fromJson(result, UserActionsResult.class);
+                        UserActionsResult mResult = AbJsonUtil.fromJson(result, UserActionsResult.class);
                         if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                             // A success code counts as deleted only when data is null. Otherwise
                             // repMsg is shown and the row stays.

@@ -163,9 +163,9 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
             @Override
             public void onSuccess(int status, String result) {
                 //判断是否成功
-                Result tResult = (Result) AbJsonUtil.fromJson(result, Result.class);
+                Result tResult = AbJsonUtil.fromJson(result, Result.class);
                 if (tResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-                    amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(result, AmateurGameInfo.class);
+                    amateurGameInfo = AbJsonUtil.fromJson(result, AmateurGameInfo.class);
                     dealResult(amateurGameInfo);
                 } else if (tResult.getRepCode().contains(Contants.HTTP_NO_DATA)) {
                     if (mNewsList.isLoading()) {
@@ -324,7 +324,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
         httpInstance.post(Contants.HOST_URL + Contants.Code.USER_ACTIONS, params, new AbsHttpStringResponseListener(context) {
             @Override
             public void onSuccess(int status, String result) {
-                UserActionsResult mResult = (UserActionsResult) AbJsonUtil.fromJson(result, UserActionsResult.class);
+                UserActionsResult mResult = AbJsonUtil.fromJson(result, UserActionsResult.class);
                 if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     // Removal happens only when the code is a success and data is null. Any other
                     // answer shows repMsg and keeps the row.

@@ -165,7 +165,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						GolfTennisListResult result = (GolfTennisListResult) AbJsonUtil.fromJson(arg1,
+						GolfTennisListResult result = AbJsonUtil.fromJson(arg1,
 								GolfTennisListResult.class);
 						// Only the success and no-data codes are handled. With no data, the
 						// load-more gives its page back and its footer is stopped after one
@@ -249,7 +249,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(arg1,
+						UserActionsResult result = AbJsonUtil.fromJson(arg1,
 								UserActionsResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// The delete counts as successful only when the code reports success

@@ -136,7 +136,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 				new AbsHttpStringResponseListener(getActivity(), tip) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						TennisListDetailResult result = (TennisListDetailResult) AbJsonUtil.fromJson(response,
+						TennisListDetailResult result = AbJsonUtil.fromJson(response,
 								TennisListDetailResult.class);
 						// A success code is matched with contains, while the no-data code here
 						// must match exactly.

@@ -120,7 +120,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 				getActivity(), tip) {
 			@Override
 			public void onSuccess(int statusCode, String response) {
-				OrderListResult result = (OrderListResult) AbJsonUtil.fromJson(response, OrderListResult.class);
+				OrderListResult result = AbJsonUtil.fromJson(response, OrderListResult.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 
 					dealResult(result);

@@ -132,7 +132,7 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						SettingRemindResult result = (SettingRemindResult) AbJsonUtil
+						SettingRemindResult result = AbJsonUtil
 								.fromJson(response, SettingRemindResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealResult(result);
@@ -195,7 +195,7 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(response,
+						UserActionsResult result = AbJsonUtil.fromJson(response,
 								UserActionsResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// A success reply with no data shows confirm_tip. Otherwise the

@@ -93,11 +93,11 @@ public class SpecialtyChildGameFragment extends BaseFragment{
 		httpInstance.post(Contants.HOST_URL+Contants.Code.SPECIALTY_GOLF_TITLE, params,new AbsHttpStringResponseListener(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+				Result result = AbJsonUtil.fromJson(content, Result.class);
 				// Titles is filled in the same order as titleList.getData(). initMenu reads both
 				// lists by the same index, so they must stay aligned.
 				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
-					titleList = (TitleList)AbJsonUtil.fromJson(content,TitleList.class);
+					titleList = AbJsonUtil.fromJson(content,TitleList.class);
 					for(int i=0;i<titleList.getData().size();i++){
 					Titles.add(titleList.getData().get(i).getType3Name());
 					}

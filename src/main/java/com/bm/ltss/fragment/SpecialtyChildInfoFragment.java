@@ -74,9 +74,9 @@ public class SpecialtyChildInfoFragment extends BaseFragment{
 		httpInstance.post(Contants.HOST_URL+Contants.Code.SPECIALTY_GOLF_TITLE, params,new AbsHttpStringResponseListener(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
+				Result result = AbJsonUtil.fromJson(content, Result.class);
 				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
-					titleList = (TitleList)AbJsonUtil.fromJson(content,TitleList.class);
+					titleList = AbJsonUtil.fromJson(content,TitleList.class);
 					// Titles mirrors titleList.getData() index for index. initMenu depends on this
 					// alignment.
 					for(int i=0;i<titleList.getData().size();i++){

@@ -148,7 +148,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 		httpInstance.post(Contants.HOST_URL+Contants.Code.MAJOR_GOLFTENNIS_EVENT_LIST, params,new AbsHttpStringResponseListener(getActivity(), Msg) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				GolfTennisListResult result = (GolfTennisListResult) AbJsonUtil.fromJson(	content, GolfTennisListResult.class);
+				GolfTennisListResult result = AbJsonUtil.fromJson(	content, GolfTennisListResult.class);
 				if(result.getRepCode().contains(Contants.HTTP_SUCCESS)){
 					dealResult(result);
 				}else if(result.getRepCode().contains(Contants.HTTP_NO_DATA)){
