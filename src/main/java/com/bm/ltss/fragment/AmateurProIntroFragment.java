@@ -16,6 +16,7 @@ import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.MyUtilDialog;
 import com.bm.ltss.customview.RippleView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.amateur.AmateurProjectDetailsBasicInfo;
@@ -385,7 +386,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 							// request leaves the state and label as they were.
 							if (isCollect) {
 								MyUtilDialog.showDialog(getActivity(),
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										getString(R.string.cancel_collect_tip));
 								// The cancel broadcast is sent only when the fragment was built
 								// with isCollectView true.
@@ -400,12 +401,12 @@ public class AmateurProIntroFragment extends BaseFragment {
 								isCollect = true;
 								CollectText.setText(getString(R.string.cancel_collect));
 								MyUtilDialog.showDialog(getActivity(),
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										getString(R.string.collect_tip));
 							}
 						} else {
 							MyUtilDialog.showDialog(getActivity(),
-									1,
+									SweetAlertDialog.ERROR_TYPE,
 									getString(R.string.collect_fail));
 						}
 					}
@@ -414,7 +415,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 					public void onFailure(int i, String s, Throwable throwable) {
 						super.onFailure(i, s, throwable);
 						MyUtilDialog.showDialog(getActivity(),
-								1,
+								SweetAlertDialog.ERROR_TYPE,
 								getString(R.string.collect_fail));
 					}
 				});
@@ -464,7 +465,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 							// request again.
 							if (isRemind) {
 								MyUtilDialog.showDialog(context,
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										context.getString(R.string.cancel_remind_tip));
 								isRemind = false;
 								RemindText.setText(getString(R.string.remind));
@@ -478,7 +479,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 								getActivity().sendBroadcast(intent);
 							} else {
 								MyUtilDialog.showDialog(context,
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										context.getString(R.string.race_remind_tip));
 								isRemind = true;
 								RemindText
@@ -492,7 +493,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 							}
 						} else {
 							MyUtilDialog.showDialog(context,
-									1,
+									SweetAlertDialog.ERROR_TYPE,
 									context.getString(R.string.remind_fail));
 						}
 					}
@@ -501,7 +502,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 					public void onFailure(int i, String s, Throwable throwable) {
 						super.onFailure(i, s, throwable);
 						MyUtilDialog.showDialog(context,
-								1,
+								SweetAlertDialog.ERROR_TYPE,
 								context.getString(R.string.remind_fail));
 					}
 				});

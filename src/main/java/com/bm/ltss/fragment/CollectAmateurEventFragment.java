@@ -23,6 +23,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.personinfo.ACollectListResult;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
@@ -212,7 +213,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 								mList.setVisibility(View.GONE);
 							}
 						} else {
-							MyUtilDialog.showDialog(getActivity(), 1,
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE,
 									result.getRepMsg());
 						}
 					}
@@ -317,7 +318,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 								// null. The row is then removed locally without reloading from the
 								// server.
 								if(result.getData()==null){
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 									data.remove(position);
 									adapter.notifyDataSetChanged();
 									// Removing the last row switches the list to the no-collect
@@ -328,10 +329,10 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 										mList.setVisibility(View.GONE);
 									}
 								}else{
-									MyUtilDialog.showDialog(context, 1, result.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 								}
 							} else {
-								MyUtilDialog.showDialog(context, 1, result.getRepMsg());
+								MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 							}
 
 						}

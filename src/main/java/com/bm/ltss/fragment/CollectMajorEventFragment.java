@@ -20,6 +20,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.httpresult.specialty.NewsCollectListResult;
@@ -161,7 +162,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 								mNewsList.setVisibility(View.GONE);
 							}
 						} else {
-							MyUtilDialog.showDialog(getActivity(), 1,
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE,
 									result.getRepMsg());
 						}
 					}
@@ -263,7 +264,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 								// row is then dropped locally, and an empty list shows the
 								// no-collect text.
 								if (result.getData() == null) {
-									MyUtilDialog.showDialog(context, 2, context
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context
 											.getString(R.string.delete_success));
 									data.remove(position);
 									adapter.notifyDataSetChanged();
@@ -274,11 +275,11 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 										mNewsList.setVisibility(View.GONE);
 									}
 								} else {
-									MyUtilDialog.showDialog(context, 1,
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								}
 							} else {
-								MyUtilDialog.showDialog(context, 1,
+								MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE,
 										result.getRepMsg());
 							}
 

@@ -547,7 +547,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 							MyRemindListView.setStackFromBottom(false);
 						} else {
 							MyUtilDialog.showDialog(getActivity(),
-									1, result.getRepMsg());
+									SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 						}
 					}
 				});
@@ -645,7 +645,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 							MyRemindListView.setStackFromBottom(false);
 						} else {
 							MyUtilDialog.showDialog(getActivity(),
-									1, result.getRepMsg());
+									SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 						}
 					}
 				});
@@ -781,7 +781,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 								// confirms.
 								if (result.getData() == null) {
 									MyUtilDialog.showDialog(context,
-											2,
+											SweetAlertDialog.SUCCESS_TYPE,
 											context.getString(R.string.delete_success));
 									RemindDate.remove(position);
 									indexRemindAdapter.notifyDataSetChanged();
@@ -789,7 +789,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 								} else {
 									MyUtilDialog.showDialog(
 											context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								}
 							} else if (result.getRepCode().contains(
@@ -802,13 +802,13 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 												context.getString(R.string.operate_fail))) {
 									MyUtilDialog.showDialog(
 											context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								} else {
 									MyUtilDialog
 											.showDialog(
 													context,
-													2,
+													SweetAlertDialog.SUCCESS_TYPE,
 													context.getString(R.string.cancel_remind_tip));
 								}
 							}
@@ -829,14 +829,14 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 									Contants.HTTP_SUCCESS)) {
 								if (result.getData() == null) {
 									MyUtilDialog.showDialog(context,
-											2,
+											SweetAlertDialog.SUCCESS_TYPE,
 											context.getString(R.string.delete_success));
 									GameListDate.remove(position);
 									indexGameListAdapter.notifyDataSetChanged();
 									MyRemindListView.invalidate();
 								} else {
 									MyUtilDialog.showDialog(context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								}
 							} else if (result.getRepCode().contains(
@@ -844,13 +844,13 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 								if (result.getRepMsg().contains(
 										context.getString(R.string.operate_fail))) {
 									MyUtilDialog.showDialog(context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								} else {
 									MyUtilDialog
 											.showDialog(
 													context,
-													2,
+													SweetAlertDialog.SUCCESS_TYPE,
 													context.getString(R.string.delete_success));
 								}
 							}

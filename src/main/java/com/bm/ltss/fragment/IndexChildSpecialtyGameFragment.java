@@ -309,7 +309,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					MyRemindListView.setTranscriptMode(XListView.TRANSCRIPT_MODE_NORMAL);
 					MyRemindListView.setStackFromBottom(false);// 取消从底部开始显示
 				} else {
-					MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+					MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 				}
 			}
 		});
@@ -392,7 +392,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					MyRemindListView.setTranscriptMode(XListView.TRANSCRIPT_MODE_NORMAL);
 					MyRemindListView.setStackFromBottom(false);// 取消从底部开始显示
 				} else {
-					MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+					MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 				}
 			}
 		});
@@ -687,22 +687,22 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 								// null data. Non-null data is reported as a failure with the
 								// server message.
 								if (cancelRemindResult.getData() == null) {
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 									RemindDate.remove(position);
 									indexRemindAdapter.notifyDataSetChanged();
 									MyRemindListView.invalidate();
 								} else {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								}
 							} else if (cancelRemindResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 								// An error whose message lacks the operate_fail text is reported
 								// as an already-cancelled reminder, and the row is left in the
 								// list.
 								if (cancelRemindResult.getRepMsg().contains(context.getString(R.string.operate_fail))) {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								} else {
 									// 表示已经取消了提醒
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.cancel_remind_tip));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.cancel_remind_tip));
 								}
 							}
 						}
@@ -717,21 +717,21 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 									responseString, UserActionsResult.class);
 							if (cancelRemindResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 								if (cancelRemindResult.getData() == null) {
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 									GameListDate.remove(position);
 									indexGameListAdapter.notifyDataSetChanged();
 									MyRemindListView.invalidate();
 								} else {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								}
 							} else if (cancelRemindResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 								if (cancelRemindResult.getRepMsg().contains(context.getString(R.string.operate_fail))) {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								} else {
 									// In this branch an error without the operate_fail text is
 									// shown as a successful delete, but the row stays in
 									// GameListDate.
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 								}
 							}
 						}

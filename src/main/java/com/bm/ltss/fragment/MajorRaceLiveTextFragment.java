@@ -14,6 +14,7 @@ import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.httpresult.specialty.UnGolfEventDetailResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
@@ -182,17 +183,17 @@ public class MajorRaceLiveTextFragment extends AbsFragment implements View.OnCli
 					// On success, null data shows the collect tip. Any data shows the server's
 					// message instead.
 					if(result.getData() == null) {
-						MyUtilDialog.showDialog(context,2,context.getString(R.string.collect_tip));
+						MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.collect_tip));
 					} else {
-						MyUtilDialog.showDialog(context,1,result.getRepMsg());
+						MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
 					}
 				} else if(result.getRepCode().contains(Contants.HTTP_ERROR)) {
 					// Matching here is by substring. remindAction uses an exact match for the same
 					// check.
 					if(result.getRepMsg().contains(context.getString(R.string.operate_fail))) {
-						MyUtilDialog.showDialog(context,1,result.getRepMsg());
+						MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
 					} else {
-						MyUtilDialog.showDialog(context,2,context.getString(R.string.cancel_collect_tip));
+						MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.cancel_collect_tip));
 					}
 				}
 			}
@@ -273,7 +274,7 @@ public class MajorRaceLiveTextFragment extends AbsFragment implements View.OnCli
                             if(result.getData() == null) {
                                 // Success with null data means the reminder is now set. The
                                 // broadcast has isCancel "" and the local status becomes "1".
-                                MyUtilDialog.showDialog(context,2,context.getString(R.string.race_remind_tip));
+                                MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.race_remind_tip));
                                 Intent intent = new Intent();
                                 intent.putExtra("date", data.getStartDate());
                                 intent.putExtra("isCancel", "");
@@ -284,16 +285,16 @@ public class MajorRaceLiveTextFragment extends AbsFragment implements View.OnCli
                                 raceStartDateImg.setImageResource(R.drawable.ic_time_checked);
                                 data.setAlertStatus("1");
                             } else {
-                                MyUtilDialog.showDialog(context,1,result.getRepMsg());
+                                MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
                             }
                         } else if(result.getRepCode().contains(Contants.HTTP_ERROR)) {
                             if(result.getRepMsg().equals(context.getString(R.string.operate_fail))) {
-                                MyUtilDialog.showDialog(context,1,result.getRepMsg());
+                                MyUtilDialog.showDialog(context,SweetAlertDialog.ERROR_TYPE,result.getRepMsg());
                             } else {
                                 // Any error other than the exact operate-fail message is treated
                                 // as a cancelled reminder. The broadcast has isCancel "1" and the
                                 // status becomes "0".
-                                MyUtilDialog.showDialog(context,2,context.getString(R.string.cancel_remind_tip));
+                                MyUtilDialog.showDialog(context,SweetAlertDialog.SUCCESS_TYPE,context.getString(R.string.cancel_remind_tip));
                                 Intent intent = new Intent();
                                 intent.putExtra("date", data.getStartDate());
                                 intent.putExtra("isCancel", "1");

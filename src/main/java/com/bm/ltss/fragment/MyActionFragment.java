@@ -25,6 +25,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.MyCustomActionResult;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
@@ -291,7 +292,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                             // A success code counts as deleted only when data is null. Otherwise
                             // repMsg is shown and the row stays.
                             if (mResult.getData() == null) {
-                                MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+                                MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
                                 data.remove(position);
                                 adapter.notifyDataSetChanged();
                                 if (data.size() == 0) {
@@ -300,10 +301,10 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                                     mNewsList.setVisibility(View.GONE);
                                 }
                             } else {
-                                MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                                MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                             }
                         } else {
-                            MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                            MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                         }
                     }
                 });

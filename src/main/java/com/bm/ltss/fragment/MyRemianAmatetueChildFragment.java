@@ -25,6 +25,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
@@ -329,7 +330,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                     // Removal happens only when the code is a success and data is null. Any other
                     // answer shows repMsg and keeps the row.
                     if (mResult.getData() == null) {
-                        MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+                        MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
                         data.remove(position);
                         adapter.notifyDataSetChanged();
                         if (data.size() == 0) {
@@ -341,10 +342,10 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                         }
 
                     } else {
-                        MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                        MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                     }
                 } else {
-                    MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                    MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                 }
             }
         });

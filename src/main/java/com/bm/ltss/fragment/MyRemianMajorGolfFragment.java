@@ -20,6 +20,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.httpresult.specialty.GolfTennisListResult;
@@ -255,7 +256,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 							// The delete counts as successful only when the code reports success
 							// and the payload is null. Any other case shows the failure dialog.
 							if (result.getData() == null) {
-								MyUtilDialog.showDialog(getActivity(), 2,
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE,
 										getString(R.string.delete_success));
 
 								Intent intent = new Intent();
@@ -274,11 +275,11 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 									mGameList.setVisibility(View.GONE);
 								}
 							} else {
-								MyUtilDialog.showDialog(getActivity(), 1,
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE,
 										getString(R.string.delete_fail));
 							}
 						} else {
-							MyUtilDialog.showDialog(getActivity(), 1,
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE,
 									getString(R.string.delete_fail));
 						}
 					}

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.SettingRemindResult;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
@@ -137,7 +138,7 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealResult(result);
 						} else if (result.getRepCode().contains(Contants.HTTP_ERROR)) {
-							MyUtilDialog.showDialog(getActivity(), 1, getString(R.string.get_remindsetting_fail));
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.get_remindsetting_fail));
 						}
 					}
 
@@ -201,12 +202,12 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 							// A success reply with no data shows confirm_tip. Otherwise the
 							// server's repMsg is shown.
 							if (result.getData() == null) {
-								MyUtilDialog.showDialog(getActivity(), 2, getString(R.string.confirm_tip));
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE, getString(R.string.confirm_tip));
 							} else {
-								MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 							}
 						} else {
-							MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 						}
 					}
 				});
