@@ -176,8 +176,8 @@ public class MenuFragment extends AbsFragment{
 				getActivity(), null) {
 
 			@Override
-			public void onSuccess(int paramInt, String paramT) {
-				PersonInfoResult result = AbJsonUtil.fromJson(paramT,
+			public void onSuccess(int statusCode, String content) {
+				PersonInfoResult result = AbJsonUtil.fromJson(content,
 						PersonInfoResult.class);
 				// Any response code that contains the success code counts as success; -1 means it
 				// was not found.

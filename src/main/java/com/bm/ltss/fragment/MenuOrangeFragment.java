@@ -165,8 +165,8 @@ public class MenuOrangeFragment extends AbsFragment {
 				getActivity(), null) {
 
 			@Override
-			public void onSuccess(int paramInt, String paramT) {
-				PersonInfoResult result = AbJsonUtil.fromJson(paramT, PersonInfoResult.class);
+			public void onSuccess(int statusCode, String content) {
+				PersonInfoResult result = AbJsonUtil.fromJson(content, PersonInfoResult.class);
 				// Any response code that contains the success code counts as success; -1 means it
 				// was not found.
 				int retCode = result.getRepCode().indexOf(Contants.HTTP_SUCCESS);
