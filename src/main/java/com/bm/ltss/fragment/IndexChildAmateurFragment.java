@@ -170,8 +170,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 					// Parsing and formatting again normalises the picked day to yyyy-MM-dd, so a
 					// day sent as yyyy-M-d comes back with two-digit month and day before it is
 					// stored and sent.
-					String dateStr = format.format(format.parse(date));
-					MyChooseData = dateStr;
+					MyChooseData = format.format(format.parse(date));
 					GetRemind(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -188,8 +187,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				}
 				checkBtnStr = getString(R.string.my_action);
 				try {
-					String dateStr = format.format(format.parse(date));
-					MyChooseData = dateStr;
+					MyChooseData = format.format(format.parse(date));
 					getMyAction(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();

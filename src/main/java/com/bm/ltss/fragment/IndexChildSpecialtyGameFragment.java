@@ -533,8 +533,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					// Parsing and reformatting pads the date to yyyy-MM-dd, e.g. "2015-10-5"
 					// becomes "2015-10-05". On a parse failure the selection is unchanged and no
 					// request is sent.
-					String s = format.format(format.parse(date));
-					MyChooseData = s;
+					MyChooseData = format.format(format.parse(date));
 					GetRemind(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -551,8 +550,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				}
 				checkBtnStr = getString(R.string.my_action);// 点击选择日历时换成我的我的行动
 				try {
-					String s = format.format(format.parse(date));
-					MyChooseData = s;
+					MyChooseData = format.format(format.parse(date));
 					getMyAction(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();

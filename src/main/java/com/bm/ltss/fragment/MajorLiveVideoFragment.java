@@ -283,8 +283,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 		switch (listStatus) {
 		case 1:
 			data.clear();
-			List<SpecialtyGolfDetail> lists = initList(result);
-			data.addAll(lists);
+			data.addAll(initList(result));
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -293,8 +292,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 			}, 1000L);
 			break;
 		case 2:
-			List<SpecialtyGolfDetail> list = initList(result);
-			data.addAll(list);
+			data.addAll(initList(result));
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -304,8 +302,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 			break;
 		case 3:
 			data.clear();
-			List<SpecialtyGolfDetail> list2 = initList(result);
-			data.addAll(list2);
+			data.addAll(initList(result));
 			break;
 		}
 		if (data != null && data.size() > 0) {
