@@ -41,7 +41,6 @@ import com.bm.ltss.httpresult.IndexRemindResult;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
-import com.bm.ltss.model.CalenderStateDateBean;
 import com.bm.ltss.model.IndexRemind;
 import com.bm.ltss.model.MyActionBean;
 import com.bm.ltss.model.MyActionObject;
