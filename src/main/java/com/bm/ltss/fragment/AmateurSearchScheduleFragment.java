@@ -148,7 +148,7 @@ public class AmateurSearchScheduleFragment extends BaseFragment {
 			menus = new RadioButton[fragments.size()];
 			for (int i = 0; i < fragments.size(); i++) {
 				menus[i] = (RadioButton) AmateurChildAllRadioGroup.getChildAt(i);
-				menus[i].setTag(Integer.valueOf(i));
+				menus[i].setTag(i);
 			}
 			currentIndex = 0;
 			menus[currentIndex].setChecked(true);

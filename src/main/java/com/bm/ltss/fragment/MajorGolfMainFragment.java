@@ -152,7 +152,7 @@ public class MajorGolfMainFragment extends Fragment {
             menus = new RadioButton[fragments.size()];
             for (int i = 0; i < fragments.size(); i++) {
                 menus[i] = (RadioButton) SpecialtyRadioGroup.getChildAt(i);
-                menus[i].setTag(Integer.valueOf(i));
+                menus[i].setTag(i);
             }
             currentIndex = 0;
             menus[currentIndex].setChecked(true);
