@@ -16,6 +16,7 @@ import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.blur.UserTable;
 import com.bm.ltss.customview.MyUtilDialog;
 import com.bm.ltss.customview.RippleView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
 import com.bm.ltss.model.amateur.AmateurProjectDetailsBasicInfo;
@@ -161,7 +162,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						// Only a success repCode leads to dealResult; any other reply leaves the
 						// screen unchanged.
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
@@ -172,7 +173,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 	}
 
 	private void dealResult(String json) {
-		amateurProjectOutside = (AmateurProjectOutside) AbJsonUtil.fromJson(json,
+		amateurProjectOutside = AbJsonUtil.fromJson(json,
 				AmateurProjectOutside.class);
 		detailsInfo = amateurProjectOutside.getData();
 		basicInfo = detailsInfo.getBasicInfo();
@@ -379,13 +380,13 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// isCollect flips only on a confirmed success; a failed or rejected
 							// request leaves the state and label as they were.
 							if (isCollect) {
 								MyUtilDialog.showDialog(getActivity(),
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										getString(R.string.cancel_collect_tip));
 								// The cancel broadcast is sent only when the fragment was built
 								// with isCollectView true.
@@ -400,12 +401,12 @@ public class AmateurProIntroFragment extends BaseFragment {
 								isCollect = true;
 								CollectText.setText(getString(R.string.cancel_collect));
 								MyUtilDialog.showDialog(getActivity(),
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										getString(R.string.collect_tip));
 							}
 						} else {
 							MyUtilDialog.showDialog(getActivity(),
-									1,
+									SweetAlertDialog.ERROR_TYPE,
 									getString(R.string.collect_fail));
 						}
 					}
@@ -414,7 +415,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 					public void onFailure(int i, String s, Throwable throwable) {
 						super.onFailure(i, s, throwable);
 						MyUtilDialog.showDialog(getActivity(),
-								1,
+								SweetAlertDialog.ERROR_TYPE,
 								getString(R.string.collect_fail));
 					}
 				});
@@ -457,14 +458,14 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// State, label and broadcast change only after the server confirms; on
 							// failure isRemind keeps its old value, so the next tap sends the same
 							// request again.
 							if (isRemind) {
 								MyUtilDialog.showDialog(context,
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										context.getString(R.string.cancel_remind_tip));
 								isRemind = false;
 								RemindText.setText(getString(R.string.remind));
@@ -478,7 +479,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 								getActivity().sendBroadcast(intent);
 							} else {
 								MyUtilDialog.showDialog(context,
-										2,
+										SweetAlertDialog.SUCCESS_TYPE,
 										context.getString(R.string.race_remind_tip));
 								isRemind = true;
 								RemindText
@@ -492,7 +493,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 							}
 						} else {
 							MyUtilDialog.showDialog(context,
-									1,
+									SweetAlertDialog.ERROR_TYPE,
 									context.getString(R.string.remind_fail));
 						}
 					}
@@ -501,7 +502,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 					public void onFailure(int i, String s, Throwable throwable) {
 						super.onFailure(i, s, throwable);
 						MyUtilDialog.showDialog(context,
-								1,
+								SweetAlertDialog.ERROR_TYPE,
 								context.getString(R.string.remind_fail));
 					}
 				});
@@ -540,7 +541,7 @@ public class AmateurProIntroFragment extends BaseFragment {
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						Result result = (Result) AbJsonUtil.fromJson(response, Result.class);
+						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							isRemind = false;
 							Intent intent = new Intent();

@@ -41,7 +41,6 @@ import com.bm.ltss.httpresult.IndexRemindResult;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
-import com.bm.ltss.model.CalenderStateDateBean;
 import com.bm.ltss.model.IndexRemind;
 import com.bm.ltss.model.MyActionBean;
 import com.bm.ltss.model.MyActionObject;
@@ -170,8 +169,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 					// Parsing and formatting again normalises the picked day to yyyy-MM-dd, so a
 					// day sent as yyyy-M-d comes back with two-digit month and day before it is
 					// stored and sent.
-					String dateStr = format.format(format.parse(date));
-					MyChooseData = dateStr;
+					MyChooseData = format.format(format.parse(date));
 					GetRemind(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -188,8 +186,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				}
 				checkBtnStr = getString(R.string.my_action);
 				try {
-					String dateStr = format.format(format.parse(date));
-					MyChooseData = dateStr;
+					MyChooseData = format.format(format.parse(date));
 					getMyAction(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -493,13 +490,13 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						CalenderResult result = (CalenderResult) AbJsonUtil
+						CalenderResult result = AbJsonUtil
 								.fromJson(responseString, CalenderResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// New start dates are merged into the set; the HashSet drops
 							// duplicates and marks from months already loaded stay.
 							for (int i = 0; i < result.getData().size(); i++) {
-								dates.add(((CalenderStateDateBean) result.getData().get(i))
+								dates.add(result.getData().get(i)
 										.getStartDate());
 							}
 							AmateurChooseDate.getInstance().setAmateurChooseDate(
@@ -520,7 +517,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						Result result = (Result) AbJsonUtil.fromJson(
+						Result result = AbJsonUtil.fromJson(
 								responseString, Result.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealMyActionResult(responseString);
@@ -547,7 +544,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 							MyRemindListView.setStackFromBottom(false);
 						} else {
 							MyUtilDialog.showDialog(getActivity(),
-									1, result.getRepMsg());
+									SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 						}
 					}
 				});
@@ -555,7 +552,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 
 	/** 处理我的行动信息 */
 	private void dealMyActionResult(String responseString) {
-		myActionBean = (MyActionBean) AbJsonUtil.fromJson(responseString,
+		myActionBean = AbJsonUtil.fromJson(responseString,
 				MyActionBean.class);
 		// listStatus selects the merge: 1 pull refresh replaces rows, 2 load more appends the next
 		// page, 3 first load replaces rows and rebuilds the adapter.
@@ -621,7 +618,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						IndexRemindResult result = (IndexRemindResult) AbJsonUtil
+						IndexRemindResult result = AbJsonUtil
 								.fromJson(responseString,
 										IndexRemindResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
@@ -645,7 +642,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 							MyRemindListView.setStackFromBottom(false);
 						} else {
 							MyUtilDialog.showDialog(getActivity(),
-									1, result.getRepMsg());
+									SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 						}
 					}
 				});
@@ -771,7 +768,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(int statusCode,
 								String responseString) {
-							UserActionsResult result = (UserActionsResult) AbJsonUtil
+							UserActionsResult result = AbJsonUtil
 									.fromJson(responseString,
 											UserActionsResult.class);
 							if (result.getRepCode().contains(
@@ -781,7 +778,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 								// confirms.
 								if (result.getData() == null) {
 									MyUtilDialog.showDialog(context,
-											2,
+											SweetAlertDialog.SUCCESS_TYPE,
 											context.getString(R.string.delete_success));
 									RemindDate.remove(position);
 									indexRemindAdapter.notifyDataSetChanged();
@@ -789,7 +786,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 								} else {
 									MyUtilDialog.showDialog(
 											context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								}
 							} else if (result.getRepCode().contains(
@@ -802,13 +799,13 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 												context.getString(R.string.operate_fail))) {
 									MyUtilDialog.showDialog(
 											context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								} else {
 									MyUtilDialog
 											.showDialog(
 													context,
-													2,
+													SweetAlertDialog.SUCCESS_TYPE,
 													context.getString(R.string.cancel_remind_tip));
 								}
 							}
@@ -822,21 +819,21 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(int statusCode,
 								String responseString) {
-							UserActionsResult result = (UserActionsResult) AbJsonUtil
+							UserActionsResult result = AbJsonUtil
 									.fromJson(responseString,
 											UserActionsResult.class);
 							if (result.getRepCode().contains(
 									Contants.HTTP_SUCCESS)) {
 								if (result.getData() == null) {
 									MyUtilDialog.showDialog(context,
-											2,
+											SweetAlertDialog.SUCCESS_TYPE,
 											context.getString(R.string.delete_success));
 									GameListDate.remove(position);
 									indexGameListAdapter.notifyDataSetChanged();
 									MyRemindListView.invalidate();
 								} else {
 									MyUtilDialog.showDialog(context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								}
 							} else if (result.getRepCode().contains(
@@ -844,13 +841,13 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 								if (result.getRepMsg().contains(
 										context.getString(R.string.operate_fail))) {
 									MyUtilDialog.showDialog(context,
-											1,
+											SweetAlertDialog.ERROR_TYPE,
 											result.getRepMsg());
 								} else {
 									MyUtilDialog
 											.showDialog(
 													context,
-													2,
+													SweetAlertDialog.SUCCESS_TYPE,
 													context.getString(R.string.delete_success));
 								}
 							}

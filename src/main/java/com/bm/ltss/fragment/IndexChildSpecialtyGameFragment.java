@@ -254,7 +254,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, String responseString) {
-				CalenderResult result = (CalenderResult) AbJsonUtil.fromJson(responseString, CalenderResult.class);
+				CalenderResult result = AbJsonUtil.fromJson(responseString, CalenderResult.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					// Start dates are added to the shared set and never cleared here, so marks
 					// from months already viewed stay, along with today's date.
@@ -285,7 +285,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getActivity(), msg) {
 			@Override
 			public void onSuccess(int statusCode, String responseString) {
-				Result result = (Result) AbJsonUtil.fromJson(responseString, Result.class);
+				Result result = AbJsonUtil.fromJson(responseString, Result.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dealMyActionResult(responseString);
 					// Once rows arrive the list sticks to its bottom. The no-data branch returns
@@ -309,7 +309,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					MyRemindListView.setTranscriptMode(XListView.TRANSCRIPT_MODE_NORMAL);
 					MyRemindListView.setStackFromBottom(false);// 取消从底部开始显示
 				} else {
-					MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+					MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 				}
 			}
 		});
@@ -317,7 +317,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 
 	/** 处理自定义活动的结果 */
 	private void dealMyActionResult(String responseString) {
-		myActionBean = (MyActionBean) AbJsonUtil.fromJson(responseString, MyActionBean.class);
+		myActionBean = AbJsonUtil.fromJson(responseString, MyActionBean.class);
 		// listStatus is 1 for a refresh (replace rows), 2 for load-more (append the next page), or
 		// 3 for a new date or tab (replace rows and rebuild the adapter for the checked tab).
 		switch (listStatus) {
@@ -371,7 +371,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getActivity(), msg) {
 			@Override
 			public void onSuccess(int statusCode, String responseString) {
-				IndexRemindResult result = (IndexRemindResult) AbJsonUtil.fromJson(responseString,
+				IndexRemindResult result = AbJsonUtil.fromJson(responseString,
 						IndexRemindResult.class);
 				if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 					dealRemindResult(result);
@@ -392,7 +392,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					MyRemindListView.setTranscriptMode(XListView.TRANSCRIPT_MODE_NORMAL);
 					MyRemindListView.setStackFromBottom(false);// 取消从底部开始显示
 				} else {
-					MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+					MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 				}
 			}
 		});
@@ -533,8 +533,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					// Parsing and reformatting pads the date to yyyy-MM-dd, e.g. "2015-10-5"
 					// becomes "2015-10-05". On a parse failure the selection is unchanged and no
 					// request is sent.
-					String s = format.format(format.parse(date));
-					MyChooseData = s;
+					MyChooseData = format.format(format.parse(date));
 					GetRemind(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -551,8 +550,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				}
 				checkBtnStr = getString(R.string.my_action);// 点击选择日历时换成我的我的行动
 				try {
-					String s = format.format(format.parse(date));
-					MyChooseData = s;
+					MyChooseData = format.format(format.parse(date));
 					getMyAction(null, MyChooseData);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -680,29 +678,29 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					new AbsHttpStringResponseListener(context) {
 						@Override
 						public void onSuccess(int statusCode, String responseString) {
-							UserActionsResult cancelRemindResult = (UserActionsResult) AbJsonUtil.fromJson(
+							UserActionsResult cancelRemindResult = AbJsonUtil.fromJson(
 									responseString, UserActionsResult.class);
 							if (cancelRemindResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 								// A delete counts as done only when the success code comes with
 								// null data. Non-null data is reported as a failure with the
 								// server message.
 								if (cancelRemindResult.getData() == null) {
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 									RemindDate.remove(position);
 									indexRemindAdapter.notifyDataSetChanged();
 									MyRemindListView.invalidate();
 								} else {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								}
 							} else if (cancelRemindResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 								// An error whose message lacks the operate_fail text is reported
 								// as an already-cancelled reminder, and the row is left in the
 								// list.
 								if (cancelRemindResult.getRepMsg().contains(context.getString(R.string.operate_fail))) {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								} else {
 									// 表示已经取消了提醒
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.cancel_remind_tip));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.cancel_remind_tip));
 								}
 							}
 						}
@@ -713,25 +711,25 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 					new AbsHttpStringResponseListener(context) {
 						@Override
 						public void onSuccess(int statusCode, String responseString) {
-							UserActionsResult cancelRemindResult = (UserActionsResult) AbJsonUtil.fromJson(
+							UserActionsResult cancelRemindResult = AbJsonUtil.fromJson(
 									responseString, UserActionsResult.class);
 							if (cancelRemindResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 								if (cancelRemindResult.getData() == null) {
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 									GameListDate.remove(position);
 									indexGameListAdapter.notifyDataSetChanged();
 									MyRemindListView.invalidate();
 								} else {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								}
 							} else if (cancelRemindResult.getRepCode().contains(Contants.HTTP_ERROR)) {
 								if (cancelRemindResult.getRepMsg().contains(context.getString(R.string.operate_fail))) {
-									MyUtilDialog.showDialog(context, 1, cancelRemindResult.getRepMsg());
+									MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, cancelRemindResult.getRepMsg());
 								} else {
 									// In this branch an error without the operate_fail text is
 									// shown as a successful delete, but the row stays in
 									// GameListDate.
-									MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+									MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
 								}
 							}
 						}

@@ -25,6 +25,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.MyCustomActionResult;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
@@ -137,7 +138,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
         httpInstance.post(Contants.HOST_URL + Contants.Code.GET_MY_ACTION, params, new AbsHttpStringResponseListener(getActivity(), msg) {
             @Override
             public void onSuccess(int status, String result) {
-                MyCustomActionResult mResult = (MyCustomActionResult) AbJsonUtil.fromJson(result, MyCustomActionResult.class);
+                MyCustomActionResult mResult = AbJsonUtil.fromJson(result, MyCustomActionResult.class);
                 // Codes are matched with contains, not equals.
                 if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     dealResult(mResult);
@@ -286,12 +287,12 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                 httpInstance.post(Contants.HOST_URL + Contants.Code.INDEX_CUSTOM_DELETE, params, new AbsHttpStringResponseListener(context) {
                     @Override
                     public void onSuccess(int status, String result) {
-                        UserActionsResult mResult = (UserActionsResult) AbJsonUtil.fromJson(result, UserActionsResult.class);
+                        UserActionsResult mResult = AbJsonUtil.fromJson(result, UserActionsResult.class);
                         if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                             // A success code counts as deleted only when data is null. Otherwise
                             // repMsg is shown and the row stays.
                             if (mResult.getData() == null) {
-                                MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+                                MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
                                 data.remove(position);
                                 adapter.notifyDataSetChanged();
                                 if (data.size() == 0) {
@@ -300,10 +301,10 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                                     mNewsList.setVisibility(View.GONE);
                                 }
                             } else {
-                                MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                                MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                             }
                         } else {
-                            MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                            MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                         }
                     }
                 });

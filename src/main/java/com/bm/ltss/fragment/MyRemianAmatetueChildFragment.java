@@ -25,6 +25,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.Result;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
@@ -163,9 +164,9 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
             @Override
             public void onSuccess(int status, String result) {
                 //判断是否成功
-                Result tResult = (Result) AbJsonUtil.fromJson(result, Result.class);
+                Result tResult = AbJsonUtil.fromJson(result, Result.class);
                 if (tResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
-                    amateurGameInfo = (AmateurGameInfo) AbJsonUtil.fromJson(result, AmateurGameInfo.class);
+                    amateurGameInfo = AbJsonUtil.fromJson(result, AmateurGameInfo.class);
                     dealResult(amateurGameInfo);
                 } else if (tResult.getRepCode().contains(Contants.HTTP_NO_DATA)) {
                     if (mNewsList.isLoading()) {
@@ -324,12 +325,12 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
         httpInstance.post(Contants.HOST_URL + Contants.Code.USER_ACTIONS, params, new AbsHttpStringResponseListener(context) {
             @Override
             public void onSuccess(int status, String result) {
-                UserActionsResult mResult = (UserActionsResult) AbJsonUtil.fromJson(result, UserActionsResult.class);
+                UserActionsResult mResult = AbJsonUtil.fromJson(result, UserActionsResult.class);
                 if (mResult.getRepCode().contains(Contants.HTTP_SUCCESS)) {
                     // Removal happens only when the code is a success and data is null. Any other
                     // answer shows repMsg and keeps the row.
                     if (mResult.getData() == null) {
-                        MyUtilDialog.showDialog(context, 2, context.getString(R.string.delete_success));
+                        MyUtilDialog.showDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.delete_success));
                         data.remove(position);
                         adapter.notifyDataSetChanged();
                         if (data.size() == 0) {
@@ -341,10 +342,10 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                         }
 
                     } else {
-                        MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                        MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                     }
                 } else {
-                    MyUtilDialog.showDialog(context, 1, mResult.getRepMsg());
+                    MyUtilDialog.showDialog(context, SweetAlertDialog.ERROR_TYPE, mResult.getRepMsg());
                 }
             }
         });

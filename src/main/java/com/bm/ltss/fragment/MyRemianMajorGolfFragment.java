@@ -20,6 +20,7 @@ import com.bm.ltss.customview.SwipeMenu;
 import com.bm.ltss.customview.SwipeMenuCreator;
 import com.bm.ltss.customview.SwipeMenuItem;
 import com.bm.ltss.customview.SwipeMenuListView;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.customview.listview.XListView;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.httpresult.specialty.GolfTennisListResult;
@@ -165,7 +166,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity(), msg) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						GolfTennisListResult result = (GolfTennisListResult) AbJsonUtil.fromJson(arg1,
+						GolfTennisListResult result = AbJsonUtil.fromJson(arg1,
 								GolfTennisListResult.class);
 						// Only the success and no-data codes are handled. With no data, the
 						// load-more gives its page back and its footer is stopped after one
@@ -249,13 +250,13 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 				params, new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
-						UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(arg1,
+						UserActionsResult result = AbJsonUtil.fromJson(arg1,
 								UserActionsResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// The delete counts as successful only when the code reports success
 							// and the payload is null. Any other case shows the failure dialog.
 							if (result.getData() == null) {
-								MyUtilDialog.showDialog(getActivity(), 2,
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE,
 										getString(R.string.delete_success));
 
 								Intent intent = new Intent();
@@ -274,11 +275,11 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 									mGameList.setVisibility(View.GONE);
 								}
 							} else {
-								MyUtilDialog.showDialog(getActivity(), 1,
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE,
 										getString(R.string.delete_fail));
 							}
 						} else {
-							MyUtilDialog.showDialog(getActivity(), 1,
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE,
 									getString(R.string.delete_fail));
 						}
 					}

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.ab.util.AbJsonUtil;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.customview.MyUtilDialog;
+import com.bm.ltss.customview.dialog.SweetAlertDialog;
 import com.bm.ltss.httpresult.personinfo.SettingRemindResult;
 import com.bm.ltss.httpresult.personinfo.UserActionsResult;
 import com.bm.ltss.listener.AbsHttpStringResponseListener;
@@ -132,12 +133,12 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						SettingRemindResult result = (SettingRemindResult) AbJsonUtil
+						SettingRemindResult result = AbJsonUtil
 								.fromJson(response, SettingRemindResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							dealResult(result);
 						} else if (result.getRepCode().contains(Contants.HTTP_ERROR)) {
-							MyUtilDialog.showDialog(getActivity(), 1, getString(R.string.get_remindsetting_fail));
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, getString(R.string.get_remindsetting_fail));
 						}
 					}
 
@@ -195,18 +196,18 @@ public class RemianSettingFragment extends AbsFragment implements View.OnClickLi
 				new AbsHttpStringResponseListener(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, String response) {
-						UserActionsResult result = (UserActionsResult) AbJsonUtil.fromJson(response,
+						UserActionsResult result = AbJsonUtil.fromJson(response,
 								UserActionsResult.class);
 						if (result.getRepCode().contains(Contants.HTTP_SUCCESS)) {
 							// A success reply with no data shows confirm_tip. Otherwise the
 							// server's repMsg is shown.
 							if (result.getData() == null) {
-								MyUtilDialog.showDialog(getActivity(), 2, getString(R.string.confirm_tip));
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE, getString(R.string.confirm_tip));
 							} else {
-								MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+								MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 							}
 						} else {
-							MyUtilDialog.showDialog(getActivity(), 1, result.getRepMsg());
+							MyUtilDialog.showDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, result.getRepMsg());
 						}
 					}
 				});
