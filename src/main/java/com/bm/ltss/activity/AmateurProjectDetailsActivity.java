@@ -12,6 +12,7 @@ import com.bm.ltss.adapter.FragmentViewPagerAdapter;
 import com.bm.ltss.app.MyApplication;
 import com.bm.ltss.fragment.AmateurProIntroFragment;
 import com.bm.ltss.fragment.AmateurProPicFragment;
+import com.bm.ltss.utils.Contants;
 import com.bm.ltss.utils.Utils;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class AmateurProjectDetailsActivity extends BaseFragmentActivity {
     private int currentIndex;
     private RadioButton menus[];
 
-    protected int listStatus = 3;
+    protected int listStatus = Contants.ListStatus.INIT;
     private String Id;
     private boolean isCollectView = false;
     private String remindType;

@@ -28,7 +28,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 	 * listStatus 3 is the first load, 1 is pull-to-refresh and 2 is load-more; dealResult branches
 	 * on it.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	/**
 	 * page starts at 1 and each request asks for size rows, so page 2 covers rows 11–20.
 	 */
@@ -143,7 +143,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 
 								}, 1000);
 							}
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mItemsList.stopRefresh();
@@ -167,7 +167,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 		// Refresh replaces the rows and builds a new adapter; load-more appends; the first load
 		// replaces the rows in place.
 		switch (listStatus) {
-		case 1:// 正在获取下拉刷新
+		case Contants.ListStatus.REFRESH:// 正在获取下拉刷新
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new MajorEventSearchResultAdapter(this, type2Id, userId, data);
@@ -179,7 +179,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 				}
 			}, 1000);
 			break;
-		case 2:// 正在获取加载更多
+		case Contants.ListStatus.LOAD:// 正在获取加载更多
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -188,7 +188,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 				}
 			}, 1000);
 			break;
-		case 3://第一次进入列表
+		case Contants.ListStatus.INIT://第一次进入列表
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -199,7 +199,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;// 正在获取下拉刷新
+		listStatus = Contants.ListStatus.REFRESH;// 正在获取下拉刷新
 		// A refresh always restarts from page 1.
 		page = 1;
 		getData(null);
@@ -207,7 +207,7 @@ public class MajorEventSearchResultActivity extends TitleBarActivity implements 
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;// 正在获取加载更多
+		listStatus = Contants.ListStatus.LOAD;// 正在获取加载更多
 		// page is raised before the request, so the first load-more asks for page 2.
 		page++;
 		getData(null);

@@ -45,7 +45,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 	 * listStatus is 1 for a refresh, 2 for load-more and 3 for the first load. Each request asks
 	 * for `size` rows of page `page`, which starts at 1.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private String userId;
@@ -153,7 +153,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 									}
 								}, 1000);
 							}
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mItemsList.stopRefresh();
@@ -175,7 +175,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 	protected void dealResult(GolfSearchListResult result) {
 
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new MajorGolfSearchAdapter(this, data, userId);
@@ -188,7 +188,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 
@@ -198,7 +198,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -212,7 +212,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// Resetting to page 1 makes the next response replace the list instead of extending it.
 		page = 1;
 		getData(null);
@@ -220,7 +220,7 @@ public class MajorGolfSearchResultActivity extends TitleBarActivity implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// The page is advanced before the request. After the first load, page 2 with size 10 asks
 		// for rows 11 to 20.
 		page++;

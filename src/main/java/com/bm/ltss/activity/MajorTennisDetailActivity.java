@@ -33,7 +33,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 	/** 赛事id */
 	private String racId;
 	/** 列表状态*/
-	protected int listStatus = 3; //1表示下拉刷新；2表示上提加载更多；3表示初始化数据
+	protected int listStatus = Contants.ListStatus.INIT; //1表示下拉刷新；2表示上提加载更多；3表示初始化数据
 	/**页数**/
 	protected int page=1;
 	/**条数**/
@@ -123,7 +123,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 							}
 							// A refresh with no data stops and clears the rows, as a first load
 							// shows none. The empty view replaces the list when no rows are left.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mGameList.stopRefresh();
@@ -150,7 +150,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 
 	protected void dealResult(TennisListDetailResult result) {
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			// Delays closing the header by one second after the rows arrive.
@@ -161,7 +161,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -170,7 +170,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -181,7 +181,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// Refresh always starts again from page 1.
 		page=1;
 		getData(null);
@@ -189,7 +189,7 @@ public class MajorTennisDetailActivity extends TitleBarActivity implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// The page number goes up before the request; with size 10, page 2 asks for rows 11 to 20.
 		page++;
 		getData(null);
