@@ -34,7 +34,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
     private AmateurChildRecommendChildProcessAdapter adapter;
 
     // 条目状态
-    protected int listStatus = 3; // 1:初始化或刷新，2：加载,3:初始值
+    protected int listStatus = Contants.ListStatus.INIT; // 1:初始化或刷新，2：加载,3:初始值
     private TextView noResult;
 
     private boolean isPrepared;
@@ -141,7 +141,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
                         }, 1000);
 
                     }
-                    if (listStatus == 1) {
+                    if (listStatus == Contants.ListStatus.REFRESH) {
                         data.clear();
                         adapter.notifyDataSetChanged();
                         handler.postDelayed(new Runnable() {
@@ -176,7 +176,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
         // listStatus picks how rows merge. 1 replaces them and installs a new adapter, 2 appends a
         // page, and 3 replaces them without stopping any spinner.
         switch (listStatus) {
-            case 1:// 刷新列表
+            case Contants.ListStatus.REFRESH:// 刷新列表
                 data.clear();
                 data.addAll(amateurGameInfo.getData().getRows());
                 adapter = new AmateurChildRecommendChildProcessAdapter(getActivity(), data);
@@ -191,7 +191,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
                 }, 1000);
 
                 break;
-            case 2:// 分页
+            case Contants.ListStatus.LOAD:// 分页
 
                 data.addAll(amateurGameInfo.getData().getRows());
                 handler.postDelayed(new Runnable() {
@@ -202,7 +202,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
                 }, 1000);
 
                 break;
-            case 3:
+            case Contants.ListStatus.INIT:
                 data.clear();
                 amateurGameInfo.getData();
                 data.addAll(amateurGameInfo.getData().getRows());
@@ -225,7 +225,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        listStatus = 1;
+        listStatus = Contants.ListStatus.REFRESH;
         // A refresh restarts at page 1. Load-more increments before requesting, so the first
         // load-more asks for page 2.
         pageIndex = 1;
@@ -234,7 +234,7 @@ public class AmateurChildAllChildProcessFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        listStatus = 2;
+        listStatus = Contants.ListStatus.LOAD;
         pageIndex++;
         getDate(null);
     }

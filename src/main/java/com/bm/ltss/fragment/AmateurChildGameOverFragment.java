@@ -39,7 +39,7 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 
 	private AmateurChildGameOverAdapter adapter;
 
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 
 	private int pageIndex = 1;
 
@@ -144,7 +144,7 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 							}
 							
 							// A refresh without rows also stops its header and clears the list.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								handler.postDelayed(new Runnable() {
@@ -179,7 +179,7 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 		// Mode 1 replaces the rows and binds a new adapter. Mode 2 appends the new page. Mode 3
 		// replaces the rows inside the adapter bound by setData.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new AmateurChildGameOverAdapter(getActivity(), data);
@@ -192,7 +192,7 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -201,7 +201,7 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			// 1:刷新 2:加载 3:第一次
 			data.clear();
 			result.getData();
@@ -216,14 +216,14 @@ public class AmateurChildGameOverFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		pageIndex = 1;
 		getDate(null);
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// Incremented before the request, so after two load-mores the next request is page 3.
 		pageIndex++;
 		getDate(null);

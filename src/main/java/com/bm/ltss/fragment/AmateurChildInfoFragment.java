@@ -37,7 +37,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 
 	private AmateurChildInfoAdapter adapter;
 
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 
 	private int pageIndex = 1;
 
@@ -139,7 +139,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 							}
 							
 							// A refresh without rows also stops its header and clears the list.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 		// Modes 1 and 3 both replace the rows and bind a new adapter. Mode 2 appends a page to the
 		// existing adapter, and the notify call below shows it.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new AmateurChildInfoAdapter(getActivity(), data);
@@ -181,7 +181,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -190,7 +190,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			// 1:刷新 2:加载 3:第一次
 			data.clear();
 			data.addAll(result.getData().getRows());
@@ -216,7 +216,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		pageIndex = 1;
 		getDate(null);
 	}
@@ -224,7 +224,7 @@ public class AmateurChildInfoFragment extends BaseFragment implements
 	@Override
 	public void onLoadMore() {
 		// pageIndex advances before the request and is reset to 1 by a refresh.
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		pageIndex++;
 		getDate(null);
 	}

@@ -36,7 +36,7 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 
 	private AmateurChildRecommendAdapter adapter;
 
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 
 	private int pageIndex = 1;
 
@@ -147,7 +147,7 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 							}
 
 							// A refresh without rows also stops its header and clears the list.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 		// Mode 1 replaces the rows and rebinds, mode 2 appends a page, and mode 3 replaces the
 		// rows and binds the first adapter. The notify call below covers all three.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new AmateurChildRecommendAdapter(getActivity(), data);
@@ -190,7 +190,7 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -199,7 +199,7 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			// 1:刷新 2:加载 3:第一次
 			data.clear();
 			result.getData();
@@ -225,14 +225,14 @@ public class AmateurChildRecommendFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		pageIndex = 1;
 		getDate(null);
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// Incremented before the request, so the second load-more asks for page 3.
 		pageIndex++;
 		getDate(null);

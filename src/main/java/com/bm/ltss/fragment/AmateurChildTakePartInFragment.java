@@ -35,7 +35,7 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
     private AmateurGameInfo amateurGameInfo;
     private View view;
     private boolean isPrepared;
-    protected int listStatus = 3;
+    protected int listStatus = Contants.ListStatus.INIT;
     private int pageIndex = 1, pageSize = 10;
     public Handler handler = new Handler();
     private int TypeId;
@@ -117,7 +117,7 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
                             }, 1000);
                         }
                             // A refresh without rows also stops its header and clears the list.
-                            if (listStatus == 1) {
+                            if (listStatus == Contants.ListStatus.REFRESH) {
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                                 handler.postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
 
     protected void dealResult(AmateurGameInfo result) {
         switch (listStatus) {
-            case 1:
+            case Contants.ListStatus.REFRESH:
                 data.clear();
                 List<AmateurGameObject> lists = result.getData().getRows();
                 data.addAll(lists);
@@ -165,7 +165,7 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
                     }
                 }, 1000);
                 break;
-            case 2:
+            case Contants.ListStatus.LOAD:
                 lists = result.getData().getRows();
                 data.addAll(lists);
                 handler.postDelayed(new Runnable() {
@@ -175,7 +175,7 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
                     }
                 }, 1000);
                 break;
-            case 3:
+            case Contants.ListStatus.INIT:
                 data.clear();
                 lists = result.getData().getRows();
                 data.addAll(lists);
@@ -199,14 +199,14 @@ public class AmateurChildTakePartInFragment extends BaseFragment implements XLis
 
     @Override
     public void onRefresh() {
-        listStatus = 1;
+        listStatus = Contants.ListStatus.REFRESH;
         pageIndex = 1;
         getDate(null);
     }
 
     @Override
     public void onLoadMore() {
-        listStatus = 2;
+        listStatus = Contants.ListStatus.LOAD;
         pageIndex++;
         getDate(null);
     }

@@ -38,7 +38,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
     private AmateurInfoBean amateurInfoBean;
     private View view;
     private boolean isPrepared;
-    protected int listStatus = 3;
+    protected int listStatus = Contants.ListStatus.INIT;
     private int pageIndex = 1, pageSize = 10;
     public Handler handler = new Handler();
     private int TypeId;
@@ -117,7 +117,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
                                 }, 1000);
                             }
                             // A refresh without rows also stops its header and clears the list.
-                            if (listStatus == 1) {
+                            if (listStatus == Contants.ListStatus.REFRESH) {
                                 data.clear();
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
 
     protected void dealResult(AmateurInfoBean result) {
         switch (listStatus) {
-            case 1:
+            case Contants.ListStatus.REFRESH:
                 data.clear();
                 ArrayList<AmateurInfoObject> lists = initList(result);
                 data.addAll(lists);
@@ -155,7 +155,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
                     }
                 }, 1000);
                 break;
-            case 2:
+            case Contants.ListStatus.LOAD:
                 lists = initList(result);
                 data.addAll(lists);
                 handler.postDelayed(new Runnable() {
@@ -165,7 +165,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
                     }
                 }, 1000);
                 break;
-            case 3:
+            case Contants.ListStatus.INIT:
                 data.clear();
                 lists = initList(result);
                 data.addAll(lists);
@@ -235,7 +235,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
 
     @Override
     public void onRefresh() {
-        listStatus = 1;
+        listStatus = Contants.ListStatus.REFRESH;
         pageIndex = 1;
         getDate(null);
     }
@@ -244,7 +244,7 @@ public class AmateurChildVideoFragment extends BaseFragment implements XListView
     public void onLoadMore() {
         // The page is advanced before the request because getDate reads pageIndex when it builds
         // params.
-        listStatus = 2;
+        listStatus = Contants.ListStatus.LOAD;
         pageIndex++;
         getDate(null);
     }

@@ -40,7 +40,7 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
     private String IndexWord; //赛事名称
 	private ArrayList<AmateurGameObject> data = new ArrayList<AmateurGameObject>();
 	//列表显示状态  1刷新 2加载更多  3第一次显示
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	private AmateurSearchScheduleAdapter adapter;
 	//分页查询参数
 	private int pageIndex = 1,pageSize = 10;
@@ -152,7 +152,7 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 					}
 					// A refresh that finds nothing ends its header too and drops the old rows, so
 					// the empty message below shows, as after a first load with no data.
-					if (listStatus == 1) {
+					if (listStatus == Contants.ListStatus.REFRESH) {
 						data.clear();
 						handler.postDelayed(new Runnable() {
 							@Override
@@ -183,7 +183,7 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 	 */
 	protected void dealResult(AmateurGameInfo result){
 		switch (listStatus) {
-		case 1: //刷新 
+		case Contants.ListStatus.REFRESH: //刷新 
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new AmateurSearchScheduleAdapter(getActivity(), data);
@@ -197,7 +197,7 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 
 			}, 1000);
 			break;
-		case 2://上拉加载  添加数据
+		case Contants.ListStatus.LOAD://上拉加载  添加数据
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 					@Override
@@ -206,7 +206,7 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 					}
 				}, 1000);
 			break;
-		case 3://第一次进入界面
+		case Contants.ListStatus.INIT://第一次进入界面
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -235,14 +235,14 @@ public class AmateurSearchHotIngFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		pageIndex = 1;
 		getDate(null);
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// Incremented before the request, so the first load-more asks for page 2.
 		pageIndex++;
 		getDate(null);

@@ -38,7 +38,7 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 	private AmateurSearchScheduleAdapter adapter;
 	private AmateurGameInfo amateurGameInfo;
 	// 刷新状态 1刷新 2加载更多更多 3重新加载
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	private int pageIndex = 1;
 	private int pageSize = 10;
 	/**
@@ -147,7 +147,7 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 							// A refresh that finds nothing ends its header too and drops the old
 							// rows, so the empty message below shows, as after a first load with
 							// no data.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								handler.postDelayed(new Runnable() {
 									@Override
@@ -173,7 +173,7 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 
 	protected void dealResult(AmateurGameInfo result) {
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			// A refresh replaces the rows and builds a new adapter on the same data list.
 			data.addAll(result.getData().getRows());
@@ -185,7 +185,7 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			// The adapter shares this data list, so appending and notifying below is enough to
 			// show the next page.
 			data.addAll(result.getData().getRows());
@@ -195,7 +195,7 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -219,14 +219,14 @@ public class AmateurSearchHotSignUpFragment extends BaseFragment implements XLis
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		pageIndex = 1;
 		getDate(null);
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// Raised before the request, so after page 1 this asks for page 2.
 		pageIndex += 1;
 		getDate(null);

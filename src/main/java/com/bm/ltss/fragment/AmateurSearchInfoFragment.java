@@ -38,7 +38,7 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 	private AmateurChildInfoAdapter adapter;
 	private AmateurInfoBean amateurInfoBean;
 	// 刷新状态 1刷新 2加载更多更多 3重新加载
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	private int TypeId;
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -139,7 +139,7 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 								}, 1000);
 							}
 							// A refresh without rows also stops its header and clears the list.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 	protected void dealResult(AmateurInfoBean result) {
 		switch (listStatus) {
 		// 1 = pull refresh, 2 = load more, 3 = first load; only 1 and 2 stop a gesture indicator.
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new AmateurChildInfoAdapter(getActivity(), data);
@@ -178,7 +178,7 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			// Appends to the same list the adapter holds, so the notify below shows the new rows.
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
@@ -187,7 +187,7 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -208,14 +208,14 @@ public class AmateurSearchInfoFragment extends BaseFragment implements XListView
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		pageIndex = 1;
 		getDate(null);
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// The next page number is requested; a refresh resets it to 1.
 		pageIndex += 1;
 		getDate(null);

@@ -42,7 +42,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
      * 1 is pull refresh, 2 is load next page and 3 is first load; dealResult switches on this to
      * decide whether to replace or append rows.
      */
-    protected int listStatus = 3;                                 //列表状态值
+    protected int listStatus = Contants.ListStatus.INIT;                                 //列表状态值
     private int pageIndex = 1;                                    //列表页码
     private int pageSize = 10;                                     //列表每页显示的个数
     public Handler handler = new Handler();
@@ -163,7 +163,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                     }
                     // A refresh that finds nothing ends its header too and drops the old rows, so
                     // the empty message below shows, as after a first load with no data.
-                    if(listStatus==1){
+                    if(listStatus==Contants.ListStatus.REFRESH){
                         data.clear();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -194,7 +194,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
     protected void dealResult(AmateurInfoBean result) {
 
         switch (listStatus) {
-            case 1: {           //下拉刷新
+            case Contants.ListStatus.REFRESH: {           //下拉刷新
                 ArrayList<AmateurInfoObject> lists=initList(result);
 
                 data.clear();
@@ -209,7 +209,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                 }, 1000);
             }
             break;
-            case 2: {        //点击加载下一页
+            case Contants.ListStatus.LOAD: {        //点击加载下一页
                 ArrayList<AmateurInfoObject> lists=initList(result);
                 data.addAll(lists);
                 handler.postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
                 }, 1000);
             }
             break;
-            case 3: { //第一次页面加载
+            case Contants.ListStatus.INIT: { //第一次页面加载
                 ArrayList<AmateurInfoObject> lists=initList(result);
 
                 data.clear();
@@ -301,7 +301,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
     public void onRefresh() {
         // A refresh restarts at page 1 in mode 1, so dealResult replaces all rows instead of
         // appending.
-        listStatus = 1;
+        listStatus = Contants.ListStatus.REFRESH;
         pageIndex = 1;
         // A null message is passed here, while the first load passes the loading text.
         getDate(null);
@@ -309,7 +309,7 @@ public class AmateurSearchVideoFragment extends  BaseFragment implements XListVi
 
     @Override
     public void onLoadMore() {
-        listStatus = 2;
+        listStatus = Contants.ListStatus.LOAD;
         // The page number is raised before the request, so the first load-more asks for page 2.
         pageIndex++;
         getDate(null);

@@ -55,7 +55,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 	 * Tells dealResult how to merge a page: 1 is refresh, 2 is load more, 3 is the first load and
 	 * the starting value.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private Handler handler = new Handler();
@@ -128,7 +128,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			// Reloads from the first page as onRefresh does, with no loading message.
 			if (intent.getAction().equals("com.letu.cancel.free.collect.action")) {
-				listStatus = 1;
+				listStatus = Contants.ListStatus.REFRESH;
 				page = 1;
 				getData(null);
 			} 
@@ -202,7 +202,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 							// When the server reports no data to a refresh or reload, the rows
 							// already shown are cleared, the refresh header is stopped and the list
 							// is swapped for the empty-state text. A load-more keeps its rows.
-							if(listStatus==1&&data.size()>0){
+							if(listStatus==Contants.ListStatus.REFRESH&&data.size()>0){
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mList.stopRefresh();
@@ -238,7 +238,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 		// indicators stop 1000 ms later. The rows bring the list back in place of the empty-state
 		// text.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			this.data.clear();
 			this.data.addAll(result.getData().getRows());
 			adapter = new AmateurCollectAdapter(getActivity(), data);
@@ -250,7 +250,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			this.data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -260,7 +260,7 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 			}, 1000);
 
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			this.data.clear();
 			this.data.addAll(result.getData().getRows());
 			break;
@@ -272,14 +272,14 @@ public class CollectAmateurEventFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 	}
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		getData(null);
 	}

@@ -50,7 +50,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 	 * 1 is refresh, 2 is load more, 3 is the first load and the starting value; dealResult merges
 	 * pages by it.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private Handler handler = new Handler();
@@ -152,7 +152,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 							// A refresh with no data stops and clears the rows, as a first load
 							// shows none; a load-more keeps the rows already shown. The empty text
 							// appears when no rows are left.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mNewsList.stopRefresh();
@@ -184,7 +184,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 		// appends. First load refills without touching indicators. Refresh and load-more
 		// indicators stop 1000 ms later.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			this.data.clear();
 			this.data.addAll(result.getData().getRows());
 			adapter = new CollectMajorEventAdapter(getActivity(), data);
@@ -196,7 +196,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			this.data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -206,7 +206,7 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 			}, 1000);
 
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			this.data.clear();
 			this.data.addAll(result.getData().getRows());
 			break;
@@ -216,14 +216,14 @@ public class CollectMajorEventFragment extends AbsTabFragment implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 	}
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		getData(null);
 	}

@@ -78,7 +78,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 	private IndexGameListAdapter indexGameListAdapter;
 	private IndexRemindAdapter indexRemindAdapter;
 	// 列表状态
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	// 分页
 	protected int page = 1;
 	protected int size = 10;
@@ -148,7 +148,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 	private MyOnClickListener myOnClickListener = new MyOnClickListener() {
 		@Override
 		public void OnClickListener(String date) {
-			listStatus = 3;
+			listStatus = Contants.ListStatus.INIT;
 			page = 1;
 			// GameBut drives the reminder list (RemindDate, GetRemind) and RemindBut drives the
 			// action list (GameListDate, getMyAction), despite the names.
@@ -238,7 +238,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 		@Override
 		public void onClick(View view) {
 			// A toggle restarts the list as a first load of page 1 for the day last picked.
-			listStatus = 3;
+			listStatus = Contants.ListStatus.INIT;
 			page = 1;
 			switch (view.getId()) {
 			case R.id.RemindBut:
@@ -280,7 +280,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				// time of day, so it matches the yyyy-MM-dd keys in dates.
 				String dateStr = intent.getStringExtra("date").split(" ")[0]
 						.replaceAll(" ", "");
-				listStatus = 3;
+				listStatus = Contants.ListStatus.INIT;
 				GameListDate.clear();
 				if (indexGameListAdapter != null) {
 					indexGameListAdapter.notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				page = 1;
 				getMyAction(null, dateStr);
 			} else if (action.equals("com.letu.update.free.index.remind.action")) {
-				listStatus = 3;
+				listStatus = Contants.ListStatus.INIT;
 				page = 1;
 				RemindDate.clear();
 				if (indexRemindAdapter != null) {
@@ -557,7 +557,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 		// listStatus selects the merge: 1 pull refresh replaces rows, 2 load more appends the next
 		// page, 3 first load replaces rows and rebuilds the adapter.
 		switch (listStatus) {
-		case 1: // 下拉刷新
+		case Contants.ListStatus.REFRESH: // 下拉刷新
 			GameListDate.clear();
 			GameListDate.addAll(myActionBean.getData().getRows());
 			// The stop calls are delayed one second on the main handler.
@@ -569,7 +569,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 			}, 1000L);
 
 			break;
-		case 2: // 点击加载更多
+		case Contants.ListStatus.LOAD: // 点击加载更多
 			GameListDate.addAll(myActionBean.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -579,7 +579,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 			}, 1000L);
 
 			break;
-		case 3: // 第一次加载
+		case Contants.ListStatus.INIT: // 第一次加载
 			GameListDate.clear();
 			GameListDate.addAll(myActionBean.getData().getRows());
 			// On a first load the adapter and click handler follow whichever button is checked, so
@@ -654,7 +654,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 	private void dealRemindResult(IndexRemindResult result) {
 		// Same listStatus rules as dealMyActionResult, applied to RemindDate.
 		switch (listStatus) {
-		case 1: // 下拉刷新
+		case Contants.ListStatus.REFRESH: // 下拉刷新
 			RemindDate.clear();
 			RemindDate.addAll(result.getData().getRows());
 			// 延时Handler停止刷新
@@ -666,7 +666,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 			}, 1000L);
 
 			break;
-		case 2: // 点击加载更多
+		case Contants.ListStatus.LOAD: // 点击加载更多
 			RemindDate.addAll(result.getData().getRows());
 			// 延时Handler停止加载
 			handler.postDelayed(new Runnable() {
@@ -676,7 +676,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 				}
 			}, 1000L);
 			break;
-		case 3: // 第一次加载
+		case Contants.ListStatus.INIT: // 第一次加载
 			RemindDate.clear();
 			// An empty first page leaves RemindDate cleared, so the list shows no reminder rows.
 			if (result.getData().getRows().size() == 0) {
@@ -710,7 +710,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 	public void onLoadMore() {
 		// Load more asks for the next page of the chosen day; page only grows here and is reset to
 		// 1 by refresh, toggles, day picks and broadcasts.
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		if (GameBut.isChecked()) {
 			GetRemind(null, MyChooseData);
@@ -721,7 +721,7 @@ public class IndexChildAmateurFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// A refresh always starts again at page 1 of the chosen day.
 		page = 1;
 		if (GameBut.isChecked()) {

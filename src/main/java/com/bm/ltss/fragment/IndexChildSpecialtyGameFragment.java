@@ -83,7 +83,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 	private String MyChooseData = "";
 	private String TodayTime = "";
 	private String NowMonth = "";
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private Handler handler = new Handler();// 用于设置延时处理
@@ -321,7 +321,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 		// listStatus is 1 for a refresh (replace rows), 2 for load-more (append the next page), or
 		// 3 for a new date or tab (replace rows and rebuild the adapter for the checked tab).
 		switch (listStatus) {
-		case 1:// 刷新
+		case Contants.ListStatus.REFRESH:// 刷新
 			GameListDate.clear();
 			GameListDate.addAll(myActionBean.getData().getRows());
 			handler.postDelayed(new Runnable() {
@@ -331,7 +331,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			GameListDate.addAll(myActionBean.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -340,7 +340,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			GameListDate.clear();
 			GameListDate.addAll(myActionBean.getData().getRows());
 			if (RemindBut.isChecked()) {// 切换到自定义行动
@@ -401,7 +401,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 	/** 处理赛事提醒的结果 */
 	private void dealRemindResult(IndexRemindResult result) {
 		switch (listStatus) {
-		case 1:// 刷新
+		case Contants.ListStatus.REFRESH:// 刷新
 			RemindDate.clear();
 			RemindDate.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
@@ -412,7 +412,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 			}, 1000);
 			break;
 
-		case 2:
+		case Contants.ListStatus.LOAD:
 			RemindDate.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -422,7 +422,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 			}, 1000);
 			break;
 
-		case 3:
+		case Contants.ListStatus.INIT:
 			RemindDate.clear();
 			// An empty first page still replaces the old rows, so a date with no races shows an
 			// empty list.
@@ -514,7 +514,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 
 		@Override
 		public void OnClickListener(String date) {
-			listStatus = 3;
+			listStatus = Contants.ListStatus.INIT;
 			page = 1;
 			// Both lists are cleared before the request, so an old date's rows never show under
 			// the new one.
@@ -600,7 +600,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 		public void onClick(View v) {
 			// Switching tabs restarts paging at page 1 with a full reload for the date already
 			// selected.
-			listStatus = 3;
+			listStatus = Contants.ListStatus.INIT;
 			page = 1;
 			switch (v.getId()) {
 			case R.id.RemindBut:// 切换到我的行动
@@ -758,7 +758,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 			// load-more still uses the selected date.
 			if (action.equals("com.letu.update.major.index.custom.action")) {// 刷新行动
 				String date = intent.getStringExtra("date");
-				listStatus = 3;
+				listStatus = Contants.ListStatus.INIT;
 				GameListDate.clear();
 				if (indexGameListAdapter != null) {
 					indexGameListAdapter.notifyDataSetChanged();
@@ -767,7 +767,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 				getMyAction(null, date);
 			} else if (action.equals("com.letu.update.major.remind.state.action")) {// 刷新赛事并更新日历的赛事标记
 				String date = intent.getStringExtra("date");
-				listStatus = 3;
+				listStatus = Contants.ListStatus.INIT;
 				page = 1;
 				RemindDate.clear();
 				if (indexRemindAdapter != null) {
@@ -858,7 +858,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// page is bumped before the request, so the first load-more asks for page 2. A no-data
 		// reply leaves page advanced.
 		page++;
@@ -871,7 +871,7 @@ public class IndexChildSpecialtyGameFragment extends BaseFragment implements XLi
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		if (GameBut.isChecked()) {
 			GetRemind(null, MyChooseData);

@@ -30,7 +30,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 	 * 3 means first load, 1 means pull-to-refresh and 2 means load more; dealResult uses it to
 	 * choose how rows are merged.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private ArrayList<MajorBballFball> data;
@@ -169,7 +169,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 							}
 							// A refresh with no data stops and clears the rows, as a first load
 							// shows none.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mGameList.stopRefresh();
@@ -197,7 +197,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 
 	protected void dealResult(BballFballListResult result) {
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			// A refresh replaces the adapter with a new one over the same cleared-and-refilled
@@ -212,7 +212,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			// Load more appends the new page after the rows already shown.
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
@@ -222,7 +222,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -236,7 +236,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// A refresh always restarts from the first page, while load more advances one page before
 		// the request.
 		page = 1;
@@ -245,7 +245,7 @@ public class MajorBasketballChildFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page += 1;
 		getData(null);
 	}

@@ -115,7 +115,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 	 * dealResult uses this value: 1 replaces the rows and the adapter, 2 appends rows, 3 replaces
 	 * the rows on first load.
 	 */
-	protected int listStatus = 3;// 刷新状态 1为下拉刷新 2为上拉加载 3为首次加载
+	protected int listStatus = Contants.ListStatus.INIT;// 刷新状态 1为下拉刷新 2为上拉加载 3为首次加载
 	protected int page = 1;
 	private void setData() {
 		// The request is asynchronous. The adapter is bound to this empty list now, and dealResult
@@ -162,7 +162,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 						}, 1000);
 					}
 					// A refresh with no data stops and clears the rows, as a first load shows none.
-					if (listStatus == 1) {
+					if (listStatus == Contants.ListStatus.REFRESH) {
 						data.clear();
 						adapter.notifyDataSetChanged();
 						mGameList.stopRefresh();
@@ -190,7 +190,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 	private Handler handler = new Handler();
 	protected void dealResult(BballFballListResult result) {
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 
@@ -204,7 +204,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -213,7 +213,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -226,7 +226,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		getData(null);
 
@@ -234,7 +234,7 @@ public class MajorFootballChildFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// page advances before the request is sent.
 		page += 1;
 		getData(null);

@@ -44,7 +44,7 @@ public class MajorLiveTextDetailFourFragment extends AbsFragment implements
      * Selects how dealResult merges rows: 1 and 3 replace the list, 2 appends to it. It stays 3
      * until a refresh or load-more changes it.
      */
-    protected int listStatus=3;//list状态：1 下拉刷新，2 加载更多，3 首次加载
+    protected int listStatus=Contants.ListStatus.INIT;//list状态：1 下拉刷新，2 加载更多，3 首次加载
     /**
      * onLoadMore raises this before sending, and onRefresh resets it to 1. After two load-more
      * calls it is 3; with size 10, rows 1 to 30 have been requested in total.
@@ -221,7 +221,7 @@ public class MajorLiveTextDetailFourFragment extends AbsFragment implements
     		isLoad=true;
     	}
     	switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			// Ends the refresh indicator one second later on the main thread.
@@ -232,11 +232,11 @@ public class MajorLiveTextDetailFourFragment extends AbsFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -263,14 +263,14 @@ public class MajorLiveTextDetailFourFragment extends AbsFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus=1;
+		listStatus=Contants.ListStatus.REFRESH;
 		page=1;
 		getData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus=2;
+		listStatus=Contants.ListStatus.LOAD;
 		page++;
 		getData();
 	}

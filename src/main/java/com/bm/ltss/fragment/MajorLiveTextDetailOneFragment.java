@@ -40,7 +40,7 @@ public class MajorLiveTextDetailOneFragment extends AbsFragment implements
      * Controls how dealResult merges rows: refresh (1) and first load (3) replace the list,
      * load-more (2) appends. It starts at 3.
      */
-    protected int listStatus=3;//list状态：1 下拉刷新，2 加载更多，3 首次加载
+    protected int listStatus=Contants.ListStatus.INIT;//list状态：1 下拉刷新，2 加载更多，3 首次加载
     /**
      * onLoadMore increments this before the request, and onRefresh resets it to 1. For example,
      * three load-more calls give page 4, with 10 rows per page.
@@ -218,7 +218,7 @@ public class MajorLiveTextDetailOneFragment extends AbsFragment implements
     		isLoad=true;
     	}
     	switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			handler.postDelayed(new Runnable() {
@@ -228,11 +228,11 @@ public class MajorLiveTextDetailOneFragment extends AbsFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			// The load-more indicator stops one second after the new rows are added.
 			handler.postDelayed(new Runnable() {
@@ -260,14 +260,14 @@ public class MajorLiveTextDetailOneFragment extends AbsFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus=1;
+		listStatus=Contants.ListStatus.REFRESH;
 		page=1;
 		getData(null);
 	}
 
 	@Override
 	public void onLoadMore() {
-		listStatus=2;
+		listStatus=Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 	}

@@ -47,7 +47,7 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 	 * 1 = refresh (replace list), 2 = load more (append), 3 = first load (replace, with no footer
 	 * animation to stop).
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int epicycle = 3;//场次ID
 	protected int size = 10;
@@ -207,7 +207,7 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 		}
 		// Refresh and load-more spinners are stopped 1 s after the data arrives, not at once.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			handler.postDelayed(new Runnable() {
@@ -219,7 +219,7 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 			},1000);
 			
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			handler.postDelayed(new Runnable() {
 				
@@ -229,7 +229,7 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 				}
 			},1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			break;
@@ -248,14 +248,14 @@ public class MajorLiveTextDetailThreeFragment extends AbsFragment implements XLi
 	}
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		getData();				
 	}
 	
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// The page number moves before the request, so the first load-more sends page=2 with
 		// size=10.
 		page = page +1;

@@ -46,7 +46,7 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 	 * 1 = refresh (replace), 2 = load more (append), 3 = first load (replace, no footer animation
 	 * to stop).
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int epicycle = 2;//场次ID
 	protected int size = 10;
@@ -202,7 +202,7 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 		}
 		// Spinners are stopped 1 s after the data lands, not immediately.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			handler.postDelayed(new Runnable() {
@@ -214,7 +214,7 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 			},1000);
 			
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			handler.postDelayed(new Runnable() {
 				
@@ -224,7 +224,7 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 				}
 			},1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			mItemList.clear();
 			mItemList.addAll(result.getData().getTeamList().getRows());
 			break;
@@ -243,13 +243,13 @@ public class MajorLiveTextDetailTwoFragment extends AbsFragment implements XList
 	}
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		getData();				
 	}
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// Incremented before the request, so the first load-more asks for page=2 with size=10.
 		page = page +1;
 		getData();				

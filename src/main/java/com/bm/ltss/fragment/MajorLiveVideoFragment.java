@@ -43,7 +43,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 	private ArrayList<UnGolfVideoBean> data1 = new ArrayList<UnGolfVideoBean>();
 	private MajorLiveVideoAdapter adapter;
 	/** 用于判断xlistview列表状态 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	/** 分页参数 */
 	protected int page = 1;
 	private String racId;
@@ -163,7 +163,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 							}
 							// A refresh with no data stops and clears the rows, as a first load
 							// shows none.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data1.clear();
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 									}
 								}, 1000L);
 							}
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 	protected void dealResult(EventDetailVideoListResult result) {
 
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(initList(result));
 			handler.postDelayed(new Runnable() {
@@ -291,7 +291,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 				}
 			}, 1000L);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(initList(result));
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -300,7 +300,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 				}
 			}, 1000L);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			data.addAll(initList(result));
 			break;
@@ -345,7 +345,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 	 */
 	private void dealUnGolfResult(UnGolfEventDetailResult result) {
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data1.clear();
 			for(int i =0;i<result.getData().getVedios().size();i++){
 				UnGolfVideoBean videoBean = result.getData().getVedios().get(i);
@@ -364,7 +364,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 			}, 1000L);
 			break;
 		// The unpaged list has nothing to append on load-more; only the footer spinner is stopped.
-		case 2:
+		case Contants.ListStatus.LOAD:
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -372,7 +372,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 				}
 			}, 1000L);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data1.clear();
 			for(int i =0;i<result.getData().getVedios().size();i++){
 				UnGolfVideoBean videoBean = result.getData().getVedios().get(i);
@@ -403,7 +403,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// Load-more moves to the next page before requesting it. The page is not rolled back when
 		// the answer is empty.
 		page++;
@@ -418,7 +418,7 @@ public class MajorLiveVideoFragment extends BaseFragment implements XListView.IX
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		if(type!=null&&type.equals("1")){
 			getData(null);

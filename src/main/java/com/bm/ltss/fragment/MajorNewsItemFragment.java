@@ -33,7 +33,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 	private ArrayList<NewsCollect> data;
 	private MajorGolfNewsItemAdapter adapter;
 	/** 用于判断xlistview列表状态 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	/** 分页参数 */
 	protected int page = 1;
 	
@@ -179,7 +179,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 								}, 1000L);
 							}
 							// A refresh with no data stops and clears the rows, as a first load shows none.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mNewsList.stopRefresh();
@@ -200,7 +200,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 		// 1 is refresh and replaces the rows. 2 is load-more and appends. 3 is the first load and
 		// replaces the rows without stopping a spinner.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			// Refresh builds a new adapter over the same data list and reattaches it to the list
@@ -214,7 +214,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 				}
 			}, 1000L);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -223,7 +223,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 				}
 			}, 1000L);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -246,7 +246,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// The page advances before the request. If the answer has no data, the page stays
 		// advanced, so the next load-more asks for the page after it.
 		page++;
@@ -255,7 +255,7 @@ public class MajorNewsItemFragment extends BaseFragment implements XListView.IXL
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// Refresh starts again from the first page.
 		page = 1;
 		getData(null);

@@ -41,7 +41,7 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 	 * 1 means refresh, 2 means load more and 3 means first load. dealResult merges the rows by
 	 * this value.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	private int size = 10;
 	public Handler handler = new Handler();
@@ -161,7 +161,7 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 		                    }
 		                }, 1000);
 					}
-					if (listStatus == 1) {
+					if (listStatus == Contants.ListStatus.REFRESH) {
 						data.clear();
 						adapter.notifyDataSetChanged();
 						mGameList.stopRefresh();
@@ -189,7 +189,7 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 		// Refresh replaces the rows and rebinds the adapter, load more appends, and first load
 		// replaces without rebinding. The spinners stop one second later.
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 	        adapter = new MajorTennisListAdapter(getActivity(), data);
@@ -202,7 +202,7 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 	            }
 	        }, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 	            @Override
@@ -211,7 +211,7 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 	            }
 	        }, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -223,13 +223,13 @@ public class MajorTennisChildFragment extends BaseFragment implements XListView.
 	}
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page ++;
 		getData(null);
 	}
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// A refresh always restarts from the first page.
 		page = 1;
 		getData(null);

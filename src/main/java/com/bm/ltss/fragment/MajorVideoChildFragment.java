@@ -40,7 +40,7 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 	/**
 	 * 1 = refresh, 2 = load more, 3 = first load; dealResult branches on this value.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private Handler handler = new Handler();
@@ -160,7 +160,7 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 						}, 1000);
 					}
 					// A refresh with no data stops and clears the rows, as a first load shows none.
-					if (listStatus == 1) {
+					if (listStatus == Contants.ListStatus.REFRESH) {
 						data.clear();
 						adapter.notifyDataSetChanged();
 						mListView.stopRefresh();
@@ -180,7 +180,7 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 		switch (listStatus) {
 		// A refresh replaces the list and rebuilds the adapter; the refresh indicator closes after
 		// a one-second delay.
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			lists = initList(result);
 			data.addAll(lists);
@@ -192,7 +192,7 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			lists = initList(result);
 			data.addAll(lists);
 			handler.postDelayed(new Runnable() {
@@ -202,7 +202,7 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 			}, 1000);
 			break;
 		// The first load replaces the list without touching the refresh or load-more indicators.
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			lists = initList(result);
 			data.addAll(lists);
@@ -242,14 +242,14 @@ public class MajorVideoChildFragment extends BaseFragment implements XListView.I
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 	}
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		page = 1;
 		getData(null);
 	}

@@ -54,7 +54,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
     /**
      * Selects the branch in dealResult: 1 is pull refresh, 2 is load more, 3 is the first load.
      */
-    protected int listStatus = 3;
+    protected int listStatus = Contants.ListStatus.INIT;
     private FinalDb finalDb;
     private String userId;
     /**
@@ -120,7 +120,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.letu.update.remind.action")) {
                 // Reloads from the first page, as onRefresh does.
-                listStatus = 1;
+                listStatus = Contants.ListStatus.REFRESH;
                 pageIndex = 1;
                 getDate(null);
             }
@@ -155,7 +155,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                             }
                         }, 1000);
                     }
-                    if (listStatus == 1) {
+                    if (listStatus == Contants.ListStatus.REFRESH) {
                         data.clear();
                         adapter.notifyDataSetChanged();
                         mNewsList.stopRefresh();
@@ -183,7 +183,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
         // Case 3 replaces the rows without touching either animation. The rows then take the
         // place of the empty notice.
         switch (listStatus) {
-            case 1:
+            case Contants.ListStatus.REFRESH:
                 // 下拉刷新
                 data.clear();
                 data.addAll(result.getData().getRows());
@@ -196,7 +196,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                     }
                 }, 1000);
                 break;
-            case 2:
+            case Contants.ListStatus.LOAD:
                 // 底部自动加载
                 data.addAll(result.getData().getRows());
                 handler.postDelayed(new Runnable() {
@@ -206,7 +206,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
                     }
                 }, 1000);
                 break;
-            case 3:
+            case Contants.ListStatus.INIT:
                 // 第一次加载数据
                 // 刷新数据
                 data.clear();
@@ -221,7 +221,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
 
     @Override
     public void onLoadMore() {
-        listStatus = 2;
+        listStatus = Contants.ListStatus.LOAD;
         // pageIndex is raised before the request; a no-data reply lowers it again, a failed
         // request does not.
         pageIndex += 1;
@@ -230,7 +230,7 @@ public class MyActionFragment extends BaseFragment implements XListView.IXListVi
 
     @Override
     public void onRefresh() {
-        listStatus = 1;
+        listStatus = Contants.ListStatus.REFRESH;
         // A refresh always restarts from page 1.
         pageIndex = 1;
         getDate(null);

@@ -53,7 +53,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
      * Compared with the broadcast's "type" extra, and sent as "type" in the list request.
      */
     private String TypeId = "";
-    protected int listStatus = 3;
+    protected int listStatus = Contants.ListStatus.INIT;
     private FinalDb finalDb;
     private String userId;
     private int pageIndex = 1;
@@ -122,7 +122,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                 // happens. A page not shown yet has no list: it loads when first shown. The
                 // reload starts again from the first page, as onRefresh does.
                 if (TypeId.equals(intent.getStringExtra("type")) && mNewsList != null) {
-                    listStatus = 1;
+                    listStatus = Contants.ListStatus.REFRESH;
                     pageIndex = 1;
                     getDate(null);
                 }
@@ -185,7 +185,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                     if (data.size() == 0) {
                         noRemind.setVisibility(View.VISIBLE);
                         mNewsList.setVisibility(View.GONE);
-                    } else if (listStatus == 1) {
+                    } else if (listStatus == Contants.ListStatus.REFRESH) {
                         data.clear();
                         adapter.notifyDataSetChanged();
                         mNewsList.stopRefresh();
@@ -207,7 +207,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
      */
     protected void dealResult(AmateurGameInfo result) {
         switch (listStatus) {
-            case 1:
+            case Contants.ListStatus.REFRESH:
                 // 下拉刷新
                 data.clear();
                 data.addAll(result.getData().getRows());
@@ -222,7 +222,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                     }
                 }, 1000);
                 break;
-            case 2:
+            case Contants.ListStatus.LOAD:
                 // 底部自动加载
                 data.addAll(result.getData().getRows());
                 handler.postDelayed(new Runnable() {
@@ -232,7 +232,7 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
                     }
                 }, 1000);
                 break;
-            case 3:
+            case Contants.ListStatus.INIT:
                 // 第一次加载数据
                 // 刷新数据
                 data.clear();
@@ -250,14 +250,14 @@ public class MyRemianAmatetueChildFragment extends BaseFragment implements XList
 
     @Override
     public void onLoadMore() {
-        listStatus = 2;
+        listStatus = Contants.ListStatus.LOAD;
         pageIndex += 1;
         getDate(null);
     }
 
     @Override
     public void onRefresh() {
-        listStatus = 1;
+        listStatus = Contants.ListStatus.REFRESH;
         pageIndex = 1;
         getDate(null);
     }

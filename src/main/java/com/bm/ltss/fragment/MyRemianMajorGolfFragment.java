@@ -47,7 +47,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 	 * listStatus selects the branch in dealResult: 1 is refresh, 2 is load more, 3 is the first
 	 * load. page starts at 1, and size is the row count requested per page.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	private String type2Id;
@@ -185,7 +185,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 									}
 								}, 1000);
 							}
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mGameList.stopRefresh();
@@ -301,7 +301,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 	@Override
 	public void onLoadMore() {
 		// page grows by one per load-more. The rows are appended in case 2 of dealResult.
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 
@@ -309,7 +309,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// A refresh restarts from page 1 and replaces all rows.
 		page = 1;
 		getData(null);
@@ -323,7 +323,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 	 */
 	protected void dealResult(GolfTennisListResult result) {
 		switch (listStatus) {
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new MyRemianMajorGolfAdapter(getActivity(), userId, data,
@@ -336,7 +336,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -345,7 +345,7 @@ public class MyRemianMajorGolfFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());

@@ -35,7 +35,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 	 * Selects the branch in dealResult: 1 means pull-to-refresh, 2 means load more, and 3 means
 	 * the first load.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	protected int size = 10;
 	/** 是否加载完成 */
@@ -158,7 +158,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 							// A refresh with no data clears the old rows and stops its header. The
 							// empty notice shows when no rows are left. A no-data reply for a later
 							// page gives its page back and keeps the existing rows visible.
-							if (listStatus == 1) {
+							if (listStatus == Contants.ListStatus.REFRESH) {
 								data.clear();
 								adapter.notifyDataSetChanged();
 								mGameList.stopRefresh();
@@ -184,7 +184,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 	protected void dealResult(TennisListDetailResult result) {
 		switch (listStatus) {
 		// 下拉刷新 将新拉取的数据放入集合最前方
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			adapter = new MajorTennisDetailAdapter(getActivity(), userId, true, data, noTennisTextView);
@@ -200,7 +200,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 			}, 1000);
 			break;
 		// 加载更多 将新拉取的数据放入集合后方
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 
@@ -211,7 +211,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 			}, 1000);
 			break;
 		// 第一次联网前 把原有数据清空 将新拉取的数据放入集合
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -222,7 +222,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// A refresh starts again from page 1. Load more then asks for page 2 with size 10, which
 		// is rows 11–20.
 		page = 1;
@@ -231,7 +231,7 @@ public class MyRemianMajorTennisFragment extends BaseFragment implements XListVi
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 	}

@@ -31,7 +31,7 @@ import net.tsz.afinal.FinalDb;
 public class OrderFragment extends AbsTabFragment implements XListView.IXListViewListener,
 		AdapterView.OnItemClickListener {
 
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	protected int page = 1;
 	private int size = 10;
 	private Handler handler = new Handler();
@@ -140,7 +140,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 					// A refresh with no data clears the old orders and stops its header.
 					// "No orders" appears when the list holds nothing. An empty later page
 					// gives its page back and leaves earlier orders on screen.
-					if (listStatus == 1) {
+					if (listStatus == Contants.ListStatus.REFRESH) {
 						data.clear();
 						adapter.notifyDataSetChanged();
 						mList.stopRefresh();
@@ -171,7 +171,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 	protected void dealResult(OrderListResult result) {
 		switch (listStatus) {
 		// 下拉刷新 将新拉取的数据放入集合最前方
-		case 1:
+		case Contants.ListStatus.REFRESH:
 			data.clear();
 			data.addAll(result.getData().getRows());
 			// After a refresh a new adapter is set over the cleared and refilled list.
@@ -186,7 +186,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 			}, 1000);
 			break;
 		// 加载更多 将新拉取的数据放入集合后方
-		case 2:
+		case Contants.ListStatus.LOAD:
 			data.addAll(result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 
@@ -197,7 +197,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 			}, 1000);
 			break;
 		// 第一次联网前 把原有数据清空 将新拉取的数据放入集合
-		case 3:
+		case Contants.ListStatus.INIT:
 			data.clear();
 			result.getData();
 			data.addAll(result.getData().getRows());
@@ -208,7 +208,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// Refresh resets to page 1. Each load more then increments page before the request, so the
 		// second page is rows 11–20 at size 10.
 		page = 1;
@@ -217,7 +217,7 @@ public class OrderFragment extends AbsTabFragment implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		page++;
 		getData(null);
 	}

@@ -39,7 +39,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 	 * Sets how dealResult merges rows: 1 replaces them on refresh, 2 appends them on load-more,
 	 * and 3 (the initial load) replaces them.
 	 */
-	protected int listStatus = 3;
+	protected int listStatus = Contants.ListStatus.INIT;
 	/**
 	 * Requests are 1-based pages of 10 rows. The third request after a fresh load asks for page 3,
 	 * which covers rows 21–30.
@@ -163,7 +163,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 					// A refresh with no data stops and clears the rows, as a first load shows none.
 					// The empty-state text replaces the list when no rows are left; a load-more
 					// keeps the rows that are already shown.
-					if (listStatus == 1) {
+					if (listStatus == Contants.ListStatus.REFRESH) {
 						data.clear();
 						adapter.notifyDataSetChanged();
 						mListView.stopRefresh();
@@ -192,7 +192,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 
 	protected void dealResult(GolfTennisListResult Result) {
 		switch (listStatus) {
-		case 1:// 下拉刷新
+		case Contants.ListStatus.REFRESH:// 下拉刷新
 			data.clear();
 			// On refresh the adapter is rebuilt over the same data list and set on the list again.
 			data.addAll(Result.getData().getRows());
@@ -206,7 +206,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 2:// 上拉自动加载
+		case Contants.ListStatus.LOAD:// 上拉自动加载
 			data.addAll(Result.getData().getRows());
 			handler.postDelayed(new Runnable() {
 				public void run() {
@@ -214,7 +214,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 				}
 			}, 1000);
 			break;
-		case 3:// 初始化界面调用
+		case Contants.ListStatus.INIT:// 初始化界面调用
 			data.clear();
 			data.addAll(Result.getData().getRows());
 			break;
@@ -224,7 +224,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		listStatus = 2;
+		listStatus = Contants.ListStatus.LOAD;
 		// page is advanced before the request. After the first load (page 1), the first load-more
 		// asks for page 2.
 		page++;
@@ -233,7 +233,7 @@ public class SpecialtyChildItemFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		listStatus = 1;
+		listStatus = Contants.ListStatus.REFRESH;
 		// A refresh restarts from page 1 so the replaced rows begin at the top.
 		page = 1;
 		getData(null);
