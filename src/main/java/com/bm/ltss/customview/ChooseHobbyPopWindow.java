@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bm.ltss.activity.R;
+import com.bm.ltss.utils.Contants;
 
 /**
  * Wraps an inner PopupWindow that picks one hobby label. It writes the label into textView and
@@ -167,13 +168,13 @@ public class ChooseHobbyPopWindow extends PopupWindow {
             textViews[index].setSelected(true);
             currentTabIndex = index;
 
-            // Sends what = 1 with the label under "tagIds" and its position under "currentIndex".
+            // Sends what = GET_SCREEN_TAG with the label under "tagIds" and its position under "currentIndex".
             Message msg = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("tagIds", GetTag);
             bundle.putInt("currentIndex", currentTabIndex);
             msg.setData(bundle);
-            msg.what = 1;
+            msg.what = Contants.GET_SCREEN_TAG;
             mHandler.sendMessage(msg);
         }
     };

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.bm.ltss.activity.R;
+import com.bm.ltss.utils.Contants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * Full-screen date picker popup offering the years 2015 to 2024, or to nine years after today's
- * once that is later. On confirm it sends the chosen date to the caller's Handler as message what 4.
+ * once that is later. On confirm it sends the chosen date to the caller's Handler as message what GET_DATE.
  */
 public class DatePicPop extends PopupWindow{  
     private View view;  
@@ -219,11 +220,11 @@ public class DatePicPop extends PopupWindow{
     			Message msg = new Message();
     			Bundle datab = new Bundle();
     			// The date is sent as "yyyy-MM-dd" under the key "GetDate", e.g. "2016-03-09". The
-    			// receiver tells it apart by what == 4.
+    			// receiver tells it apart by what == GET_DATE.
     			String GetDate=StrYear+"-"+StrMonth+"-"+StrDay;
     			datab.putSerializable("GetDate", GetDate);
     			msg.setData(datab);
-    			msg.what = 4;
+    			msg.what = Contants.GET_DATE;
     			mHandler.sendMessage(msg);
     			break;
     		}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.bm.ltss.activity.R;
+import com.bm.ltss.utils.Contants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 时间(时:分)选择弹窗，与 DatePicPop 相同：确定时把 "HH:mm" 以 what 4、键 "GetDate" 发给调用者的 Handler
+ * 时间(时:分)选择弹窗，与 DatePicPop 相同：确定时把 "HH:mm" 以 what GET_DATE、键 "GetDate" 发给调用者的 Handler
  */
 public class TimePickerPop extends PopupWindow {
 	private View view;
@@ -111,7 +112,7 @@ public class TimePickerPop extends PopupWindow {
 				// 时间为 "HH:mm"，如 "09:05"
 				datab.putSerializable("GetDate", StrHour + ":" + StrMinute);
 				msg.setData(datab);
-				msg.what = 4;
+				msg.what = Contants.GET_DATE;
 				mHandler.sendMessage(msg);
 				break;
 			}
