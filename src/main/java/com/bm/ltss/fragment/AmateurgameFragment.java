@@ -62,12 +62,12 @@ public class AmateurgameFragment extends BaseFragment {
 
     //Handler更新UI
     private Handler TagHandler = new Handler(){
-        // What 1 is the popup's choice: a bundle holding "tagIds" (the title text) and
+        // What GET_SCREEN_TAG is the popup's choice: a bundle holding "tagIds" (the title text) and
         // "currentIndex" (the tab to show).
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch(msg.what){
-                case 1:             //回传选择的体育类型
+                case Contants.GET_SCREEN_TAG:             //回传选择的体育类型
                     Bundle bundle=msg.getData();
                     String getTagText=(String)bundle.get("tagIds");
                     // This index goes straight into fragments[], so it must be between 0 and 4.

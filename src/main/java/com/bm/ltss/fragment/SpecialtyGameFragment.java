@@ -19,6 +19,7 @@ import com.bm.ltss.activity.MajorEventSearchActivity;
 import com.bm.ltss.activity.R;
 import com.bm.ltss.customview.ChooseHobbyPopWindow;
 import com.bm.ltss.pref.SharePrefUtil;
+import com.bm.ltss.utils.Contants;
 
 import java.util.Arrays;
 
@@ -53,7 +54,7 @@ public class SpecialtyGameFragment extends Fragment implements View.OnClickListe
 	
 	public static final int INIT_VIEW = 0;
 	/**
-	 * Only what == 1 is handled. Its bundle must carry "tagIds" (the new title) and "currentIndex"
+	 * Only what == GET_SCREEN_TAG is handled. Its bundle must carry "tagIds" (the new title) and "currentIndex"
 	 * as an Integer. If the key is missing, unboxing throws.
 	 */
 	private Handler TagHandler = new Handler() {
@@ -61,7 +62,7 @@ public class SpecialtyGameFragment extends Fragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Contants.GET_SCREEN_TAG:
 				Bundle bundle = msg.getData();
 				String getTagText = (String) bundle.get("tagIds");
 				int index = (Integer) bundle.get("currentIndex");
