@@ -18,6 +18,7 @@ import com.bm.ltss.fragment.MajorFootballListFragment;
 import com.bm.ltss.fragment.MajorTennisListFragment;
 import com.bm.ltss.fragment.SpecialtyChildGameFragment;
 import com.bm.ltss.pref.SharePrefUtil;
+import com.bm.ltss.utils.Contants;
 
 import java.util.Arrays;
 
@@ -188,7 +189,7 @@ public class MajorEventSearchActivity extends TitleBarActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Contants.GET_SCREEN_TAG:
 				Bundle bundle = msg.getData();
 				String getTagText = (String) bundle.get("tagIds");
 				int index = (Integer) bundle.get("currentIndex");

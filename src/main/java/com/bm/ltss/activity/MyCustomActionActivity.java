@@ -134,7 +134,7 @@ public class MyCustomActionActivity extends ParentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Both popups reply with what == 4 and put the text under "GetDate". The handler
+			// Both popups reply with what == GET_DATE and put the text under "GetDate". The handler
 			// decides which field it fills.
 			case Contants.GET_DATE:
 				String getTagText = (String) msg.getData().get("GetDate");

@@ -190,13 +190,13 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm1.hideSoftInputFromWindow(contentText.getWindowToken(), 0); //强制隐藏键盘
                 imm1.hideSoftInputFromWindow(addressText.getWindowToken(), 0);
-                // DatePicPop returns the picked date to DateHandler as what 4, with the value
+                // DatePicPop returns the picked date to DateHandler as what GET_DATE, with the value
                 // under the bundle key "GetDate".
                 datePickerPop = new DatePicPop(this, DateHandler);
                 datePickerPop.showWindow(dateText);
                 break;
             case R.id.timeText:
-                // The time picker reports back through TagHandler instead, using the same what 4
+                // The time picker reports back through TagHandler instead, using the same what GET_DATE
                 // and "GetDate" key. It is anchored to dateText.
                 timePickerPop = new TimePickerPop(this, TagHandler);
                 timePickerPop.showWindow(dateText);
@@ -350,7 +350,7 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
     private final static int SUCESS = 1;
     private final static int FAIR = 2;
     /**
-     * Only what 4 is handled: the chosen time string read from the bundle key "GetDate". Other
+     * Only what GET_DATE is handled: the chosen time string read from the bundle key "GetDate". Other
      * codes are ignored.
      */
     private Handler TagHandler = new Handler() {
@@ -375,7 +375,7 @@ public class MyCustomActionDetailActivity extends ParentActivity implements View
 
     /**
      * Cases SUCESS and FAIR show the text in msg.obj as a success or an error dialog.
-     * Case 4 writes the picked date from the bundle key "GetDate".
+     * Case GET_DATE writes the picked date from the bundle key "GetDate".
      */
     private Handler DateHandler = new Handler() {
         @Override
