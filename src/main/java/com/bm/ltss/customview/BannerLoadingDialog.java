@@ -23,7 +23,7 @@ public class BannerLoadingDialog extends SweetAlertDialog {
 	}
 
 	private void showLoadBanner(){
-		dialog = new SweetAlertDialog(context,4);
+		dialog = new SweetAlertDialog(context,SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 		dialog.setCustomImage(R.drawable.ic_basketball);
 		dialog.show();
 	}

@@ -78,12 +78,12 @@ public class MyPayRequestDialog extends SweetAlertDialog {
 				timer.cancel();
 				pDialog.setTitleText("报名成功！").setConfirmText("支付")
 						.setCancelText("取消")
-						.changeAlertType(2);
+						.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 			} else if (msg.what == REQUEST_ERROR) {
 				timer.cancel();
 				pDialog.showCancelButton(false);
 				pDialog.setTitleText("报名失败！").setConfirmText("确定")
-						.changeAlertType(1);
+						.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 				pDialog.setConfirmClickListener(new OnSweetClickListener() {
 
 					@Override
@@ -112,7 +112,7 @@ public class MyPayRequestDialog extends SweetAlertDialog {
 	 */
 	public void ShowMyDialog() {
 		pDialog = new SweetAlertDialog(context,
-				5)
+				SweetAlertDialog.PROGRESS_TYPE)
 				.setTitleText(context.getString(R.string.LOADING));
 		pDialog.show();
 		// Not cancelable, so the back key cannot close the dialog while the request is pending.
@@ -129,7 +129,7 @@ public class MyPayRequestDialog extends SweetAlertDialog {
 	}
 
 	 public void SignUpShowMyDialog(final Activity activity){
-		 pDialog = new SweetAlertDialog(context,5).setTitleText(context.getString(R.string.LOADING));
+		 pDialog = new SweetAlertDialog(context,SweetAlertDialog.PROGRESS_TYPE).setTitleText(context.getString(R.string.LOADING));
 
 		  pDialog.showCancelButton(true);
 		  // The listener is set before the outcome is known; on error the handler replaces it with
