@@ -1,6 +1,7 @@
 package com.bm.ltss.customview.myCustomCalendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -253,7 +254,7 @@ public class CalendarPickerView extends ListView {
 				if (dayOfMonth < 1 || dayOfMonth > days) {
 					cell.setText("");
 					cell.setTag(null);
-					cell.setBackgroundColor(0);
+					cell.setBackgroundColor(Color.TRANSPARENT);
 					cell.setClickable(false);
 					cell.setLongClickable(false);
 					continue;
@@ -272,7 +273,7 @@ public class CalendarPickerView extends ListView {
 					cell.setBackgroundColor(getResources().getColor(R.color.calendar_highlighted_day_bg));
 					cell.setTextColor(getResources().getColor(R.color.calendar_text_active));
 				} else {
-					cell.setBackgroundColor(0);
+					cell.setBackgroundColor(Color.TRANSPARENT);
 					cell.setTextColor(getResources().getColor(
 							isSelectable(key) ? R.color.calendar_text_active : R.color.calendar_text_unselectable));
 				}

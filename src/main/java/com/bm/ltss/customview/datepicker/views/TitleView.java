@@ -64,8 +64,8 @@ public class TitleView extends LinearLayout implements CalendarView.OnPageChange
 		// receive.
 		monthTitles = Language.getLanguage(context).monthTitles();
 		// LayoutParams
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-2, -2, 1);
-		LinearLayout.LayoutParams ImgParams = new LinearLayout.LayoutParams(-2, -2, 1);
+		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+		LinearLayout.LayoutParams ImgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 		
 		tvYear = new TextView(context);
 		tvYear.setGravity(Gravity.CENTER);
