@@ -29,7 +29,7 @@ public class TitleView extends LinearLayout implements CalendarView.OnPageChange
 	//==========
 	// Arrow
 	//==========
-	private ImageView ImgComfirm;
+	private ImageView ImgRightArrow;
 	private ImageView ImgLeftArrow;
 
 	private TextView SundayText;
@@ -75,8 +75,8 @@ public class TitleView extends LinearLayout implements CalendarView.OnPageChange
 		tvMonth.setTextColor(Color.BLACK);
 
 		ImgLeftArrow = new ImageView(context);
-		ImgComfirm = new ImageView(context);
-		ImgComfirm.setImageDrawable(getResources().getDrawable(R.drawable.right_gray_arrow));
+		ImgRightArrow = new ImageView(context);
+		ImgRightArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_gray_arrow));
 		ImgLeftArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_gray_arrow));
 		
 		
@@ -126,7 +126,7 @@ public class TitleView extends LinearLayout implements CalendarView.OnPageChange
 		TopLinearLayout.addView(ImgLeftArrow,ImgParams);
 		TopLinearLayout.addView(tvYear,llParams);
 		TopLinearLayout.addView(tvMonth,llParams);
-		TopLinearLayout.addView(ImgComfirm,ImgParams);
+		TopLinearLayout.addView(ImgRightArrow,ImgParams);
 		
 		// The order of addView calls sets the column order, Sunday to Saturday.
 		WeekLinearLayout.addView(SundayText,llParams);
@@ -181,10 +181,10 @@ public class TitleView extends LinearLayout implements CalendarView.OnPageChange
 	}
 	
 	/**
-	 * Returns ImgComfirm, which shows the right_gray_arrow drawable.
+	 * Returns ImgRightArrow, which shows the right_gray_arrow drawable.
 	 */
 	public View getRightArrowView() {
-		return ImgComfirm;
+		return ImgRightArrow;
 	}
 	
 	public View getLeftArrowView() {
