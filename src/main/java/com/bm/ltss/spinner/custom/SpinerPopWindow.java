@@ -1,6 +1,7 @@
 package com.bm.ltss.spinner.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 		// 获得焦点并有背景，点击外部或返回键时关闭
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mListView = (ListView) view.findViewById(R.id.listview);
 		mAdapter = new NormalSpinerAdapter(mContext);
